@@ -8,6 +8,7 @@ import com.bramemex.auz.core.comm.responses.AUZResultResponse;
 import com.bramemex.auz.core.comm.responses.MultipleProjectDescriptionsResponse;
 import com.bramemex.auz.core.comm.responses.SandboxNameResponse;
 import com.bramemex.auz.core.parser.AUZManager;
+import com.bramemex.auz.core.parser.ProjectName;
 import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.core.validator.AUZValidator;
 import com.bramemex.auz.sclmui.dialogs.EditProjectDialog;
@@ -104,7 +105,7 @@ public class CreateSandboxAction extends ProjectTreeItemAction {
             if (userResponse != Window.OK) {
                 return;
             }
-            String sandboxName = AUZManager.calculateSandboxName(pd.getPrimaryQualifier(),
+            ProjectName sandboxName = AUZManager.calculateSandboxName(pd.getPrimaryQualifier(),
                     pd.getSecondaryQualifier(), dialog.getSandboxHLQ());
             req.setSandboxName(sandboxName);
         }
