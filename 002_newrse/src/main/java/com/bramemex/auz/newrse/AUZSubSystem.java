@@ -22,7 +22,7 @@ import org.eclipse.ui.PlatformUI;
  * <p>AUZ-connectivity is always represented via some SubSystem; all work goes through the shared AUZSystem.
  */
 
-public abstract class AUZSubSystem extends DefaultSubSystemImpl implements ICommunicationsListener {
+public abstract class AUZSubSystem extends DefaultSubSystemImpl implements ICommunicationsListener, IAUZSubSystem {
 	static final public String	copyright[]	= {
 												"5697-N68\n",
 												"\ufffd\ufffd Copyright Sample Vendor Corp. 2007, 2008 All Rights Reserved."

@@ -104,7 +104,7 @@ public class AUZToolsPlugin extends AbstractUIPlugin {
 	 * @param relativeAddress a String address in pseudo-url format (a slash-delimited path)
 	 */
 	public InputStream getBundledFile(String relativeAddress) throws IOException {
-		Path relativePath = Path.fromPortableString(relativeAddress);
+		org.eclipse.core.runtime.IPath relativePath = Path.fromPortableString(relativeAddress);
 		// With false, the path is taken literally with no $nl$-style substitution; e.g.
 		// "templates/a.xml" is resolved from the bundle root.
 		return FileLocator.openStream(getBundle(), relativePath, false);

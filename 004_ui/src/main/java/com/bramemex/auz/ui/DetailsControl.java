@@ -186,7 +186,7 @@ public class DetailsControl extends Composite
 
                 // A severity of -1 (unset) or any other unknown value shows no icon.
                 default:
-                    item.setImage(null);
+                    item.setImage((Image) null);
             }
         }
 

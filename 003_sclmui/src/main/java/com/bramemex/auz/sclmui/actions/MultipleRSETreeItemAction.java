@@ -151,7 +151,7 @@ public abstract class MultipleRSETreeItemAction extends RSEAction {
 					protected String getItemColumnText() {
 						return getConfirmDialogItemColumnText();
 					}
-					protected String getMessage() {
+					public String getMessage() {
 						return getConfirmDialogMessage();
 					}
 					protected String getStateColumnText() {

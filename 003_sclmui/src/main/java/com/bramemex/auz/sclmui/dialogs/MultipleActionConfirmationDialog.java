@@ -321,7 +321,7 @@ public abstract class MultipleActionConfirmationDialog extends TitleAreaDialog
     protected abstract String getItemColumnText();
     protected abstract String getStateColumnText();
     protected abstract String getTitle();
-    protected abstract String getMessage();
+    public abstract String getMessage();
 
     /**
      * Help ID used for this dialog

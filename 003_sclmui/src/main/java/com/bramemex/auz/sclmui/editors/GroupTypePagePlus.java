@@ -3,6 +3,7 @@ package com.bramemex.auz.sclmui.editors;
 import com.bramemex.auz.core.parser.Flmatver;
 import com.bramemex.auz.core.parser.Flmgroup;
 import com.bramemex.auz.core.parser.Flmtype;
+import com.bramemex.auz.core.utils.Allocation;
 import com.bramemex.auz.core.utils.AllocationPDS;
 import com.bramemex.auz.core.utils.ParserUtil;
 import com.bramemex.auz.core.utils.debug.Logger;
@@ -259,7 +260,7 @@ public class GroupTypePagePlus extends Composite implements IAUZEditorPage {
 				if (null != src.getMainAllocation()) {
 					String dsn = editor.getAUZEditorInput().getResolver()
 							.resolveGroupTypePDS(src.getGroupName(), src.getTypeName());
-					AllocationPDS atv = editor.getAUZRemoteTools()
+					Allocation atv = editor.getAUZRemoteTools()
 							.getAllocation( dsn);
 					// A non-null result means the data set already exists remotely, so the model
 					// action is refused.

@@ -5,7 +5,7 @@ import com.bramemex.auz.core.parser.UserMacroDefinition;
 import com.bramemex.auz.sclmui.actions.EditSourceAction;
 import com.bramemex.auz.sclmui.dialogs.ConfirmationDialog;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
-import com.bramemex.auz.sclmui.utils.Util;
+import com.bramemex.auz.ui.Util;
 
 import java.util.List;
 import java.util.ListIterator;

@@ -1,6 +1,7 @@
 package com.bramemex.auz.sclmui.utils;
 
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
+import com.bramemex.auz.ui.Util;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseListener;

@@ -325,7 +325,7 @@ public class TableEditOrganizerPlus extends TableViewer {
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<Object> getSelectedObjects() {
+	public List getSelectedObjects() {
 		List<Object> objects = new LinkedList<Object>();
 
 		List<Object> allObjects = getObjects();

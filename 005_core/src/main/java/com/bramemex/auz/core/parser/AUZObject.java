@@ -241,21 +241,27 @@ public abstract class AUZObject implements IAUZMultiExternalizable, Cloneable {
     }
 
     /**
-     * Quotes a value that cannot stand bare as an operand; null and "" give null.
+     * Quotes a value that cannot stand bare as an operand (blanks, quotes, unbalanced
+     * parentheses, or a comma or '=' outside parentheses); null and "" give null.
      */
     public static String quote(String s) {
         if (s == null || s.length() == 0) {
             return null;
         }
         boolean plain = true;
-        for (int i = 0; i < s.length(); i++) {
+        int depth = 0;
+        for (int i = 0; i < s.length() && plain; i++) {
             char c = s.charAt(i);
-            if (c == ' ' || c == ',' || c == '\'' || c == '(' || c == ')' || c == '=') {
+            if (c == '(') {
+                depth++;
+            } else if (c == ')') {
+                depth--;
+                plain = depth >= 0;
+            } else if (c == ' ' || c == '\'' || (depth == 0 && (c == ',' || c == '='))) {
                 plain = false;
-                break;
             }
         }
-        return plain ? s : "'" + s.replace("'", "''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        return plain && depth == 0 ? s : "'" + s.replace("'", "''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
     }
 
     /**

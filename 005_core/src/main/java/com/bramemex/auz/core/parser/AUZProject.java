@@ -14,9 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An SCLM project definition as the ordered list of its statements. The statements of COPY
- * members follow their COPY statement in the list and name it as their parent copybook, so the
- * main member and each copybook can be written back separately.
+ * An SCLM project definition as the ordered list of its statements. Every statement read names
+ * the member it was read from as its parent copybook: the main member, or the member of a COPY
+ * statement, whose statements follow it in the list. So each member can be written back on its
+ * own. A statement added without a parent goes to the main member.
  */
 public class AUZProject implements IAUZMultiExternalizable {
 
@@ -33,20 +34,31 @@ public class AUZProject implements IAUZMultiExternalizable {
     }
 
     private List<AUZObject> objects = new LinkedList<AUZObject>();
-    /** The member the definition was read from (the alternate name). */
-    private String memberName;
+    /** The member the definition is read from; it has no COPY statement of its own. */
+    private CopyBook mainMember;
 
     public AUZProject() {
     }
 
     /**
-     * Parses a definition; each COPY member is read through the reader and parsed in its place.
-     * A member that the reader does not give is left as the bare COPY statement.
+     * Parses a definition whose member name is not known.
      */
-    public static AUZProject parse(String source, CopybookReader reader) throws AUZParsingException,
-            IOException {
+    public static AUZProject parse(String source, CopybookReader reader) throws AUZParsingException, IOException {
+        return parse(null, source, reader);
+    }
+
+    /**
+     * Parses the definition in the given member; each COPY member is read through the reader and
+     * parsed in its place. A member that the reader does not give is left as the bare COPY
+     * statement.
+     */
+    public static AUZProject parse(String member, String source, CopybookReader reader)
+            throws AUZParsingException, IOException {
         AUZProject project = new AUZProject();
-        project.objects.addAll(expand(AUZObjectGenerator.parse(source, null), reader, new ArrayList<String>()));
+        project.mainMember = new CopyBook(null, member, reader == null ? null : reader.getLibrary(member));
+        List<String> open = new ArrayList<String>();
+        open.add(project.mainMember.getName());
+        project.objects.addAll(expand(AUZObjectGenerator.parse(source, project.mainMember), reader, open));
         return project;
     }
 
@@ -74,21 +86,22 @@ public class AUZProject implements IAUZMultiExternalizable {
     }
 
     /**
-     * The source of the main member.
+     * The name of the member the definition was read from (the alternate name).
      */
-    public String generateSource() {
-        return generateSource(null);
+    public String getMemberName() {
+        return mainMember == null ? null : mainMember.getName();
     }
 
     /**
-     * The source of one member: the statements whose parent is the given copybook (null for the
-     * main member), the COPY statements included but not the statements they copy.
+     * The source of one member: its own statements, the COPY statements included but not the
+     * statements they copy. Null or the main member give the main member.
      */
     public String generateSource(CopyBook copybook) {
+        CopyBook wanted = copybook == null ? mainMember : copybook;
         List<AUZObject> own = new ArrayList<AUZObject>();
         for (int i = 0; i < objects.size(); i++) {
-            CopyBook parent = memberOf(i);
-            if (copybook == null ? parent == null : copybook.equals(parent)) {
+            CopyBook member = memberOf(i);
+            if (member == null ? wanted == mainMember : member.equals(wanted)) {
                 own.add(objects.get(i));
             }
         }
@@ -96,27 +109,29 @@ public class AUZProject implements IAUZMultiExternalizable {
     }
 
     /**
-     * The copybook a statement is written to. A comment line added without a parent belongs with
-     * the statement after it.
+     * The copybook a statement is written to; null for the main member. A comment line added
+     * without a parent belongs with the statement after it.
      */
     private CopyBook memberOf(int index) {
         AUZObject object = objects.get(index);
-        if (object instanceof CommentContainer && object.getParentCopybook() == null) {
+        CopyBook parent = object.getParentCopybook();
+        if (object instanceof CommentContainer && parent == null) {
             for (int i = index + 1; i < objects.size(); i++) {
                 if (!(objects.get(i) instanceof CommentContainer)) {
-                    return objects.get(i).getParentCopybook();
+                    parent = objects.get(i).getParentCopybook();
+                    break;
                 }
             }
         }
-        return object.getParentCopybook();
+        return parent == null || parent.equals(mainMember) ? null : parent;
     }
 
     /**
-     * The source of every member: null (the main member) first, then each copybook's name.
+     * The source of every member by member name, the main member first.
      */
     public Map<String, String> generateMembers() {
         Map<String, String> members = new LinkedHashMap<String, String>();
-        members.put(null, generateSource(null));
+        members.put(mainMember == null ? null : mainMember.getName(), generateSource(null));
         for (CopyBook copybook : getCopyBooks()) {
             if (!members.containsKey(copybook.getName())) {
                 members.put(copybook.getName(), generateSource(copybook));
@@ -129,13 +144,7 @@ public class AUZProject implements IAUZMultiExternalizable {
      * The COPY statements of the definition, in source order.
      */
     public List<CopyBook> getCopyBooks() {
-        List<CopyBook> result = new ArrayList<CopyBook>();
-        for (AUZObject object : objects) {
-            if (object instanceof CopyBook) {
-                result.add((CopyBook) object);
-            }
-        }
-        return result;
+        return getByClass(CopyBook.class);
     }
 
     /**
@@ -143,10 +152,6 @@ public class AUZProject implements IAUZMultiExternalizable {
      */
     public List<AUZObject> getObjects() {
         return objects;
-    }
-
-    public void setObjects(List<AUZObject> objects) {
-        this.objects = objects;
     }
 
     /**
@@ -191,16 +196,8 @@ public class AUZProject implements IAUZMultiExternalizable {
         return begin == null ? null : begin.getLabel();
     }
 
-    public String getMemberName() {
-        return memberName;
-    }
-
-    public void setMemberName(String memberName) {
-        this.memberName = memberName;
-    }
-
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        memberName = input.readString("memberName"); //$NON-NLS-1$
+        mainMember = (CopyBook) input.readObject("mainMember"); //$NON-NLS-1$
         objects = new LinkedList<AUZObject>();
         List read = input.readObjectList("objects"); //$NON-NLS-1$
         if (read != null) {
@@ -211,7 +208,7 @@ public class AUZProject implements IAUZMultiExternalizable {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("memberName", memberName); //$NON-NLS-1$
+        output.writeObject("mainMember", mainMember); //$NON-NLS-1$
         output.writeObjectList("objects", objects); //$NON-NLS-1$
     }
 }

@@ -4,6 +4,7 @@ import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * A COPY statement and the member it copies. The statements read from that member name it as
@@ -60,7 +61,7 @@ public class CopyBook extends AUZObject implements CopyBookRef {
      * Copybooks are the same when they name the same member.
      */
     public boolean equals(Object o) {
-        return o instanceof CopyBook && getName() != null && getName().equals(((CopyBook) o).getName());
+        return o instanceof CopyBook && Objects.equals(getName(), ((CopyBook) o).getName());
     }
 
     public int hashCode() {

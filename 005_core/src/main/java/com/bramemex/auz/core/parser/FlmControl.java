@@ -2,6 +2,7 @@ package com.bramemex.auz.core.parser;
 
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
+import com.bramemex.auz.core.utils.Allocation;
 import com.bramemex.auz.core.utils.DataSet;
 
 import java.io.IOException;
@@ -113,7 +114,8 @@ public abstract class FlmControl extends AUZObject {
             if (datasets[i] != null) {
                 DataSet ds = new DataSet();
                 ds.setName(datasets[i].getName());
-                ds.setAllocation(datasets[i].getAllocation());
+                Allocation allocation = datasets[i].getAllocation();
+                ds.setAllocation(allocation == null ? null : (Allocation) allocation.clone());
                 copy.datasets[i] = ds;
             }
         }

@@ -121,6 +121,16 @@ public class Flmatver extends AUZObject {
         this.versionAllocation = allocation;
     }
 
+    /**
+     * The copy gets its own allocations, so a dialog may change them in place.
+     */
+    public Object clone() {
+        Flmatver copy = (Flmatver) super.clone();
+        copy.mainAllocation = mainAllocation == null ? null : (AllocationPDS) mainAllocation.clone();
+        copy.versionAllocation = versionAllocation == null ? null : (AllocationPDS) versionAllocation.clone();
+        return copy;
+    }
+
     public void readExternal(IAUZInputDataDriver input) throws IOException {
         super.readExternal(input);
         mainAllocation = (AllocationPDS) input.readObject("mainAllocation"); //$NON-NLS-1$

@@ -134,6 +134,15 @@ public class Flmtype extends AUZObject {
         this.numOfRecords = numOfRecords;
     }
 
+    /**
+     * The copy gets its own allocation, so a dialog may change it in place.
+     */
+    public Object clone() {
+        Flmtype copy = (Flmtype) super.clone();
+        copy.allocation = allocation == null ? null : (AllocationPDS) allocation.clone();
+        return copy;
+    }
+
     public void readExternal(IAUZInputDataDriver input) throws IOException {
         super.readExternal(input);
         allocation = (AllocationPDS) input.readObject("allocation"); //$NON-NLS-1$

@@ -77,6 +77,8 @@ public class UserExit extends UserExitModule {
         exit.loadDataset = control.getString(id + DATASET_SUFFIX);
         exit.options = control.getString(id + OPTIONS_SUFFIX);
         exit.invocationMethod = control.getString(id + METHOD_SUFFIX);
+        // the product's own modules are the ones ParserUtil.searchMap names for the exit
+        exit.breeze = exit.moduleName != null && id.equals(ParserUtil.searchMap.get(exit.moduleName));
         return exit;
     }
 

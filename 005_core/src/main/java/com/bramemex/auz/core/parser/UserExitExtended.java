@@ -92,6 +92,7 @@ public class UserExitExtended extends UserExit {
         for (UserExitModule module : modules) {
             copy.modules.add((UserExitModule) module.clone());
         }
+        copy.wrapperAllocation = wrapperAllocation == null ? null : (AllocationPDS) wrapperAllocation.clone();
         return copy;
     }
 

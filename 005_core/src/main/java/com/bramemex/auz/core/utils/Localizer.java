@@ -15,12 +15,12 @@ import java.util.regex.Pattern;
 
 /**
  * The host's message catalogue, delivered with LocalizerMessage. A message to localize is a
- * message id with its inserts, separated by blanks ("AUZ440 CODE1"); its catalogue text holds
- * %1, %2, ... where the inserts go (the last one takes the rest of the message) and gives the
- * severity of the message: 0 information, 1 warning, 2 error. A localized message reads
- * "AUZ440E text": the id with the severity letter, then the text. Text that is no message id, or
- * whose id the catalogue lacks, stays as it is. The stub, used while the host has given no
- * catalogue, knows no message.
+ * message id with its inserts, separated by blanks ("AUZ440 CODE1"). Its catalogue text holds
+ * %1, %2, ... where the inserts go (the last one takes the rest of the message; a text without
+ * places is followed by the inserts), and the catalogue gives the severity of the message:
+ * 0 information, 1 warning, 2 error. A localized message reads "AUZ440E text": the id with the
+ * severity letter, then the text. Text that is no message id, or whose id the catalogue lacks,
+ * stays as it is. The stub, used while the host has given no catalogue, knows no message.
  */
 public class Localizer implements IAUZMultiExternalizable {
 
@@ -108,6 +108,10 @@ public class Localizer implements IAUZMultiExternalizable {
         // From the highest number down, so that %1 does not take the start of %10.
         for (int i = count; i >= 1; i--) {
             text = text.replace("%" + i, (i <= inserts.size()) ? inserts.get(i - 1) : ""); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        if (count == 0 && rest.length() > 0) {
+            // A text without places keeps the inserts after it.
+            text = text + ' ' + rest;
         }
         int severity = getSeverity(id);
         char letter = (severity >= 0 && severity < SEVERITY_LETTERS.length()) ? SEVERITY_LETTERS.charAt(severity) : 'E';

@@ -56,6 +56,11 @@ public class Settings implements IAUZMultiExternalizable {
         }
     }
 
+    /** A deep copy, which a wizard can edit and drop on Cancel. */
+    public Object clone() {
+        return ParserUtil.clone(this);
+    }
+
     public String getPrimaryName() {
         return primaryName;
     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bramemex.auz.core.utils.AUZParsingException;
+import com.bramemex.auz.core.utils.AllocationPDS;
 import com.bramemex.auz.core.utils.ParserUtil;
 
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class AUZProjectTest {
     private static AUZProject parseDemo() throws Exception {
         Map<String, String> copybooks = new HashMap<String, String>();
         copybooks.put("COBOL", COBOL);
-        return AUZProject.parse(MAIN, reader(copybooks));
+        return AUZProject.parse("DEMO", MAIN, reader(copybooks));
     }
 
     /** Every statement as class, label, member and operands. */
@@ -75,6 +76,8 @@ public class AUZProjectTest {
         // the model reads the continued lines, the remark and the copybook
         Flmgroup integration = project.getByClass(Flmgroup.class).get(1);
         assertEquals("PROD", integration.getPromoteGroup());
+        // statements read from the main member name it, so pages can tell them from new ones
+        assertEquals("DEMO", integration.getParentCopybook().getName());
         Flmcntrl control = project.getByClass(Flmcntrl.class).get(0);
         assertEquals("SYSDA", control.getDasdUnit());
         assertEquals("DEMO.AUDIT.FILE", control.getPrimAuditingDataset().getName());
@@ -94,18 +97,20 @@ public class AUZProjectTest {
         control.getUserExitMap().put(exit.getId(), exit);
 
         Map<String, String> members = project.generateMembers();
-        assertEquals(Arrays.asList(null, "COBOL"), Arrays.asList(members.keySet().toArray()));
+        assertEquals(Arrays.asList("DEMO", "COBOL"), Arrays.asList(members.keySet().toArray()));
         for (String text : members.values()) {
             for (String line : text.split("\n")) {
                 assertTrue(line.length() <= 72, line);
             }
         }
-        AUZProject again = AUZProject.parse(members.get(null), reader(members));
+        AUZProject again = AUZProject.parse("DEMO", members.get("DEMO"), reader(members));
         assertEquals(describe(project), describe(again));
         assertEquals(Arrays.asList("P", "Q", "R"), again.getByClass(Flmgroup.class).get(0).getAuthCodes());
         assertEquals("DEMO", again.getProjectName());
         UserExit readExit = again.getByClass(Flmcntrl.class).get(0).getUserExitMap().get("BLDEXT1");
         assertEquals("DEMO.EXITS.LOAD", readExit.getLoadDataset());
+        // BLDNTF is the product's own module for BLDEXT1
+        assertTrue(readExit.isBreeze());
     }
 
     @Test
@@ -129,6 +134,13 @@ public class AUZProjectTest {
         assertEquals(group.getId(), copy.getId());
         Flmtype type = new Flmtype(null, "SRC");
         assertNotEquals(type.getId(), type.cloneWithoutId().getId());
+        // the group/type dialog changes the allocation of the copy in place
+        Flmatver atver = new Flmatver(null, group, type);
+        atver.setMainAllocation(new AllocationPDS());
+        atver.getMainAllocation().setPrimary(Integer.valueOf(5));
+        ((Flmatver) atver.clone()).getMainAllocation().setPrimary(Integer.valueOf(50));
+        assertEquals(Integer.valueOf(5), atver.getMainAllocation().getPrimary());
+        assertEquals("DEV1.SRC", atver.getName());
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.bramemex.auz.core.utils.Localizer;
 import com.bramemex.auz.core.utils.ParserUtil;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.utils.AUZTextWidget;
-import com.bramemex.auz.sclmui.utils.Util;
+import com.bramemex.auz.ui.Util;
 
 import java.util.ListIterator;
 

@@ -321,7 +321,7 @@ public  class Page1LangDef extends WizardPage implements IAUZWizardPage {
 				int rc = dialog.open();
 				// A rebuild entry is added only when the dialog ends with OK and at least one
 				// group was chosen; otherwise it is discarded.
-				if ((rc == Window.OK) && (rbld.getGroups() != null) && (rbld.getGroups().size() > 0)){
+				if ((rc == Window.OK) && (rbld.getGroups() != null) && (rbld.getGroups().length > 0)){
 					wizard.getLangDefManager().addFlmRebuild(rbld);
 					initValues();
 				}

@@ -526,7 +526,6 @@ public class Page2SyslibsIncls extends WizardPage implements IAUZWizardPage {
      * Covers only the tables and the add, edit and remove buttons. Up, down and comments are left
      * to setButtonsEnable, which can later change edit and remove as well.
      */
-    @Override
     public void setEnabled(boolean visible) {
 	inclsTable.setEnabled(visible);
 	sysLibTable.setEnabled(visible);

@@ -28,6 +28,10 @@ public abstract class SubSystem {
 		return connection.getAliasName();
 	}
 
+	public String getHostName() {
+		return connection.getHostName();
+	}
+
 	public abstract AbstractSystemManager getSystemManager();
 
 	public abstract ISystem getSystem();

@@ -52,8 +52,10 @@ public abstract class SubSystem implements ISubSystem {
 		return configuration;
 	}
 
+	/** Connects, then tells the views to show the subsystem anew. */
 	public void connect(IProgressMonitor monitor) throws Exception {
 		connectorService.connect(monitor);
+		fireEvent(new SystemResourceChangeEvent(this, SystemRegistry.EVENT_REFRESH, null));
 	}
 
 	public void disconnect(boolean refresh) throws Exception {

@@ -20,4 +20,7 @@ public interface IRemoteFile {
 	String getParentPath();
 
 	IHost getHost();
+
+	/** The files subsystem that this file was listed by. */
+	IRemoteFileSubSystem getParentRemoteFileSubSystem();
 }
