@@ -8,7 +8,7 @@
  *
  * Each BUNDLE is a folder of bundle jars, a bundle jar, or a bundle folder (with META-INF/MANIFEST.MF).
  * RUN_DIR receives the configuration, the workspace, the user area and the user home; each run
- * starts with a new workspace. -closeAfter closes the workbench after that many seconds.
+ * starts with a new configuration and a new workspace. -closeAfter closes the workbench after that many seconds.
  */
 
 import java.io.File;
@@ -45,6 +45,15 @@ public class Launcher {
 	}
 
 	public static void main(String[] args) throws Exception {
+		Object result = EclipseStarter.run(configure(args), null);
+		System.exit(Integer.valueOf(0).equals(result) ? 0 : 1);
+	}
+
+	/**
+	 * Prepares the run that the arguments (as at the top) describe: writes its configuration and
+	 * returns the arguments that EclipseStarter runs it with.
+	 */
+	static String[] configure(String[] args) throws IOException {
 		File run = new File(args[0]).getAbsoluteFile();
 		String application = "org.eclipse.ui.ide.workbench";
 		int closeAfter = 0;
@@ -69,6 +78,7 @@ public class Launcher {
 		File workspace = new File(run, "workspace");
 		delete(workspace.toPath());
 		File configuration = new File(run, "configuration");
+		delete(configuration.toPath()); // -clean keeps the extension registry cache of the last run
 		configuration.mkdirs();
 		new File(run, "home").mkdirs();
 		System.setProperty("user.home", new File(run, "home").getPath());
@@ -101,11 +111,9 @@ public class Launcher {
 		if (closeAfter > 0) {
 			closeLater(closeAfter);
 		}
-		String[] eclipseArgs = { "-configuration", configuration.getPath(), "-data", workspace.getPath(),
+		return new String[] { "-configuration", configuration.getPath(), "-data", workspace.getPath(),
 				"-user", new File(run, "user").getPath(), "-application", application, "-consoleLog", "-clean",
 				"-nosplash" };
-		Object result = EclipseStarter.run(eclipseArgs, null);
-		System.exit(Integer.valueOf(0).equals(result) ? 0 : 1);
 	}
 
 	private static Manifest manifest(File b) throws IOException {
@@ -128,26 +136,31 @@ public class Launcher {
 		Thread t = new Thread(() -> {
 			try {
 				Thread.sleep(seconds * 1000L);
-				Bundle ui = Arrays.stream(EclipseStarter.getSystemBundleContext().getBundles())
-						.filter(b -> b.getSymbolicName().equals("org.eclipse.ui.workbench")).findFirst().get();
-				Class<?> platformUI = ui.loadClass("org.eclipse.ui.PlatformUI");
-				Class<?> iWorkbench = ui.loadClass("org.eclipse.ui.IWorkbench");
-				Object workbench = platformUI.getMethod("getWorkbench").invoke(null);
-				Object display = iWorkbench.getMethod("getDisplay").invoke(workbench);
-				Method asyncExec = display.getClass().getMethod("asyncExec", Runnable.class);
-				asyncExec.invoke(display, (Runnable) () -> {
-					try {
-						iWorkbench.getMethod("close").invoke(workbench);
-					} catch (ReflectiveOperationException e) {
-						e.printStackTrace();
-					}
-				});
+				close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}, "closeAfter");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** Asks the running workbench to close, on its display thread. */
+	static void close() throws ReflectiveOperationException {
+		Bundle ui = Arrays.stream(EclipseStarter.getSystemBundleContext().getBundles())
+				.filter(b -> b.getSymbolicName().equals("org.eclipse.ui.workbench")).findFirst().get();
+		Class<?> platformUI = ui.loadClass("org.eclipse.ui.PlatformUI");
+		Class<?> iWorkbench = ui.loadClass("org.eclipse.ui.IWorkbench");
+		Object workbench = platformUI.getMethod("getWorkbench").invoke(null);
+		Object display = iWorkbench.getMethod("getDisplay").invoke(workbench);
+		Method asyncExec = display.getClass().getMethod("asyncExec", Runnable.class);
+		asyncExec.invoke(display, (Runnable) () -> {
+			try {
+				iWorkbench.getMethod("close").invoke(workbench);
+			} catch (ReflectiveOperationException e) {
+				e.printStackTrace();
+			}
+		});
 	}
 
 	private static void delete(Path dir) throws IOException {

@@ -61,6 +61,13 @@ public class FileTool {
 	}
 
 	/**
+	 * Text of a data set or member; null, after showing the failure, when it can't be read.
+	 */
+	public String getTextContents(String asset) {
+		return getTextContents(asset, true);
+	}
+
+	/**
 	 * Text of a data set or member; null when it can't be read.
 	 * 
 	 * @param showErrors whether a failure is shown to the user.

@@ -49,7 +49,7 @@ public String getToolTipText() {
 @Override
 public boolean isEnabled() {
   // disabled while the project is open in an editor, to prevent inconsistency
-  if (SclmPlugin.getProjectEditor(desc.getPrimaryQualifier(), desc.getSecondaryQualifier(), subSystem) != null)
+  if (SclmPlugin.getProjectEditor(desc.getPrimaryQualifier(), desc.getSecondaryQualifier(), ((AUZSystem)subSystem.getSystem()).getClientSession()) != null)
     return false;
   return true;
 }

@@ -71,7 +71,7 @@ public boolean isEnabled() {
   // project with settings only could also be exported quickly, so let's check what user wants
   if (desc.isLoadModuleExist() || !subSystem.getProjectTool().getDefaults().needBlockExportForIncomplete()) {
   // disabled while the project is open in an editor
-    if (SclmPlugin.getProjectEditor(desc.getPrimaryQualifier(), desc.getSecondaryQualifier(), subSystem) != null)
+    if (SclmPlugin.getProjectEditor(desc.getPrimaryQualifier(), desc.getSecondaryQualifier(), ((AUZSystem)subSystem.getSystem()).getClientSession()) != null)
       return false;
     return true;
   }
@@ -87,7 +87,7 @@ public ImageDescriptor getImageDescriptor() {
 public void run() {
   final AUZSystem session = (AUZSystem)subSystem.getSystem();
   final ExportSourceRequest exportRequest = new ExportSourceRequest(0);
-  final ExportProjectDialog dlg = new ExportProjectDialog(SclmPlugin.getActiveWorkbenchShell(), exportRequest, new BuildProjectRequest(0, true, false), false);
+  final ExportProjectDialog dlg = new ExportProjectDialog(SclmPlugin.getActiveWorkbenchShell());
   if (dlg.open() != Dialog.OK)
     return;
   new Job("Exporting project") {

@@ -75,12 +75,12 @@ public void run() {
   // The same Settings object goes to the wizard and later into the import request, so the request
   // carries whatever the wizard left in it.
   final Settings projectSettings = defaults.getSettings(desc.getPrimaryQualifier(), desc.getSecondaryQualifier());
-  final NewProjectWizard wizard = new NewProjectWizard(subSystem, projectSettings, 1);
+  final NewProjectWizard wizard = new NewProjectWizard(new com.bramemex.auz.sclmui.utils.AUZRemoteTools(session.getClientSession()), session.getClientSession(), projectSettings, NewProjectWizard.Mode.IMPORT);
   WizardDialog dlg1 = new WizardDialog(SclmPlugin.getActiveWorkbenchShell(), wizard);
   if (dlg1.open() != Dialog.OK)
      return;
   // Read on the UI thread before the job starts; the job captures it as a final local.
-  final boolean unmigrateMigrated = wizard.getUnmigrateMigrated();
+  final boolean unmigrateMigrated = wizard.needRecallMigratedDatasets();
   // launching import asynchronously, passing it the Settings created by the wizard
   new Job("Importing project " + desc.getDisplayedName()) {
     protected IStatus run(IProgressMonitor monitor) {

@@ -41,7 +41,7 @@ public class MigrationAction extends DeployedProjectAction {
 		// Any other response, such as an error message, is shown to the user and ends the task
 		// without opening the wizard.
 		if (!(response instanceof MigrateOptionsResponse)) {
-			DetailsDialog.showBadMessage("Cannot retrieve migration data", response, OpenProjectResponse.class, getAUZRemoteTools().getLocalizer());
+			DetailsDialog.showBadMessage("Cannot retrieve migration data", response, MigrateOptionsResponse.class, getAUZRemoteTools().getLocalizer());
 			monitor.done();
 			return;
 		}

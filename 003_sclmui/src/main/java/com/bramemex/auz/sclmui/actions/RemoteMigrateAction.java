@@ -1,5 +1,6 @@
 package com.bramemex.auz.sclmui.actions;
 
+import com.bramemex.auz.core.comm.IClientSession;
 import com.bramemex.auz.core.comm.IMessage;
 import com.bramemex.auz.core.comm.requests.MigrateOptionsRequest;
 import com.bramemex.auz.core.comm.requests.RemoteMigrationCheckRequest;
@@ -9,6 +10,7 @@ import com.bramemex.auz.core.comm.responses.MigrateOptionsResponse;
 import com.bramemex.auz.core.comm.responses.OkResponse;
 import com.bramemex.auz.core.comm.responses.OpenProjectResponse;
 import com.bramemex.auz.core.comm.responses.RemoteMigrationCheckResponse;
+import com.bramemex.auz.core.utils.Localizer;
 import com.bramemex.auz.core.utils.Logger;
 import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.newrse.AUZSystem;
@@ -85,7 +87,7 @@ public class RemoteMigrateAction extends Action {
 
 			projectEditor = SclmPlugin.getProjectEditor(projDesc
 					.getPrimaryQualifier(), projDesc.getSecondaryQualifier(),
-					subSystem);
+					((AUZSystem) subSystem.getSystem()).getClientSession());
 
 			if (projectEditor == null) {
 				return true;
@@ -99,6 +101,45 @@ public class RemoteMigrateAction extends Action {
 		}
 
 		return false;
+	}
+
+	/**
+	 * Asks the host whether files can be migrated from this workstation. When they can't, the
+	 * host's answer is shown.
+	 * 
+	 * @return whether the migration can go on.
+	 */
+	public static boolean checkRemoteMigration(IClientSession session, final Localizer localizer) {
+		IMessage response = session.doRequest(new RemoteMigrationCheckRequest());
+
+		if (!(response instanceof RemoteMigrationCheckResponse)) {
+			DetailsDialog.showBadMessage(
+					"Remote migration cannot be performed.", response, //$NON-NLS-1$
+					RemoteMigrationCheckResponse.class);
+			return false;
+		}
+
+		final RemoteMigrationCheckResponse	checkRes;
+
+		checkRes = (RemoteMigrationCheckResponse) response;
+
+		if( !checkRes.isOk()) {
+			// The caller may not run on the UI thread, so the report dialog is posted there;
+			// asyncExec lets the caller end without waiting for it.
+			PlatformUI.getWorkbench().getDisplay().asyncExec(
+				new Runnable() {
+
+					public void run() {
+						DetailsDialog.openDialog(
+							"Remote migrations checking", 
+							checkRes.getReport(), 
+							localizer);
+					}
+
+				});
+			return false;
+		}
+		return true;
 	}
 
 	@Override
@@ -120,41 +161,9 @@ public class RemoteMigrateAction extends Action {
 
 				IMessage response;
 
-				response = system.getResponse(system
-						.addRequest(new RemoteMigrationCheckRequest()));
-
-				if (!(response instanceof RemoteMigrationCheckResponse)) {
-					DetailsDialog.showBadMessage(
-							"Remote migration cannot be performed.", response, //$NON-NLS-1$
-							RemoteMigrationCheckResponse.class);
-					// Failures still end with an OK status; the problem is shown to the user by
-					// the dialog, not through the job result.
+				if (!checkRemoteMigration(system.getClientSession(), subSystem.getLocalizer())) {
 					return new Status(IStatus.OK, "com.bramemex.auz.sclmui",
-							IStatus.OK, response.toString(),
-							null);
-				}
-				
-				final RemoteMigrationCheckResponse	checkRes;
-				
-				checkRes = (RemoteMigrationCheckResponse) response;
-				
-				if( !checkRes.isOk()) {
-					// The job does not run on the UI thread, so the report dialog is posted there;
-					// asyncExec lets the job end without waiting for it.
-					PlatformUI.getWorkbench().getDisplay().asyncExec(
-						new Runnable() {
-
-							public void run() {
-								DetailsDialog.openDialog(
-									"Remote migrations checking", 
-									checkRes.getReport(), 
-									subSystem.getLocalizer());
-							}
-
-						});
-					
-					return new Status(IStatus.OK, "com.bramemex.auz.sclmui",
-							IStatus.OK, response.toString(),
+							IStatus.OK, "Done.", //$NON-NLS-1$
 							null);
 				}
 

@@ -4,7 +4,7 @@ import com.bramemex.auz.core.comm.IMessage;
 import com.bramemex.auz.core.comm.requests.SaveProjectAsRequest;
 import com.bramemex.auz.core.comm.responses.SaveProjectAsResponse;
 import com.bramemex.auz.core.utils.Logger;
-import com.bramemex.auz.newrse.AUZSystem;
+import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.sclmui.dialogs.SaveProjectAsDialog;
 import com.bramemex.auz.sclmui.editors.AUZEditorInput;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
@@ -47,11 +47,9 @@ public class SaveProjectAsAction extends Action {
 			return;
 
 		IMessage response;
-		AUZSystem system;
 
-		// The request goes to the system of the subsystem picked in the dialog, which need not be
+		// The request goes to the connection picked in the dialog, which need not be
 		// the one the editor came from.
-		system = (AUZSystem) dialog.getSubSystem().getSystem();
 
 		AUZEditorInput input;
 
@@ -59,11 +57,11 @@ public class SaveProjectAsAction extends Action {
 
 		// The source is the editor input's project; the dialog supplies the new name and alternate
 		// name.
-		response = system.getResponse(system.addRequest(new SaveProjectAsRequest(
+		response = dialog.getSubSystem().getSession().doRequest(new SaveProjectAsRequest(
 				// editor's input project
 				input.getProject(), 
 				dialog.getProjectName(), 
-				dialog.getProjectAltName())));
+				dialog.getProjectAltName()));
 
 		if (!(response instanceof SaveProjectAsResponse)) {
 			DetailsDialog
@@ -76,10 +74,10 @@ public class SaveProjectAsAction extends Action {
 
 		projectResponse = (SaveProjectAsResponse) response;
 
-		// The new input is built from the returned handle and project, so the opened editor works
+		// The new input is built from the returned handle, so the opened editor works
 		// on the saved copy; the original editor is left open.
-		input = new AUZEditorInput(dialog.getSubSystem(), projectResponse
-				.getProjectHandle(), projectResponse.getProject());
+		input = new AUZEditorInput(dialog.getSubSystem(), new ProjectDescription(dialog.getProjectName(),
+				dialog.getProjectAltName(), true, false, true, false), projectResponse.getProjectHandle());
 
 		try {
 			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()

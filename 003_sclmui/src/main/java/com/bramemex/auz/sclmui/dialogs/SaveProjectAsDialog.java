@@ -1,11 +1,15 @@
 package com.bramemex.auz.sclmui.dialogs;
 
-import com.ibm.etools.systems.subsystems.SubSystem;
-import com.bramemex.auz.newrse.AUZSystemManager;
+import com.bramemex.auz.core.parser.AUZManager;
+import com.bramemex.auz.sclmui.editors.AUZEditorInput;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
-import com.bramemex.auz.sclmui.newrse.ProjectsSubSystem;
+import com.bramemex.auz.sclmui.rsewrappers.IRSETreeRoot;
+import com.bramemex.auz.sclmui.rsewrappers.RSEUtil;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.ui.AUZTextWidget;
+
+import java.util.LinkedList;
+import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
@@ -38,8 +42,8 @@ public class SaveProjectAsDialog extends Dialog
   private String projectAltName;
   private boolean projectAlternate;
 
-  private SubSystem[] activeSubSystems;
-  private ProjectsSubSystem selectedSubSystem;
+  private IRSETreeRoot[] activeSubSystems;
+  private IRSETreeRoot selectedSubSystem;
 
   private ProjectEditor
     editor;
@@ -125,13 +129,14 @@ public class SaveProjectAsDialog extends Dialog
   protected void initContents()
     {
       // Set the name of the project/alternate name
-      projectNameText.setText(editor.getManager().getProjectName());
+      AUZManager manager = (AUZEditorInput) editor.getEditorInput();
+      projectNameText.setText(manager.getProjectName());
 
       // The alternate name is filled in only when the editor's project already uses one.
-      if (editor.getManager().isProjectAlternate() == true)
+      if (AUZManager.isProjectAlternate(manager.getProjectName(), manager.getProjectAlternateName()) == true)
         {
           alternateCheck.setSelection(true);
-          projectAltNameText.setText(editor.getManager().getProjectAlternateName());
+          projectAltNameText.setText(manager.getProjectAlternateName());
         }
 
       alternateCheck.addSelectionListener(new SelectionAdapter()
@@ -151,14 +156,18 @@ public class SaveProjectAsDialog extends Dialog
   protected void initValues()
     {
       // Populate the subsystems combo box
-      activeSubSystems = AUZSystemManager.getDefault().getActiveSubSystems(ProjectsSubSystem.class);
+      List<IRSETreeRoot> connected = new LinkedList<IRSETreeRoot>();
+      for (IRSETreeRoot root : RSEUtil.getRSETreeRoots())
+        if (root.getSession() != null && root.getSession().isConnected())
+          connected.add(root);
+      activeSubSystems = connected.toArray(new IRSETreeRoot[connected.size()]);
 
       // The combo is cleared first so a repeated call does not list subsystems twice. No entry is
       // selected, so OK does nothing until the user picks one.
       subsystemsCombo.removeAll();
       for (int i = 0; i < activeSubSystems.length; i++)
         {
-          subsystemsCombo.add(activeSubSystems[i].getSystemConnectionName());
+          subsystemsCombo.add(activeSubSystems[i].getConnectionName());
         }
     }
 
@@ -194,8 +203,8 @@ public class SaveProjectAsDialog extends Dialog
         }
 
       // Combo entries were added in activeSubSystems order, so the selection index is also the
-      // array index. The cast assumes each entry is a ProjectsSubSystem.
-      selectedSubSystem = (ProjectsSubSystem)activeSubSystems[subsystemsCombo.getSelectionIndex()];
+      // array index.
+      selectedSubSystem = activeSubSystems[subsystemsCombo.getSelectionIndex()];
       projectName = projectNameText.getText();
 
       // With the box unchecked, the alternate name falls back to the project name. For example,
@@ -215,7 +224,7 @@ public class SaveProjectAsDialog extends Dialog
       return (projectAltName);
     }
 
-  public ProjectsSubSystem getSubSystem()
+  public IRSETreeRoot getSubSystem()
     {
       return (selectedSubSystem);
     }

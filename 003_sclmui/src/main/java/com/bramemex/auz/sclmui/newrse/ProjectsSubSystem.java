@@ -5,7 +5,6 @@ import com.bramemex.auz.core.comm.requests.ProjectDescriptionRequest;
 import com.bramemex.auz.core.utils.Logger;
 import com.bramemex.auz.newrse.AUZSubSystem;
 import com.bramemex.auz.newrse.AUZSystem;
-import com.bramemex.auz.sclmui.actions.CheckVersionsAction;
 import com.bramemex.auz.sclmui.actions.RefreshFiltersAction;
 import com.bramemex.auz.sclmui.editors.ProjectsTool;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
@@ -101,16 +100,15 @@ public class ProjectsSubSystem extends AUZSubSystem
     }
     
     /**
-     * At this point session has been created. Checks versions and refreshes
+     * At this point session has been created. Refreshes
      * the filters of this subsystem.
      * 
      * @see com.bramemex.auz.newrse.AUZSubSystem#onSessionConnected()
      */
     protected void onSessionConnected()
     {
-        // The base setup runs first; the version check then runs before the filter refresh.
+        // The base setup runs first, then the filter refresh.
         super.onSessionConnected();
-        (new CheckVersionsAction(this, true)).run();
         // No progress monitor is available at this point.
         updateFilters(null);
     }
@@ -128,8 +126,8 @@ public class ProjectsSubSystem extends AUZSubSystem
      * 
      * @return connection data.
      */
-    public SclmPlugin.SclmConnectionData getConnectionData()
+    public SclmConnectionData getConnectionData()
     {
-        return SclmPlugin.getDefault().getSclmConnectionData(this);
+        return SclmConnectionData.getSclmConnectionData(this);
     }
 }

@@ -41,9 +41,9 @@ public abstract class SclmTypicalAction extends AUZTypicalAction
      * 
      * @return connection data.
      */
-    public SclmPlugin.SclmConnectionData getConnectionData()
+    public SclmConnectionData getConnectionData()
     {
         // Looked up on each call through the plugin, keyed by this action's subsystem.
-        return SclmPlugin.getDefault().getSclmConnectionData(subSystem);
+        return SclmConnectionData.getSclmConnectionData(subSystem);
     }
 }

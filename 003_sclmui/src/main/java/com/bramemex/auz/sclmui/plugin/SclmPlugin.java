@@ -5,6 +5,7 @@ import com.bramemex.auz.core.utils.debug.DumpUtil;
 import com.bramemex.auz.core.utils.debug.Logger;
 import com.bramemex.auz.sclmui.editors.AUZEditorInput;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
+import com.bramemex.auz.sclmui.logging.LoggingConfiguration;
 import com.bramemex.auz.sclmui.rsewrappers.RSERegistration;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
@@ -60,6 +61,7 @@ public final class SclmPlugin extends SystemBasePlugin
         super.start(context);
         // RSE registration comes after super.start so the base plugin is initialised first.
         RSERegistration.registerInRSE();
+        LoggingConfiguration.startLogging();
     }
 
     public void stop(BundleContext context) throws Exception
@@ -67,6 +69,7 @@ public final class SclmPlugin extends SystemBasePlugin
         // Preferences are saved before super.stop, while the store is still usable. The singleton
         // and cached bundle are cleared afterwards.
         savePluginPreferences();
+        LoggingConfiguration.stopLogging();
         super.stop(context);
         plugin = null;
         resourceBundle = null;

@@ -111,14 +111,14 @@ public class Page3SimpleProcess
 	
 	/**
 	 * Fills the field only when it is empty, so text the user typed survives going back. The last
-	 * used data set is tried first, then the general search filter.
+	 * used data set is used; without one the field stays empty.
 	 */
 	public IWizardPage getPreviousPage() {
 		/*refresh browse text field*/
 		if (datasetText.getText().length() == 0) {
 			String dsn = SclmPlugin.getDefault().getPreference("archdefdsn"); //$NON-NLS-1$
 			if(dsn == null || dsn.length() == 0){
-				dsn = SclmPlugin.getDefault().getDatasetSearchFilter();
+				dsn = ""; //$NON-NLS-1$
 			}
 			datasetText.setText(dsn);
 		}

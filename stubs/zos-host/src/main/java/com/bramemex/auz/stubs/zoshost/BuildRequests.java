@@ -81,8 +81,7 @@ class BuildRequests {
 				project = projects.load(this.p, this.a, true);
 			}
 			if (changed != null) {
-				project = ProjectRequests.parse(changed);
-				project.setMemberName(this.a);
+				project = ProjectRequests.parse(this.a, changed);
 			}
 		}
 	}
@@ -166,7 +165,7 @@ class BuildRequests {
 		Report r = (answer instanceof AUZResultResponse) ? ((AUZResultResponse) answer).getReport()
 				: (answer instanceof ErrorMessage) ? ((ErrorMessage) answer).getReport() : null;
 		if (r == null) {
-			into.println("AUZ902 " + answer, 2); //$NON-NLS-1$
+			into.println("AUZ852 " + answer, 2); //$NON-NLS-1$
 			return false;
 		}
 		int severity = (answer instanceof ErrorMessage) ? 2 : Dispatcher.severity(r);
@@ -324,8 +323,10 @@ class BuildRequests {
 
 	// ---- build and export -----------------------------------------------------------------
 
+	static final String LISTING = ".PROJDEFS.LISTING"; //$NON-NLS-1$
+
 	private static String listingMember(String p, String a) {
-		return p + ".PROJDEFS.LISTING(" + a + ')'; //$NON-NLS-1$
+		return p + LISTING + '(' + a + ')';
 	}
 
 	private AUZResultResponse build(BuildProjectRequest r, Session s) throws Exception {
@@ -346,7 +347,7 @@ class BuildRequests {
 		report.startSubRecord();
 		validate(t.project, report);
 		report.endSubRecord();
-		String source = t.project.generateSource();
+		String source = t.project.generateSource(null);
 		StringBuilder listing = new StringBuilder();
 		String[] lines = source.split("\n", -1); //$NON-NLS-1$
 		for (int i = 0; i < lines.length; i++) {
@@ -404,7 +405,6 @@ class BuildRequests {
 			project = ProjectRequests.renamed(project, p, original[0]);
 			p = original[0];
 			a = original[1];
-			project.setMemberName(a);
 		}
 		projects.save(p, a, project, false);
 		report.println("AUZ976 " + Projects.member(p, a, Projects.SOURCE)); //$NON-NLS-1$

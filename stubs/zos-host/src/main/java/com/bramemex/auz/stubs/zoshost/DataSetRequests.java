@@ -106,12 +106,13 @@ class DataSetRequests {
 			}
 			return Dispatcher.result(report, asset.toUpperCase());
 		});
-		d.on(FileDsnExistsRequest.class, (r, s) -> new FileDsnExistsResponse(store.exists(r.getDataSetName())),
+		d.on(FileDsnExistsRequest.class, (r, s) -> new FileDsnExistsResponse(exists(r.getDataSetName())),
 				(r, failure) -> new FileDsnExistsResponse(false));
 		d.on(DatasetPermissionsRequest.class, (r, s) -> {
 			String dsn = Store.dsn(r.getDataSetName());
 			existing(dsn);
-			boolean ok = Files.isWritable(store.dataSet(dsn)) && EacRequests.racfAllowsUpdate(store, s.user, dsn);
+			Path file = Files.exists(store.dataSet(dsn)) ? store.dataSet(dsn) : store.path("datasets"); //$NON-NLS-1$
+			boolean ok = EacRequests.racfAllowsUpdate(store, s.user, dsn) && Files.isWritable(file);
 			return new DatasetPermissionsResponse(ok);
 		});
 		d.on(QueryDataSetsIsMigratedRequest.class, (r, s) -> {
@@ -152,6 +153,19 @@ class DataSetRequests {
 		});
 	}
 
+	/** Whether the data set or member exists; a generic name, whether some data set matches it. */
+	private boolean exists(String name) throws java.io.IOException {
+		if (!name.matches(".*[*%].*")) { //$NON-NLS-1$
+			return store.exists(name);
+		}
+		for (String dsn : store.dataSetNames()) {
+			if (dsn.matches(Store.dsnRegex(name))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void existing(String dsn) throws FileNotFoundException {
 		if (!store.exists(dsn)) {
 			throw new FileNotFoundException(dsn.toUpperCase());
@@ -161,7 +175,7 @@ class DataSetRequests {
 	private static Path upload(Session s, int handle) throws HostException {
 		Path file = s.uploads.get(Integer.valueOf(handle));
 		if (file == null) {
-			throw new HostException("AUZ904 " + handle); //$NON-NLS-1$
+			throw new HostException("AUZ854 " + handle); //$NON-NLS-1$
 		}
 		return file;
 	}

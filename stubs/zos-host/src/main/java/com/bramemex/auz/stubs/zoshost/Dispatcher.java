@@ -59,7 +59,7 @@ class Dispatcher {
 	IMessage handle(IMessage request, Session session) {
 		if (request instanceof ErrorMessage) {
 			// A frame the server could not read (an unknown class).
-			return new ErrorMessage(failure("AUZ903 " + ((ErrorMessage) request).getErrorDescription())); //$NON-NLS-1$
+			return new ErrorMessage(failure("AUZ853 " + ((ErrorMessage) request).getErrorDescription())); //$NON-NLS-1$
 		}
 		if (request instanceof MultipleRequestsRequest) {
 			List<MultipleResponsesResponse.RequestResponse> answers = new ArrayList<MultipleResponsesResponse.RequestResponse>();
@@ -71,7 +71,7 @@ class Dispatcher {
 		}
 		Handler handler = handlers.get(request.getClass());
 		if (handler == null) {
-			return new ErrorMessage(failure("AUZ903 " + request.getClass().getSimpleName())); //$NON-NLS-1$
+			return new ErrorMessage(failure("AUZ853 " + request.getClass().getSimpleName())); //$NON-NLS-1$
 		}
 		try {
 			return handler.handle(request, session);
@@ -87,9 +87,9 @@ class Dispatcher {
 			return e.getMessage();
 		}
 		if (e instanceof FileNotFoundException || e instanceof NoSuchFileException) {
-			return "AUZ907 " + e.getMessage(); //$NON-NLS-1$
+			return "AUZ857 " + e.getMessage(); //$NON-NLS-1$
 		}
-		return "AUZ902 " + e; //$NON-NLS-1$
+		return "AUZ852 " + e; //$NON-NLS-1$
 	}
 
 	static Report failure(String verdict) {
@@ -105,12 +105,12 @@ class Dispatcher {
 	}
 
 	/**
-	 * Gives the report its verdict from its highest severity: AUZ900 (done), AUZ901 (warnings) or
-	 * AUZ902 (failed), with the job as insert.
+	 * Gives the report its verdict from its highest severity: AUZ850 (done), AUZ851 (warnings) or
+	 * AUZ852 (failed), with the job as insert.
 	 */
 	static Report finish(Report report, String job) {
 		int severity = severity(report);
-		report.setVerdict((severity == 0 ? "AUZ900 " : severity == 1 ? "AUZ901 " : "AUZ902 ") + job); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		report.setVerdict((severity == 0 ? "AUZ850 " : severity == 1 ? "AUZ851 " : "AUZ852 ") + job); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		return report;
 	}
 

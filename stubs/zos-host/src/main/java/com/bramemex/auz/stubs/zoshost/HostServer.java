@@ -82,7 +82,7 @@ public class HostServer {
 	}
 
 	/** Copies the seed into the data folder unless that already holds something. */
-	static void copySeed(Path seed, Path root) throws IOException {
+	public static void copySeed(Path seed, Path root) throws IOException {
 		String[] present = root.toFile().list();
 		if (present != null && present.length > 0) {
 			return;
@@ -155,7 +155,7 @@ public class HostServer {
 					session(in, out, new Session(defaultUser));
 				} else {
 					out.writeBoolean(false);
-					out.writeString("AUZ905"); //$NON-NLS-1$
+					out.writeString("AUZ855"); //$NON-NLS-1$
 					out.flush();
 				}
 			} else if ("l".equals(channel)) { //$NON-NLS-1$
@@ -190,11 +190,11 @@ public class HostServer {
 	private String login(String user, String password) throws IOException {
 		File dir = store.path("auz/users/" + user).toFile(); //$NON-NLS-1$
 		if (!dir.isDirectory()) {
-			return "AUZ906 " + user; //$NON-NLS-1$
+			return "AUZ856 " + user; //$NON-NLS-1$
 		}
 		Path pw = dir.toPath().resolve("password"); //$NON-NLS-1$
 		if (Files.exists(pw) && !new String(Files.readAllBytes(pw), "UTF-8").trim().equals(password)) { //$NON-NLS-1$
-			return "AUZ906 " + user; //$NON-NLS-1$
+			return "AUZ856 " + user; //$NON-NLS-1$
 		}
 		return null;
 	}

@@ -105,9 +105,13 @@ class ProjectRequests {
 			List<ProjectDescription> list = new ArrayList<ProjectDescription>();
 			for (String[] pa : projects.all()) {
 				ProjectDescription desc = projects.describe(pa[0], pa[1]);
-				if (pa[0].matches(Store.nameRegex(r.getPrimaryFilter())) && pa[1].matches(Store.nameRegex(r.getSecondaryFilter()))
+				// A sandbox comes with the description of its original project. Deployed state 1
+				// selects the deployed projects, 2 the ones being edited: not deployed, with an
+				// edited copy or with a sandbox.
+				boolean edited = !desc.isLoadModuleExist() || desc.isDevSettingsModuleExist() || desc.hasSandbox();
+				if (!desc.isSandbox() && pa[0].matches(Store.nameRegex(r.getPrimaryFilter())) && pa[1].matches(Store.nameRegex(r.getSecondaryFilter()))
 						&& state(r.getImportedState(), desc.isSettingsModuleExist())
-						&& state(r.getDeployedState(), desc.isLoadModuleExist() && !desc.isDevSettingsModuleExist())) {
+						&& (r.getDeployedState() == 0 || (r.getDeployedState() == 1 ? desc.isLoadModuleExist() : edited))) {
 					list.add(desc);
 				}
 			}
@@ -144,8 +148,7 @@ class ProjectRequests {
 			if (projects.exists(p, a)) {
 				throw new HostException("AUZ934 " + name(p, a)); //$NON-NLS-1$
 			}
-			AUZProject project = renamed(r.getProject(), null, p);
-			project.setMemberName(a);
+			AUZProject project = renamed(r.getProject(), null, p, a);
 			projects.save(p, a, project, false);
 			return new SaveProjectAsResponse(project, s.open(new Session.OpenProject(p, a, project)));
 		});
@@ -158,8 +161,7 @@ class ProjectRequests {
 			Session.OpenProject open = s.project(r.getProjectId());
 			Report report = Report.newReport();
 			try {
-				AUZProject project = parse(r.getSource());
-				project.setMemberName(open.a);
+				AUZProject project = parse(open.a, r.getSource());
 				open.project = project;
 				report.println("AUZ936 " + project.getObjects().size()); //$NON-NLS-1$
 			} catch (AUZParsingException e) {
@@ -206,7 +208,7 @@ class ProjectRequests {
 				report = delete(p, a, 0);
 			} else {
 				report = Report.newReport();
-				report.println("AUZ940 " + name(p, a), 1); //$NON-NLS-1$
+				report.println("AUZ940 " + name(p, a), 2); //$NON-NLS-1$
 			}
 			if (r.isBatch()) {
 				SessionRequests.keep(store, s, report, "Discard " + name(p, a), true); //$NON-NLS-1$
@@ -249,10 +251,10 @@ class ProjectRequests {
 					continue;
 				}
 				if (store.isMigrated(dsn) && !recall) {
-					report.println("AUZ943 " + dsn, 1); //$NON-NLS-1$
+					report.println("AUZ943 " + dsn); //$NON-NLS-1$
 					continue;
 				}
-				clearMigrated(dsn);
+				recall(java.util.Collections.singleton(dsn), report);
 				report.println("AUZ942 " + dsn + ' ' + store.members(dsn).size()); //$NON-NLS-1$
 			}
 			if (Boolean.TRUE.equals(r.getBatch())) {
@@ -296,7 +298,7 @@ class ProjectRequests {
 		}
 		String library = p + (projects.savesToDev(p, a) ? Projects.DEV : Projects.SOURCE);
 		Map<String, String> members = project.generateMembers();
-		SourceCopybook main = new SourceCopybook(library, a, members.get(null), true);
+		SourceCopybook main = new SourceCopybook(library, a, project.generateSource(null), true);
 		List<SourceCopybook> copybooks = new ArrayList<SourceCopybook>();
 		for (CopyBook cb : project.getCopyBooks()) {
 			if (members.containsKey(cb.getName()) && !contains(copybooks, cb.getName())) {
@@ -318,7 +320,7 @@ class ProjectRequests {
 					before.add(o);
 				}
 			}
-			positionCopybook = (parent == null) ? a : parent.getName().toUpperCase();
+			positionCopybook = (parent == null || parent.getName() == null) ? a : parent.getName().toUpperCase();
 			positionLine = Integer.valueOf(AUZObjectGenerator.generate(before).split("\n", -1).length); //$NON-NLS-1$
 		}
 		return new SourceResponse(new AUZSourceManager(main, copybooks, projects.settings(p, a)), positionCopybook, positionLine);
@@ -334,8 +336,8 @@ class ProjectRequests {
 	}
 
 	/** Parses an edited source: the main member, with COPY members taken from the source manager. */
-	static AUZProject parse(final AUZSourceManager source) throws AUZParsingException, IOException {
-		return AUZProject.parse(source.getMainCopybook().getContent(), new AUZProject.CopybookReader() {
+	static AUZProject parse(String member, final AUZSourceManager source) throws AUZParsingException, IOException {
+		return AUZProject.parse(member, source.getMainCopybook().getContent(), new AUZProject.CopybookReader() {
 			public String readCopybook(String member) {
 				SourceCopybook c = source.getCopybook(member.toUpperCase());
 				if (c == null) {
@@ -356,21 +358,28 @@ class ProjectRequests {
 	 * that starts with the old qualifier are rewritten. A null old qualifier is the definition's own.
 	 */
 	static AUZProject renamed(AUZProject project, String from, String to) throws AUZParsingException, IOException {
-		final String old = (from != null) ? from : project.getProjectName();
-		if (old == null || old.equalsIgnoreCase(to)) {
-			return project;
-		}
+		return renamed(project, from, to, project.getMemberName());
+	}
+
+	/** The same, read back as the given main member. */
+	static AUZProject renamed(AUZProject project, String from, String to, String member) throws AUZParsingException, IOException {
+		String old = (from != null) ? from : project.getProjectName();
+		boolean same = old == null || old.equalsIgnoreCase(to);
 		final Map<String, String> members = new LinkedHashMap<String, String>();
+		String main = null;
 		for (Map.Entry<String, String> e : project.generateMembers().entrySet()) {
-			members.put(e.getKey(), rename(e.getValue(), old, to));
+			String text = same ? e.getValue() : rename(e.getValue(), old, to);
+			if (main == null) {
+				main = text;
+			} else {
+				members.put(e.getKey(), text);
+			}
 		}
-		AUZProject result = AUZProject.parse(members.get(null), new AUZProject.CopybookReader() {
-			public String readCopybook(String member) {
-				return members.get(member);
+		return AUZProject.parse(member, main, new AUZProject.CopybookReader() {
+			public String readCopybook(String name) {
+				return members.get(name);
 			}
 		});
-		result.setMemberName(project.getMemberName());
-		return result;
 	}
 
 	static String rename(String text, String from, String to) {
@@ -421,8 +430,7 @@ class ProjectRequests {
 			}
 		}
 		src.append(AUZObjectGenerator.formatStatement(null, "FLMAEND", null)); //$NON-NLS-1$
-		AUZProject project = AUZProject.parse(src.toString(), null);
-		project.setMemberName(a);
+		AUZProject project = AUZProject.parse(a, src.toString(), null);
 		projects.save(p, a, project, false);
 		report.println("AUZ944 " + Projects.member(p, a, Projects.SOURCE)); //$NON-NLS-1$
 		String[] names = settings.getProjDefDatasetNames();
@@ -457,8 +465,7 @@ class ProjectRequests {
 		}
 		Report report = Report.newReport();
 		AUZProject source = projects.load(p, a, !r.isDeployed());
-		AUZProject project = renamed(source, p, np);
-		project.setMemberName(na);
+		AUZProject project = renamed(source, p, np, na);
 		projects.save(np, na, project, false);
 		report.println("AUZ944 " + Projects.member(np, na, Projects.SOURCE)); //$NON-NLS-1$
 		Settings settings = projects.settings(p, a);
@@ -514,13 +521,23 @@ class ProjectRequests {
 			}
 		}
 		if (sandbox) {
+			// The sandbox qualifier is its own: its definition data sets go whole once it holds no other project.
+			boolean alone = true;
+			for (String[] pa : projects.all()) {
+				alone &= !pa[0].equals(p);
+			}
+			for (String library : new String[] { Projects.SOURCE, Projects.LOAD, Projects.SETTINGS, Projects.DEV, BuildRequests.LISTING }) {
+				if (alone && store.delete(p + library)) {
+					report.println("AUZ920 " + p + library); //$NON-NLS-1$
+				}
+			}
 			Properties links = store.properties(Projects.SANDBOXES);
 			links.remove(p + '.' + a);
 			store.saveProperties(Projects.SANDBOXES, links);
 			report.println("AUZ947 " + name(p, a)); //$NON-NLS-1$
 		}
 		if (report.getRootRecord().getSubRecords().isEmpty()) {
-			report.println("AUZ930 " + name(p, a), 1); //$NON-NLS-1$
+			report.println("AUZ930 " + name(p, a), 2); //$NON-NLS-1$
 		}
 		return report;
 	}
@@ -587,9 +604,10 @@ class ProjectRequests {
 			}
 		}
 		Map<String, String> members = new LinkedHashMap<String, String>();
+		String mainText = null;
 		for (Map.Entry<String, String> e : original.generateMembers().entrySet()) {
 			String text = rename(e.getValue(), p, sp);
-			if (e.getKey() == null && lowest != null) {
+			if (mainText == null && lowest != null) {
 				StringBuilder sb = new StringBuilder();
 				for (String line : text.split("\n", -1)) { //$NON-NLS-1$
 					sb.append(line).append('\n');
@@ -600,18 +618,22 @@ class ProjectRequests {
 				}
 				text = sb.substring(0, sb.length() - 1);
 			}
-			members.put(e.getKey(), text);
+			if (mainText == null) {
+				mainText = text;
+			} else {
+				members.put(e.getKey(), text);
+			}
 		}
 		final Map<String, String> copies = members;
-		AUZProject sandbox = AUZProject.parse(members.get(null), new AUZProject.CopybookReader() {
+		AUZProject sandbox = AUZProject.parse(sa, mainText, new AUZProject.CopybookReader() {
 			public String readCopybook(String member) {
 				return copies.get(member);
 			}
 		});
-		sandbox.setMemberName(sa);
 		projects.save(sp, sa, sandbox, false);
 		report.println("AUZ944 " + Projects.member(sp, sa, Projects.SOURCE)); //$NON-NLS-1$
-		for (String g : Projects.groups(sandbox)) {
+		// Only the new development group gets data sets; the others can be allocated when needed.
+		for (String g : new String[] { "SANDBOX" }) { //$NON-NLS-1$
 			for (String t : Projects.types(sandbox)) {
 				String dsn = Projects.groupTypeDataSet(sandbox, g, t);
 				if (!store.exists(dsn)) {

@@ -93,6 +93,7 @@ class Projects {
 		return describe(p, a, true);
 	}
 
+	/** A description; with links, a project's description also carries its sandbox's. */
 	private ProjectDescription describe(String p, String a, boolean links) throws IOException {
 		p = p.toUpperCase();
 		a = alt(p, a);
@@ -101,9 +102,7 @@ class Projects {
 		String[] original = sandboxedBy(p, a);
 		if (original != null) {
 			desc.setSandboxedProject(original[0], original[1]);
-			if (links) {
-				desc.setDeployedProjectDescription(describe(original[0], original[1], false));
-			}
+			desc.setDeployedProjectDescription(describe(original[0], original[1], false));
 		}
 		String[] sandbox = sandboxOf(p, a);
 		if (sandbox != null && links) {
@@ -121,7 +120,7 @@ class Projects {
 		}
 		final String pds = Store.dsn(main);
 		final String source = p.toUpperCase() + SOURCE;
-		AUZProject project = AUZProject.parse(text, new AUZProject.CopybookReader() {
+		return AUZProject.parse(alt(p, a), text, new AUZProject.CopybookReader() {
 			public String readCopybook(String name) throws IOException {
 				String copy = store.readIfExists(pds + '(' + name.toUpperCase() + ')');
 				return (copy != null) ? copy : store.readIfExists(source + '(' + name.toUpperCase() + ')');
@@ -131,15 +130,16 @@ class Projects {
 				return store.exists(pds + '(' + name.toUpperCase() + ')') ? pds : source;
 			}
 		});
-		project.setMemberName(alt(p, a));
-		return project;
 	}
 
 	/** Writes the definition and its COPY members into the source PDS (or the edited copy's). */
 	void save(String p, String a, AUZProject project, boolean dev) throws IOException {
 		String pds = p.toUpperCase() + (dev ? DEV : SOURCE);
+		boolean main = true;
 		for (Map.Entry<String, String> e : project.generateMembers().entrySet()) {
-			String name = (e.getKey() == null) ? alt(p, a) : e.getKey().toUpperCase();
+			// The first entry is the main member, saved under the project's alternate name.
+			String name = main ? alt(p, a) : e.getKey().toUpperCase();
+			main = false;
 			store.write(pds + '(' + name + ')', e.getValue());
 		}
 	}

@@ -52,7 +52,7 @@ class Session {
 	OpenProject project(int handle) throws HostException {
 		OpenProject project = projects.get(Integer.valueOf(handle));
 		if (project == null) {
-			throw new HostException("AUZ904 " + handle); //$NON-NLS-1$
+			throw new HostException("AUZ854 " + handle); //$NON-NLS-1$
 		}
 		return project;
 	}

@@ -58,22 +58,22 @@ class SessionRequests {
 		d.on(LoadDefaultsRequest.class, (r, s) -> new DefaultsResponse(defaults(s, r.isProduct())));
 		d.on(SaveProfileRequest.class, (r, s) -> {
 			store.writeObject(profile(s), r.getDefaults());
-			return Dispatcher.ok("AUZ910"); //$NON-NLS-1$
+			return Dispatcher.ok("AUZ860"); //$NON-NLS-1$
 		});
 		d.on(JclTableRequest.class, (r, s) -> new JclTableResponse(store.readList("auz/jcltable.pdml"))); //$NON-NLS-1$
 		d.on(JclTableSaveRequest.class, (r, s) -> {
 			store.writeList("auz/jcltable.pdml", r.getJclLangList()); //$NON-NLS-1$
-			return Dispatcher.ok("AUZ911 JCL"); //$NON-NLS-1$
+			return Dispatcher.ok("AUZ861 JCL"); //$NON-NLS-1$
 		});
 		d.on(PORDERTableRequest.class, (r, s) -> new PORDERTableResponse(store.readList("auz/porder.pdml"))); //$NON-NLS-1$
 		d.on(PORDERTableSaveRequest.class, (r, s) -> {
 			store.writeList("auz/porder.pdml", r.getPorderList()); //$NON-NLS-1$
-			return Dispatcher.ok("AUZ911 PORDER"); //$NON-NLS-1$
+			return Dispatcher.ok("AUZ861 PORDER"); //$NON-NLS-1$
 		});
 		d.on(RemoteMigrationCheckRequest.class, (r, s) -> {
 			boolean ok = Files.isWritable(store.path("auz")); //$NON-NLS-1$
 			Report report = Report.newReport();
-			report.setVerdict(ok ? "AUZ912" : "AUZ913"); //$NON-NLS-1$ //$NON-NLS-2$
+			report.setVerdict(ok ? "AUZ862" : "AUZ863"); //$NON-NLS-1$ //$NON-NLS-2$
 			return new RemoteMigrationCheckResponse(report, ok);
 		});
 		d.on(ReportDescriptionsRequest.class, (r, s) -> {
@@ -92,7 +92,7 @@ class SessionRequests {
 			String file = reportFile(s, r.getDescription());
 			Files.deleteIfExists(store.path(file + ".pdml")); //$NON-NLS-1$
 			Files.delete(store.path(file + ".properties")); //$NON-NLS-1$
-			return Dispatcher.ok("AUZ914 " + r.getDescription().getDisplayedName()); //$NON-NLS-1$
+			return Dispatcher.ok("AUZ864 " + r.getDescription().getDisplayedName()); //$NON-NLS-1$
 		});
 		d.on(MakeReportPersistentRequest.class, (r, s) -> {
 			String file = reportFile(s, r.getDescription());
@@ -100,7 +100,7 @@ class SessionRequests {
 			p.setProperty("persistent", "true"); //$NON-NLS-1$ //$NON-NLS-2$
 			store.saveProperties(file + ".properties", p); //$NON-NLS-1$
 			s.transientReports.remove(store.path(file + ".pdml")); //$NON-NLS-1$
-			return Dispatcher.ok("AUZ915 " + r.getDescription().getDisplayedName()); //$NON-NLS-1$
+			return Dispatcher.ok("AUZ865 " + r.getDescription().getDisplayedName()); //$NON-NLS-1$
 		});
 	}
 
@@ -155,7 +155,7 @@ class SessionRequests {
 				}
 			}
 		}
-		throw new HostException("AUZ916 " + desc.getDisplayedName()); //$NON-NLS-1$
+		throw new HostException("AUZ866 " + desc.getDisplayedName()); //$NON-NLS-1$
 	}
 
 	/** Stores the report of a job for the Reports node; it goes at session end unless made persistent. */

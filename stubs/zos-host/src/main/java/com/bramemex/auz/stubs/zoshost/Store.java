@@ -70,17 +70,35 @@ class Store {
 		return (member == null) ? ds : ds.resolve(member);
 	}
 
+	/** A data set exists when its folder or file, or only its attributes, are there. */
 	boolean exists(String asset) {
-		return Files.exists(asset(asset));
+		return Files.exists(asset(asset)) || (member(asset) == null && Files.exists(attrsFile(asset)));
 	}
 
+	/** A PDS is a folder; one without members may be there by its attributes alone. */
 	boolean isPds(String dsn) {
-		return Files.isDirectory(dataSet(dsn));
+		Path ds = dataSet(dsn);
+		if (Files.isDirectory(ds)) {
+			return true;
+		}
+		Properties p = new Properties();
+		if (!Files.exists(ds) && Files.exists(attrsFile(dsn))) {
+			try (Reader r = Files.newBufferedReader(attrsFile(dsn), StandardCharsets.UTF_8)) {
+				p.load(r);
+			} catch (IOException e) {
+				return false;
+			}
+		}
+		return "PO".equals(p.getProperty("DSORG")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private Path attrsFile(String dsn) {
+		return root.resolve("attrs").resolve(dsn(dsn) + ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	Properties attrs(String dsn) throws IOException {
 		Properties p = new Properties();
-		Path f = root.resolve("attrs").resolve(dsn(dsn) + ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
+		Path f = attrsFile(dsn);
 		if (Files.exists(f)) {
 			try (Reader r = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
 				p.load(r);
@@ -94,7 +112,7 @@ class Store {
 	}
 
 	void saveAttrs(String dsn, Properties p) throws IOException {
-		Path f = root.resolve("attrs").resolve(dsn(dsn) + ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
+		Path f = attrsFile(dsn);
 		Files.createDirectories(f.getParent());
 		try (Writer w = Files.newBufferedWriter(f, StandardCharsets.UTF_8)) {
 			p.store(w, null);
@@ -104,7 +122,7 @@ class Store {
 	/** Allocates a PDS (or a sequential or VSAM data set) if it does not exist. */
 	void allocate(String dsn, Allocation allocation, boolean pds) throws IOException {
 		Path ds = dataSet(dsn);
-		if (Files.exists(ds)) {
+		if (exists(dsn)) {
 			return;
 		}
 		Properties p = new Properties();
@@ -184,15 +202,17 @@ class Store {
 
 	/** The catalogued data set names, sorted. */
 	List<String> dataSetNames() throws IOException {
-		List<String> names = new ArrayList<String>();
+		java.util.Set<String> names = new java.util.TreeSet<String>();
 		Path dir = root.resolve("datasets"); //$NON-NLS-1$
 		if (Files.isDirectory(dir)) {
 			try (Stream<Path> s = Files.list(dir)) {
 				s.forEach(p -> names.add(p.getFileName().toString()));
 			}
 		}
-		Collections.sort(names);
-		return names;
+		for (String a : names("attrs")) { //$NON-NLS-1$
+			names.add(a.substring(0, a.length() - ".properties".length())); //$NON-NLS-1$
+		}
+		return new ArrayList<String>(names);
 	}
 
 	/** The z/OS data set pattern as a regular expression: ** any qualifiers, * within one, % one char. */
@@ -226,8 +246,11 @@ class Store {
 	List<String> members(String dsn) throws IOException {
 		List<String> names = new ArrayList<String>();
 		Path ds = dataSet(dsn);
-		if (!Files.isDirectory(ds)) {
+		if (!isPds(dsn)) {
 			throw new FileNotFoundException(dsn(dsn) + " is no partitioned data set"); //$NON-NLS-1$
+		}
+		if (!Files.isDirectory(ds)) {
+			return names;
 		}
 		try (Stream<Path> s = Files.list(ds)) {
 			s.forEach(p -> names.add(p.getFileName().toString()));
@@ -239,7 +262,7 @@ class Store {
 	String read(String asset) throws IOException {
 		Path f = asset(asset);
 		if (!Files.isRegularFile(f)) {
-			throw new FileNotFoundException(asset.toUpperCase() + " not found"); //$NON-NLS-1$
+			throw new FileNotFoundException(asset.toUpperCase());
 		}
 		String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
 		if (attrs(dsn(asset)).getProperty("RECFM", "FB").startsWith("F")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -266,7 +289,7 @@ class Store {
 	/** Deletes a member, or a data set with its attributes; false if there was none. */
 	boolean delete(String asset) throws IOException {
 		Path f = asset(asset);
-		if (!Files.exists(f)) {
+		if (!exists(asset)) {
 			return false;
 		}
 		deleteTree(f);
@@ -291,9 +314,9 @@ class Store {
 	void copyDataSet(String from, String to, boolean withMembers) throws IOException {
 		Path src = dataSet(from);
 		Path dst = dataSet(to);
-		if (Files.isDirectory(src)) {
+		if (isPds(from)) {
 			Files.createDirectories(dst);
-			if (withMembers) {
+			if (withMembers && Files.isDirectory(src)) {
 				for (String m : members(from)) {
 					Files.copy(src.resolve(m), dst.resolve(m), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 				}
@@ -383,14 +406,22 @@ class Store {
 		}
 	}
 
-	/** The names of the files in a folder of the data folder (without ".pdml"), sorted. */
+	/**
+	 * A name as a file name: '*' and '%' of masks become '~' and '^', which no data set or profile
+	 * name holds.
+	 */
+	static String fileName(String name) {
+		return name.toUpperCase().replace('*', '~').replace('%', '^');
+	}
+
+	/** The names of the files in a folder of the data folder (without ".pdml", masks decoded), sorted. */
 	List<String> names(String relative) throws IOException {
 		List<String> names = new ArrayList<String>();
 		File dir = root.resolve(relative).toFile();
 		String[] files = dir.list();
 		if (files != null) {
 			for (String f : files) {
-				names.add(f.endsWith(".pdml") ? f.substring(0, f.length() - 5) : f); //$NON-NLS-1$
+				names.add((f.endsWith(".pdml") ? f.substring(0, f.length() - 5) : f).replace('~', '*').replace('^', '%')); //$NON-NLS-1$
 			}
 		}
 		Collections.sort(names);
