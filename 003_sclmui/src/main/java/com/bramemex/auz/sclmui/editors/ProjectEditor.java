@@ -262,19 +262,20 @@ public class ProjectEditor extends MultiPageEditorPart implements
     }
 
     /**
-     * Save As is not supported by this editor.
+     * Saves the project under another name, on a connection chosen by the user.
      * 
      */
     public void doSaveAs() {
+        new com.bramemex.auz.sclmui.actions.SaveProjectAsAction().run();
     }
 
     /**
-     * Save As is not allowed for this editor.
+     * Save As is allowed for this editor.
      * 
      * @return boolean.
      */
     public boolean isSaveAsAllowed() {
-        return false;
+        return true;
     }
 
     /**

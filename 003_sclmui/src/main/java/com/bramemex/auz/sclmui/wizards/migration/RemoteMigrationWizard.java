@@ -8,6 +8,7 @@ import com.bramemex.auz.core.utils.Localizer;
 import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.core.utils.Report;
 import com.bramemex.auz.core.utils.debug.DumpUtil;
+import com.bramemex.auz.sclmui.actions.RemoteMigrateAction;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.RemoteFileInputStream;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
@@ -83,6 +84,9 @@ public class RemoteMigrationWizard extends Wizard {
   public boolean performFinish() {
     
     if (!page1.isValid())
+      return false;
+
+    if (!RemoteMigrateAction.checkRemoteMigration(page0.getSelectedRSETreeRoot().getSession(), page0.getSelectedRSETreeRoot().getAUZRemoteTools().getLocalizer()))
       return false;
 
       

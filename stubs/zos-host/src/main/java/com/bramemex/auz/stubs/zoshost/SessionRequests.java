@@ -5,6 +5,7 @@
  */
 package com.bramemex.auz.stubs.zoshost;
 
+import com.bramemex.auz.core.comm.requests.CheckVersionsRequest;
 import com.bramemex.auz.core.comm.requests.DefineVersionRequest;
 import com.bramemex.auz.core.comm.requests.EacAvailableRequest;
 import com.bramemex.auz.core.comm.requests.JclTableRequest;
@@ -54,6 +55,17 @@ class SessionRequests {
 	void register() {
 		d.on(LocalizerMessage.class, (r, s) -> new LocalizerMessage(store.localizer()));
 		d.on(DefineVersionRequest.class, (r, s) -> new DefineVersionResponse(version()));
+		d.on(CheckVersionsRequest.class, (r, s) -> {
+			Properties p = store.properties("auz/version.properties"); //$NON-NLS-1$
+			Report report = Report.newReport();
+			String client = String.valueOf(r.getClientVersion());
+			String min = p.getProperty("minClient", "0"); //$NON-NLS-1$ //$NON-NLS-2$
+			report.println("AUZ867 " + client + ' ' + p.getProperty("server", "?") + ' ' + version().getVersion()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (compare(client, min) < 0) {
+				report.println("AUZ868 " + client + ' ' + min, 2); //$NON-NLS-1$
+			}
+			return Dispatcher.result(report, "Versions"); //$NON-NLS-1$
+		});
 		d.on(EacAvailableRequest.class, (r, s) -> new BooleanResponse(Files.isDirectory(store.path("eac")))); //$NON-NLS-1$
 		d.on(LoadDefaultsRequest.class, (r, s) -> new DefaultsResponse(defaults(s, r.isProduct())));
 		d.on(SaveProfileRequest.class, (r, s) -> {
@@ -117,6 +129,20 @@ class SessionRequests {
 		v.setHFSAvailable(flag(p, "hfs")); //$NON-NLS-1$
 		v.setLangDescAvailable(flag(p, "langDesc")); //$NON-NLS-1$
 		return v;
+	}
+
+	/** Compares dotted version numbers by their leading numeric parts. */
+	static int compare(String v1, String v2) {
+		String[] a = v1.split("\\."); //$NON-NLS-1$
+		String[] b = v2.split("\\."); //$NON-NLS-1$
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = (i < a.length && a[i].matches("\\d+")) ? Integer.parseInt(a[i]) : 0; //$NON-NLS-1$
+			int y = (i < b.length && b[i].matches("\\d+")) ? Integer.parseInt(b[i]) : 0; //$NON-NLS-1$
+			if (x != y) {
+				return Integer.compare(x, y);
+			}
+		}
+		return 0;
 	}
 
 	private static boolean flag(Properties p, String key) {

@@ -16,6 +16,7 @@ import com.bramemex.auz.core.comm.requests.ArchefSetCandidatesListRequest;
 import com.bramemex.auz.core.comm.requests.CreateArchdefFromJCLorLMRequest;
 import com.bramemex.auz.core.comm.requests.CreateArchdefFromJCLorLoadModuleRequest;
 import com.bramemex.auz.core.comm.requests.CreateLangDefFromSourceRequest;
+import com.bramemex.auz.core.comm.requests.DB2ClistManagementRequest;
 import com.bramemex.auz.core.comm.requests.DB2ClistSaveDefaultsRequest;
 import com.bramemex.auz.core.comm.requests.DB2_CLISTAddGroupListRequest;
 import com.bramemex.auz.core.comm.requests.DB2_CLISTDeleteGroupListRequest;
@@ -37,6 +38,7 @@ import com.bramemex.auz.core.comm.responses.ArchdefDB2ParserResponse;
 import com.bramemex.auz.core.comm.responses.ArchdefDB2Response;
 import com.bramemex.auz.core.comm.responses.ArchdefTextWithCopyResponse;
 import com.bramemex.auz.core.comm.responses.CreateArchdefFromJCLorLoadModuleResponse;
+import com.bramemex.auz.core.comm.responses.DB2ClistManagementResponse;
 import com.bramemex.auz.core.comm.responses.DB2_CLISTParserResponse;
 import com.bramemex.auz.core.comm.responses.DB2_CLISTUpdateResponse;
 import com.bramemex.auz.core.comm.responses.GetHLArchdefResponse;
@@ -49,8 +51,11 @@ import com.bramemex.auz.core.comm.responses.WrapperSourceResponse;
 import com.bramemex.auz.core.managers.LangDefManager;
 import com.bramemex.auz.core.parser.AUZObjectGenerator;
 import com.bramemex.auz.core.parser.AUZProject;
+import com.bramemex.auz.core.parser.Flmgroup;
 import com.bramemex.auz.core.parser.UserExit;
 import com.bramemex.auz.core.utils.ArchDefDescription;
+import com.bramemex.auz.core.utils.DataSet;
+import com.bramemex.auz.core.utils.Settings;
 import com.bramemex.auz.core.utils.ArchdefDB2Bind;
 import com.bramemex.auz.core.utils.ArchdefDB2CC;
 import com.bramemex.auz.core.utils.ArchdefDB2HL;
@@ -288,6 +293,22 @@ class ToolRequests {
 			}
 			return new DB2_CLISTUpdateResponse(sb.substring(0, Math.max(0, sb.length() - 1)));
 		}, (r, failure) -> new DB2_CLISTUpdateResponse(r.getText()));
+		d.on(DB2ClistManagementRequest.class, (r, s) -> {
+			String p = r.getPrimaryQualifier().toUpperCase();
+			String a = Projects.alt(p, r.getSecondaryQualifier());
+			AUZProject project = projects.load(p, a, true);
+			// The CLIST library of the AUZ settings, else P.PROJDEFS.CLIST.
+			Settings settings = projects.settings(p, a);
+			DataSet lib = (settings != null) ? (DataSet) settings.getProjdefDatasetsMap().get("clist-lib") : null; //$NON-NLS-1$
+			String dsn = (lib != null && lib.getName() != null && !lib.getName().trim().isEmpty()) ? lib.getName().toUpperCase() : p + ".PROJDEFS.CLIST"; //$NON-NLS-1$
+			Map<String, String> defaults = new java.util.LinkedHashMap<String, String>();
+			Properties stored = store.properties("auz/db2defaults/" + name(p, a) + ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
+			for (String key : stored.stringPropertyNames()) {
+				defaults.put(key, stored.getProperty(key));
+			}
+			boolean updatable = !store.exists(dsn) || EacRequests.racfAllowsUpdate(store, s.user, dsn);
+			return new DB2ClistManagementResponse(p, a, dsn, project.getByClass(Flmgroup.class), defaults, updatable);
+		});
 		d.on(DB2ClistSaveDefaultsRequest.class, (r, s) -> {
 			Properties p = new Properties();
 			String[][] values = { { "SUBSYS", r.getSubsys() }, { "OWNER", r.getOwner() }, { "ACTION", r.getAction() }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
