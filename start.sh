@@ -7,21 +7,21 @@
 # Settings (environment):
 #   AUZ_PORT  port of the host stand-in (default 4035)
 #   AUZ_HOST  host name of the z/OS connection, this machine (default localhost)
-#   AUZ_RUN   folder of the run: the stand-in's data (kept between runs), the workspace and the
-#             configuration (new each run) (default ./run)
+#   AUZ_RUN   folder of the run: the stand-in's data (kept between runs, until mvn clean), the
+#             workspace and the configuration (new each run) (default ./target/run)
 # Arguments go to the launcher, e.g. -closeAfter 60.
 set -euo pipefail
 cd "$(dirname "$0")"
 PORT=${AUZ_PORT:-4035}
 HOST=${AUZ_HOST:-localhost}
-RUN=${AUZ_RUN:-$PWD/run}
+RUN=${AUZ_RUN:-$PWD/target/run}
 MODULES="005_core stubs/host-api 004_ui 002_newrse 001_eac 003_sclmui"
 OSGI=stubs/launcher/target/bundles/org.eclipse.osgi-3.18.600.jar
 
 mkdir -p "$RUN"
 if [ ! -f "$RUN/.built" ] || [ -n "$(find pom.xml $MODULES stubs/zos-host stubs/launcher -newer "$RUN/.built" \
 		\( -name pom.xml -o -path '*/src/main/*' -o -name Launcher.java \) -print -quit)" ]; then
-	mvn -B -q -DskipTests package
+	mvn -B -q -Dmaven.test.skip=true package
 	touch "$RUN/.built"
 fi
 

@@ -37,7 +37,7 @@ class StartTest {
 		Process host = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
 				classes("stubs/zos-host") + File.pathSeparator + classes("005_core"), "com.bramemex.auz.stubs.zoshost.HostServer",
 				"--seed", TOP.resolve("stubs/zos-host/seed").toString(), "--root", run.resolve("host").toString(),
-				"--port", String.valueOf(port)).inheritIO().start();
+				"--port", String.valueOf(port)).redirectErrorStream(true).redirectOutput(run.resolve("host.log").toFile()).start();
 		System.setProperty("auz.connection.host", InetAddress.getLoopbackAddress().getHostAddress());
 		System.setProperty("auz.connection.name", "ZOS");
 		System.setProperty("auz.dstore.port", String.valueOf(port));

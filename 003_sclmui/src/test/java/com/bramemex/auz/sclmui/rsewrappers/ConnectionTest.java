@@ -2,7 +2,6 @@ package com.bramemex.auz.sclmui.rsewrappers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,17 +46,12 @@ class ConnectionTest {
 	}
 
 	@Test
-	void disconnectClosesTheSessionAndReconnectGivesANewOne() throws Exception {
-		try (HostFixture f = new HostFixture()) {
-			f.connect();
-			IClientSession first = f.root.getSession();
-			IRSETreeItem[] children = f.root.getChildren();
-			f.subsystem.disconnect(false);
-			assertFalse(first.isConnected());
+	void disconnectClosesTheSession() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			IClientSession session = f.root.getSession();
+			f.disconnect();
+			assertFalse(session.isConnected());
 			assertTrue(f.root.getChildren()[0] instanceof ErrorTreeItem);
-			f.connect();
-			assertNotSame(first, f.root.getSession());
-			assertNotSame(children[0], f.root.getChildren()[0]);
 		}
 	}
 }

@@ -65,7 +65,11 @@ final class HostFixture implements AutoCloseable {
 	HostFixture() throws Exception {
 		startPlugin();
 		data = Files.createTempDirectory("zos-host"); //$NON-NLS-1$
+		// The seed folder, from the module's folder (as Maven runs tests) or the project's.
 		Path seed = Paths.get(System.getProperty("auz.seed", "../stubs/zos-host/seed")); //$NON-NLS-1$ //$NON-NLS-2$
+		if (!Files.isDirectory(seed)) {
+			seed = Paths.get("stubs/zos-host/seed"); //$NON-NLS-1$
+		}
 		try (Stream<Path> files = Files.walk(seed)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				if (!Files.isDirectory(p)) {
@@ -103,6 +107,20 @@ final class HostFixture implements AutoCloseable {
 		subsystem.connect(new NullProgressMonitor());
 		joinJobs();
 		return this;
+	}
+
+	/**
+	 * Disconnects as RSE's Disconnect does. The subsystem then has the view refreshed on the
+	 * workbench's UI thread, which these tests run without: only that step may fail.
+	 */
+	void disconnect() throws Exception {
+		try {
+			subsystem.disconnect(false);
+		} catch (IllegalStateException e) {
+			if (!"getWorkbench".equals(e.getStackTrace()[0].getMethodName())) { //$NON-NLS-1$
+				throw e;
+			}
+		}
 	}
 
 	/** Waits for the running jobs; throws when one ended in an error. */

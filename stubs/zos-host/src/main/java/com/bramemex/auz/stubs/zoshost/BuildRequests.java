@@ -408,7 +408,7 @@ class BuildRequests {
 		}
 		projects.save(p, a, project, false);
 		report.println("AUZ976 " + Projects.member(p, a, Projects.SOURCE)); //$NON-NLS-1$
-		if (store.delete(Projects.member(t.p, t.a, Projects.DEV))) {
+		if (projects.deleteDev(t.p, t.a)) {
 			report.println("AUZ939 " + Projects.member(t.p, t.a, Projects.DEV)); //$NON-NLS-1$
 		}
 		return Dispatcher.result(report, name(p, a));

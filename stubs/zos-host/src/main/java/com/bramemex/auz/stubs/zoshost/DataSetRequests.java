@@ -53,7 +53,8 @@ class DataSetRequests {
 			List<DataSet> list = new ArrayList<DataSet>();
 			for (String name : store.dataSetNames()) {
 				for (String pattern : r.getPatterns()) {
-					if (name.matches(Store.dsnRegex(pattern))) {
+					// A name without wildcards lists itself and the data sets under it, as DSLIST does.
+					if (name.matches(Store.dsnRegex(pattern)) || !pattern.matches(".*[*%].*") && name.matches(Store.dsnRegex(pattern + ".**"))) { //$NON-NLS-1$ //$NON-NLS-2$
 						list.add(store.describe(name));
 						break;
 					}

@@ -105,11 +105,11 @@ class ProjectRequests {
 			List<ProjectDescription> list = new ArrayList<ProjectDescription>();
 			for (String[] pa : projects.all()) {
 				ProjectDescription desc = projects.describe(pa[0], pa[1]);
-				// A sandbox comes with the description of its original project. Deployed state 1
-				// selects the deployed projects, 2 the ones being edited: not deployed, with an
-				// edited copy or with a sandbox.
+				// Deployed state 1 selects the deployed projects, 2 the ones being edited: not
+				// deployed, with an edited copy or with a sandbox. In these two a sandbox comes with
+				// the description of its original project, not on its own.
 				boolean edited = !desc.isLoadModuleExist() || desc.isDevSettingsModuleExist() || desc.hasSandbox();
-				if (!desc.isSandbox() && pa[0].matches(Store.nameRegex(r.getPrimaryFilter())) && pa[1].matches(Store.nameRegex(r.getSecondaryFilter()))
+				if ((r.getDeployedState() == 0 || !desc.isSandbox()) && pa[0].matches(Store.nameRegex(r.getPrimaryFilter())) && pa[1].matches(Store.nameRegex(r.getSecondaryFilter()))
 						&& state(r.getImportedState(), desc.isSettingsModuleExist())
 						&& (r.getDeployedState() == 0 || (r.getDeployedState() == 1 ? desc.isLoadModuleExist() : edited))) {
 					list.add(desc);
@@ -201,7 +201,7 @@ class ProjectRequests {
 			Report report;
 			if (projects.hasDev(p, a)) {
 				report = Report.newReport();
-				store.delete(Projects.member(p, a, Projects.DEV));
+				projects.deleteDev(p, a);
 				report.println("AUZ939 " + Projects.member(p, a, Projects.DEV)); //$NON-NLS-1$
 			} else if (!store.exists(Projects.member(p, a, Projects.LOAD))) {
 				// Nothing was ever deployed: discarding the changes is deleting the project.
@@ -303,7 +303,8 @@ class ProjectRequests {
 		for (CopyBook cb : project.getCopyBooks()) {
 			if (members.containsKey(cb.getName()) && !contains(copybooks, cb.getName())) {
 				String lib = (cb.getLibrary() != null) ? cb.getLibrary() : library;
-				copybooks.add(new SourceCopybook(lib, cb.getName().toUpperCase(), members.get(cb.getName()), lib.equals(library)));
+				// Every member is saved with the definition, so every one may be changed.
+				copybooks.add(new SourceCopybook(lib, cb.getName().toUpperCase(), members.get(cb.getName()), true));
 			}
 		}
 		String positionCopybook = null;
@@ -503,9 +504,11 @@ class ProjectRequests {
 		if (level >= 2 && projects.exists(p, a)) {
 			project = projects.load(p, a, true);
 		}
+		if (projects.deleteDev(p, a)) {
+			report.println("AUZ939 " + Projects.member(p, a, Projects.DEV)); //$NON-NLS-1$
+		}
 		List<String> assets = new ArrayList<String>();
 		assets.add(Projects.member(p, a, Projects.SETTINGS));
-		assets.add(Projects.member(p, a, Projects.DEV));
 		if (level >= 0) {
 			assets.add(Projects.member(p, a, Projects.SOURCE));
 		}
@@ -561,7 +564,8 @@ class ProjectRequests {
 			if (projects.hasDev(p, a)) {
 				report.println("AUZ948 " + name(p, a), 1); //$NON-NLS-1$
 			} else {
-				store.write(Projects.member(p, a, Projects.DEV), store.read(Projects.member(p, a, Projects.SOURCE)));
+				// The main member and its COPY members, so that the edited copy is whole.
+				projects.save(p, a, projects.load(p, a, false), true);
 				report.println("AUZ949 " + Projects.member(p, a, Projects.DEV)); //$NON-NLS-1$
 			}
 			edited = projects.describe(p, a);
@@ -645,6 +649,15 @@ class ProjectRequests {
 					}
 					report.println("AUZ945 " + dsn); //$NON-NLS-1$
 				}
+			}
+		}
+		// Its own control data sets, empty, like the original's.
+		List<String> controls = Projects.controlDataSets(original);
+		List<String> sandboxControls = Projects.controlDataSets(sandbox);
+		for (int i = 0; i < controls.size() && i < sandboxControls.size(); i++) {
+			if (store.exists(controls.get(i)) && !store.exists(sandboxControls.get(i))) {
+				store.copyDataSet(controls.get(i), sandboxControls.get(i), false);
+				report.println("AUZ945 " + sandboxControls.get(i)); //$NON-NLS-1$
 			}
 		}
 		Settings settings = projects.settings(p, a);

@@ -9,6 +9,7 @@
 package com.bramemex.auz.stubs.zoshost;
 
 import com.bramemex.auz.core.parser.AuthGroup;
+import com.bramemex.auz.core.parser.CopyBook;
 import com.bramemex.auz.core.parser.AUZProject;
 import com.bramemex.auz.core.parser.Flmcntrl;
 import com.bramemex.auz.core.parser.Flmgroup;
@@ -142,6 +143,21 @@ class Projects {
 			main = false;
 			store.write(pds + '(' + name + ')', e.getValue());
 		}
+	}
+
+	/** Deletes the edited copy with the COPY members it holds; false when there is none. */
+	boolean deleteDev(String p, String a) throws Exception {
+		if (!hasDev(p, a)) {
+			return false;
+		}
+		String pds = p.toUpperCase() + DEV;
+		for (CopyBook cb : load(p, a, true).getCopyBooks()) {
+			if (pds.equals(cb.getLibrary())) {
+				store.delete(pds + '(' + cb.getName().toUpperCase() + ')');
+			}
+		}
+		store.delete(member(p, a, DEV));
+		return true;
 	}
 
 	/** Whether a save goes to the edited copy. */
