@@ -23,14 +23,16 @@ class ConnectionTest {
 	void connectOpensTheSessionAndLoadsTheHostsVersionAndMessages() throws Exception {
 		try (HostFixture f = new HostFixture()) {
 			assertTrue(f.root.getChildren()[0] instanceof ErrorTreeItem);
+			HostFixture.doneJobs.clear();
 			f.connect();
 			assertTrue(f.root.getSession().isConnected());
+			assertTrue(HostFixture.doneJobs.contains("Checking versions")); //$NON-NLS-1$
 			Properties version = new Properties();
 			try (FileInputStream in = new FileInputStream(f.data.resolve("auz/version.properties").toFile())) { //$NON-NLS-1$
 				version.load(in);
 			}
 			assertEquals(version.getProperty("version"), f.root.getAUZRemoteTools().getSCLMVersion().getVersion()); //$NON-NLS-1$
-			assertEquals(2, f.root.getAUZRemoteTools().getLocalizer().getSeverity("AUZ364")); //$NON-NLS-1$
+			assertEquals(0, f.root.getAUZRemoteTools().getLocalizer().getSeverity("AUZ931")); //$NON-NLS-1$
 			assertFalse(f.root.getChildren()[0] instanceof ErrorTreeItem);
 		}
 	}

@@ -55,6 +55,8 @@ import org.w3c.dom.NodeList;
 final class HostFixture implements AutoCloseable {
 	/** Jobs (RSEActions) that ended in an error: a job of the program that broke. */
 	private static final List<IStatus> failedJobs = new CopyOnWriteArrayList<IStatus>();
+	/** The names of the jobs that ended well. */
+	static final List<String> doneJobs = new CopyOnWriteArrayList<String>();
 	private static int connections;
 
 	final Path data;
@@ -178,6 +180,8 @@ final class HostFixture implements AutoCloseable {
 			public void done(IJobChangeEvent event) {
 				if (event.getResult().getSeverity() == IStatus.ERROR) {
 					failedJobs.add(event.getResult());
+				} else {
+					doneJobs.add(event.getJob().getName());
 				}
 			}
 		});
