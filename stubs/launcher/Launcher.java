@@ -9,6 +9,7 @@
  * Each BUNDLE is a folder of bundle jars, a bundle jar, or a bundle folder (with META-INF/MANIFEST.MF).
  * RUN_DIR receives the configuration, the workspace, the user area and the user home; each run
  * starts with a new configuration and a new workspace. -closeAfter closes the workbench after that many seconds.
+ * The build also compiles this file (target/classes), for start.sh and for StartTest.
  */
 
 import java.io.File;

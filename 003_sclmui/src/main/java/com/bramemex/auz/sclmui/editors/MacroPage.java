@@ -129,10 +129,8 @@ public class MacroPage extends Composite implements IAUZEditorPage {
 				if (buttonPressed != 0)
 					return;
 				AUZManager auzEditorInput = editor.getAUZEditorInput();
+				// The editor rebuilds this page's table from the project when the project changes.
 				auzEditorInput.removeFromProject(userMacroDef);
-				// Only the selected row is removed here; the table is not rebuilt from the
-				// project.
-				table.remove(table.getSelectionIndex());
 				// After removal nothing is selected, so both actions are disabled until a new row
 				// is selected.
 				deleteButton.setEnabled(false);

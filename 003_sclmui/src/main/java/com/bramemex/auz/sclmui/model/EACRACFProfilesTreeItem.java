@@ -161,8 +161,8 @@ public class EACRACFProfilesTreeItem extends AbstractRSETreeItem {
     public static final String PREFERENCES_KEY_FILTERS = "eac_racf_profiles_filters"; //$NON-NLS-1$
     public static final String PREFERENCES_KEY_PROJECT_FILTERS = "eac_racf_profiles_projects_filters"; //$NON-NLS-1$
     /**
-     * Stays null until createChildren gets a valid response. getRACFProfilesNames needs it loaded
-     * first.
+     * Stays null until createChildren gets a valid response. getRACFProfilesNames loads it when
+     * needed.
      */
     private List racfProfilesDescs;
 
@@ -258,6 +258,7 @@ public class EACRACFProfilesTreeItem extends AbstractRSETreeItem {
      * list, so toArray fills it and returns it.
      */
     public String[] getRACFProfilesNames() {
+    	if (racfProfilesDescs == null) getChildren();
     	List<String> profilesNames = new ArrayList<String>();
     	String[] result = new String[racfProfilesDescs.size()];
     	for (Iterator iter = racfProfilesDescs.iterator(); iter.hasNext();) {

@@ -190,8 +190,8 @@ public class EACRuleFileTreeItem extends AbstractRSETreeItem {
 				return;
 			EacProfile profile = new EacProfile();
 			profile.profileName = nameDialog.eacProfileName;
-			// The application names are those cached by the last createChildren; the field is null
-			// before the first load.
+			// The application names are those cached by the last createChildren, loaded first if
+			// the node was never expanded.
 			EacProfileDialog dialog = new EacProfileDialog(SclmPlugin.getActiveWorkbenchShell(), profile, getEACApplicationsNames());
 			if (SclmPlugin.openDialogInUIThread(dialog) != Window.OK)
 				return;
@@ -318,6 +318,7 @@ public class EACRuleFileTreeItem extends AbstractRSETreeItem {
 	}
 	
 	public String[] getEACApplicationsNames() {
+		if (applications == null) getChildren();
 		return applications;
 	}
 

@@ -11,9 +11,12 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.rse.core.events.SystemResourceChangeEvent;
 import org.eclipse.rse.core.model.SystemStartHere;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.ui.SystemMenuManager;
+import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
@@ -22,7 +25,7 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
  * children, double-click and context menu. A refresh of the node is passed on to the view as a
  * refresh event with this object as source.
  */
-public final class RSETreeItemResource implements IAdaptable, IWorkbenchAdapter {
+public final class RSETreeItemResource implements IAdaptable, IWorkbenchAdapter, ISystemViewElementAdapter {
 
     /**
      * A menu entry that runs an {@link RSEAction}.
@@ -113,6 +116,13 @@ public final class RSETreeItemResource implements IAdaptable, IWorkbenchAdapter 
 
     public void handleDoubleClick() {
         item.handleDoubleClick();
+    }
+
+    public void addActions(SystemMenuManager menu, IStructuredSelection selection, Shell shell, String menuGroup) {
+        SystemMenuAction[] actions = getAdaptedActions(selection.iterator(), shell, menuGroup);
+        for (int i = 0; i < actions.length; i++) {
+            menu.add(actions[i].getMenuGroup(), actions[i]);
+        }
     }
 
     public Object[] getChildren(Object o) {

@@ -3,9 +3,9 @@
  * in a temp folder, and one z/OS connection to it, made the way the plug-in joins RSE: the SCLM
  * plug-in started, the system types and subsystem configurations of its plugin.xml registered with
  * the RSE stand-in's registry, a connection created there, its SCLM subsystem connected.
- * The tests run outside OSGi: the plug-in gets a bundle that names it, Platform gets the preferences
- * service (in memory), and Platform's adapter manager, which only wizard pages and menus use, is
- * missing.
+ * In the workbench (the *UITest classes) the bundles do that. Outside OSGi the plug-in gets a
+ * bundle that names it, Platform gets the preferences service (in memory), and Platform's adapter
+ * manager, which only wizard pages and menus use, is missing.
  */
 package com.bramemex.auz.sclmui.rsewrappers;
 
@@ -52,19 +52,31 @@ import org.osgi.util.tracker.ServiceTracker;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-final class HostFixture implements AutoCloseable {
+public final class HostFixture implements AutoCloseable {
 	/** Jobs (RSEActions) that ended in an error: a job of the program that broke. */
 	private static final List<IStatus> failedJobs = new CopyOnWriteArrayList<IStatus>();
 	/** The names of the jobs that ended well. */
 	static final List<String> doneJobs = new CopyOnWriteArrayList<String>();
 	private static int connections;
 
-	final Path data;
-	final SclmSubsystem subsystem;
-	final SclmSubsystem.SclmTreeRoot root;
+	public final Path data;
+	public final SclmSubsystem subsystem;
+	public final SclmSubsystem.SclmTreeRoot root;
 	private final HostServer host;
 
-	HostFixture() throws Exception {
+	static {
+		Job.getJobManager().addJobChangeListener(new JobChangeAdapter() {
+			public void done(IJobChangeEvent event) {
+				if (event.getResult().getSeverity() == IStatus.ERROR) {
+					failedJobs.add(event.getResult());
+				} else {
+					doneJobs.add(event.getJob().getName());
+				}
+			}
+		});
+	}
+
+	public HostFixture() throws Exception {
 		startPlugin();
 		data = Files.createTempDirectory("zos-host"); //$NON-NLS-1$
 		// The seed folder, from the module's folder (as Maven runs tests) or the project's.
@@ -105,7 +117,7 @@ final class HostFixture implements AutoCloseable {
 	}
 
 	/** Connects as RSE's Connect does and waits for the jobs that the connect started. */
-	HostFixture connect() throws Exception {
+	public HostFixture connect() throws Exception {
 		subsystem.connect(new NullProgressMonitor());
 		joinJobs();
 		return this;
@@ -126,7 +138,7 @@ final class HostFixture implements AutoCloseable {
 	}
 
 	/** Waits for the running jobs; throws when one ended in an error. */
-	static void joinJobs() throws InterruptedException {
+	public static void joinJobs() throws InterruptedException {
 		Job.getJobManager().join(null, null);
 		if (!failedJobs.isEmpty()) {
 			IStatus failed = failedJobs.remove(0);
@@ -176,15 +188,6 @@ final class HostFixture implements AutoCloseable {
 		} catch (AssertionFailedException e) {
 			// RSERegistration: Platform's adapter manager needs OSGi.
 		}
-		Job.getJobManager().addJobChangeListener(new JobChangeAdapter() {
-			public void done(IJobChangeEvent event) {
-				if (event.getResult().getSeverity() == IStatus.ERROR) {
-					failedJobs.add(event.getResult());
-				} else {
-					doneJobs.add(event.getJob().getName());
-				}
-			}
-		});
 		SystemRegistry registry = SystemStartHere.getSystemRegistry();
 		Element xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(location.resolve("plugin.xml").toString()).getDocumentElement(); //$NON-NLS-1$
 		NodeList providers = xml.getElementsByTagName("systemTypeProvider"); //$NON-NLS-1$

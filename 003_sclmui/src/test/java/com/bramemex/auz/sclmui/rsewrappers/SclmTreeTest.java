@@ -85,7 +85,7 @@ class SclmTreeTest {
 			String generic = SclmPlugin.getString("EacConnectionData.11"); //$NON-NLS-1$
 			assertEquals(Arrays.asList("DEMO.PROD.**" + generic, "PAY.PROD.**" + generic), labels(eac[0].getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
 			IRSETreeItem[] ruleFile = eac[1].getChildren();
-			assertEquals(Arrays.asList("PAYROLL"), labels(ruleFile[0].getChildren())); //$NON-NLS-1$
+			assertEquals(Arrays.asList("PAYROLL.UPDATE"), labels(ruleFile[0].getChildren())); //$NON-NLS-1$
 			assertEquals(Arrays.asList("DEMO.PROD.SOURCE"), labels(ruleFile[1].getChildren())); //$NON-NLS-1$
 			assertEquals(Arrays.asList(), labels(ruleFile[2].getChildren()));
 		}

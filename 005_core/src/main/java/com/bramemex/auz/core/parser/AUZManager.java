@@ -90,7 +90,6 @@ public class AUZManager {
             Flmalloc.class, Flmcpylb.class, Flmtopts.class, Flmtcond.class, CommentContainer.class };
 
     protected AUZProject project;
-    private Settings settings;
     /** group types handed out by getGroupTypes, kept while a page works on them */
     private Map groupTypesTemporary;
 
@@ -106,12 +105,15 @@ public class AUZManager {
         groupTypesTemporary = null;
     }
 
+    /**
+     * The settings travel with the project, so an update sends them and an edit marks it dirty.
+     */
     public Settings getSettings() {
-        return settings;
+        return project.getSettings();
     }
 
     public void setSettings(Settings settings) {
-        this.settings = settings;
+        project.setSettings(settings);
     }
 
     private List<AUZObject> objects() {
@@ -167,6 +169,10 @@ public class AUZManager {
      * Adds a statement after the last statement that comes before it in a definition.
      */
     public void addToProject(AUZObject object) {
+        if (object.getParentCopybook() == null && !(object instanceof CommentContainer)) {
+            // A new statement belongs to the main member, as those read from it do.
+            object.setParentCopybook(project.getMainMember());
+        }
         int r = rank(object);
         int at = 0;
         for (int i = 0; i < objects().size(); i++) {

@@ -196,6 +196,10 @@ public abstract class AUZObject implements IAUZMultiExternalizable, Cloneable {
                 }
             }
         }
+        if (items.equals(getList(keyword))) {
+            // The operand holds these items already, in the form the source gave them.
+            return;
+        }
         if (items.isEmpty()) {
             setParam(keyword, null);
         } else if (items.size() == 1) {

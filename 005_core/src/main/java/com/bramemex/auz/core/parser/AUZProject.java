@@ -4,6 +4,7 @@ import com.bramemex.auz.core.comm.IAUZMultiExternalizable;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 import com.bramemex.auz.core.utils.AUZParsingException;
+import com.bramemex.auz.core.utils.Settings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ public class AUZProject implements IAUZMultiExternalizable {
     private List<AUZObject> objects = new LinkedList<AUZObject>();
     /** The member the definition is read from; it has no COPY statement of its own. */
     private CopyBook mainMember;
+    /** The AUZ settings of the project, which the host sends and keeps with the definition. */
+    private Settings settings;
 
     public AUZProject() {
     }
@@ -83,6 +86,13 @@ public class AUZProject implements IAUZMultiExternalizable {
             }
         }
         return result;
+    }
+
+    /**
+     * The member the definition was read from; null for a project that was not read.
+     */
+    public CopyBook getMainMember() {
+        return mainMember;
     }
 
     /**
@@ -196,8 +206,17 @@ public class AUZProject implements IAUZMultiExternalizable {
         return begin == null ? null : begin.getLabel();
     }
 
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public void setSettings(Settings settings) {
+        this.settings = settings;
+    }
+
     public void readExternal(IAUZInputDataDriver input) throws IOException {
         mainMember = (CopyBook) input.readObject("mainMember"); //$NON-NLS-1$
+        settings = (Settings) input.readObject("settings"); //$NON-NLS-1$
         objects = new LinkedList<AUZObject>();
         List read = input.readObjectList("objects"); //$NON-NLS-1$
         if (read != null) {
@@ -209,6 +228,7 @@ public class AUZProject implements IAUZMultiExternalizable {
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
         output.writeObject("mainMember", mainMember); //$NON-NLS-1$
+        output.writeObject("settings", settings); //$NON-NLS-1$
         output.writeObjectList("objects", objects); //$NON-NLS-1$
     }
 }

@@ -98,12 +98,22 @@ public class Flmcntrl extends FlmControl {
         setBoolean(OPTOVER, override);
     }
 
+    /**
+     * NO is SCLM's default for these operands: an absent one stays absent when set to false, so
+     * writing the settings back unchanged leaves the source as it was.
+     */
+    private void setFlag(String keyword, Boolean value) {
+        if (!(Boolean.FALSE.equals(value) && getBoolean(keyword) == null)) {
+            setBoolean(keyword, value);
+        }
+    }
+
     public Boolean getVsamRls() {
         return getBoolean(VSAMRLS);
     }
 
     public void setVsamRls(Boolean rls) {
-        setBoolean(VSAMRLS, rls);
+        setFlag(VSAMRLS, rls);
     }
 
     public Boolean getMemlock() {
@@ -127,7 +137,7 @@ public class Flmcntrl extends FlmControl {
     }
 
     public void setCrossDependency(Boolean crossDependency) {
-        setBoolean(XDEP, crossDependency);
+        setFlag(XDEP, crossDependency);
     }
 
     public boolean isChechSecuritySubsystem() {
@@ -135,7 +145,7 @@ public class Flmcntrl extends FlmControl {
     }
 
     public void setChechSecuritySubsystem(Boolean check) {
-        setBoolean(CHKSEC, check);
+        setFlag(CHKSEC, check);
     }
 
     /**
@@ -203,7 +213,8 @@ public class Flmcntrl extends FlmControl {
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
         super.writeExternal(output);
+        // No exits are written as none, as before the map was asked for: they are in the operands.
         output.writeObjectList("userExits", //$NON-NLS-1$
-                userExits == null ? null : new ArrayList<UserExit>(userExits.values()));
+                userExits == null || userExits.isEmpty() ? null : new ArrayList<UserExit>(userExits.values()));
     }
 }

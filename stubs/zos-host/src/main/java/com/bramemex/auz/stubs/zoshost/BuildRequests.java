@@ -100,7 +100,14 @@ class BuildRequests {
 			BuildProjectRequest build = r.getBuildRequest();
 			boolean ok = append(report, d.handle(build, s));
 			if (ok && r.needExport() && r.getExportRequest() != null) {
-				ok = append(report, d.handle(r.getExportRequest(), s));
+				ExportSourceRequest export = r.getExportRequest();
+				if (export.getChangedSource() == null && build.getPrimaryQualifier() != null
+						&& projects.sandboxedBy(build.getPrimaryQualifier(), build.getSecondaryQualifier()) != null) {
+					// A sandbox names its original project for the export; what goes there is the
+					// sandbox's definition, which the export by the sandbox's own name writes.
+					export.setProjectName(build.getPrimaryQualifier(), build.getSecondaryQualifier());
+				}
+				ok = append(report, d.handle(export, s));
 			}
 			if (ok && r.getEditRequest() != null) {
 				append(report, d.handle(r.getEditRequest(), s));
@@ -403,6 +410,8 @@ class BuildRequests {
 		String[] original = projects.sandboxedBy(p, a);
 		if (original != null) {
 			project = ProjectRequests.renamed(project, p, original[0]);
+			// The development group that the sandbox was made with stays with the sandbox.
+			project.getObjects().removeIf(o -> o instanceof Flmgroup && "SANDBOX".equals(((Flmgroup) o).getName())); //$NON-NLS-1$
 			p = original[0];
 			a = original[1];
 		}

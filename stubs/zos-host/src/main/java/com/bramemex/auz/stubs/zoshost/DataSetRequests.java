@@ -62,10 +62,8 @@ class DataSetRequests {
 			}
 			return new FileDsListResponse(list);
 		});
-		d.on(FileDsInfoRequest.class, (r, s) -> {
-			existing(r.getDataSetName());
-			return new FileDsInfoResponse(store.allocation(r.getDataSetName()));
-		});
+		// No allocation for a data set that is not catalogued: the dialogs then offer a new one.
+		d.on(FileDsInfoRequest.class, (r, s) -> new FileDsInfoResponse(store.exists(r.getDataSetName()) ? store.allocation(r.getDataSetName()) : null));
 		d.on(FileDsDeleteRequest.class, (r, s) -> {
 			existing(r.getDataSetName());
 			store.delete(r.getDataSetName());

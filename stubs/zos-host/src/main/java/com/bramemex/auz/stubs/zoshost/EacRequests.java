@@ -96,7 +96,8 @@ class EacRequests {
 		d.on(EacUpdateApplicationRequest.class, (r, s) -> {
 			ruleFile(r.getRuleFileName());
 			EacApplication app = r.getApplication();
-			return put(applications(r.getRuleFileName()), app.applicationName, app, r.isCreate());
+			// Applications are named "APPLICATION.FUNCTION", as the profile dialog splits them.
+			return put(applications(r.getRuleFileName()), app.applicationName + '.' + app.function, app, r.isCreate());
 		});
 		d.on(EacDeleteApplicationRequest.class, (r, s) -> remove(applications(r.getRuleFileName()), r.getApplicationName()));
 		d.on(EacProfileRequest.class, (r, s) -> new EacProfileResponse((EacProfile) existing(profiles(r.getRuleFileName()), r.getProfileName())));
@@ -125,10 +126,12 @@ class EacRequests {
 				EacProfilesCloneRequest.EacProfileCloneControl c = (EacProfilesCloneRequest.EacProfileCloneControl) it.next();
 				EacProfile profile = (EacProfile) store.readObject(dir + '/' + Store.fileName(c.sourceProfileName) + ".pdml"); //$NON-NLS-1$
 				String target = dir + '/' + Store.fileName(c.destProfileName) + ".pdml"; //$NON-NLS-1$
-				if (profile == null) {
+				if (c.mode == 1) {
+					report.println("AUZ979 " + c.sourceProfileName); //$NON-NLS-1$
+				} else if (profile == null) {
 					report.println("AUZ953 " + c.sourceProfileName, 2); //$NON-NLS-1$
 				} else if (Files.exists(store.path(target)) && c.mode != 2) {
-					report.println("AUZ954 " + c.destProfileName, c.mode == 1 ? 0 : 1); //$NON-NLS-1$
+					report.println("AUZ954 " + c.destProfileName, 1); //$NON-NLS-1$
 				} else {
 					profile.profileName = c.destProfileName.toUpperCase();
 					store.writeObject(target, profile);
@@ -199,14 +202,13 @@ class EacRequests {
 	private AUZResultResponse racfWrite(RACFProfile profile, boolean create, boolean refresh) throws Exception {
 		String file = racf(profile.profileName);
 		boolean exists = Files.exists(store.path(file));
-		if (create && exists) {
-			throw new HostException("AUZ954 " + profile.profileName); //$NON-NLS-1$
-		}
-		if (!create && !exists) {
-			throw new HostException("AUZ956 " + profile.profileName); //$NON-NLS-1$
+		Report report = Report.newReport();
+		// A failed RACF command is a result with errors, after which the dialog opens again.
+		if (create == exists) {
+			report.println((create ? "AUZ954 " : "AUZ956 ") + profile.profileName, 2); //$NON-NLS-1$ //$NON-NLS-2$
+			return Dispatcher.result(report, profile.profileName.toUpperCase());
 		}
 		store.writeObject(file, profile);
-		Report report = Report.newReport();
 		report.println((create ? "AUZ977 ADDSD '" : "AUZ977 ALTDSD '") + profile.profileName.toUpperCase() + "' UACC(" + profile.uacc + ')'); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		if (refresh) {
 			report.println("AUZ978 SETROPTS GENERIC(DATASET) REFRESH"); //$NON-NLS-1$

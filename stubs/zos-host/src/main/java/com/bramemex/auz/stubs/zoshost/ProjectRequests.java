@@ -129,7 +129,15 @@ class ProjectRequests {
 		d.on(OpenProjectRequest.class, (r, s) -> {
 			String p = r.getPrimaryQualifier().toUpperCase();
 			String a = Projects.alt(p, r.getSecondaryQualifier());
-			return new OpenProjectResponse(s.open(new Session.OpenProject(p, a, projects.load(p, a, true))));
+			AUZProject project = projects.load(p, a, true);
+			if (project.getSettings() == null) {
+				// A project without AUZ settings gets them with its first save.
+				Settings settings = new Settings();
+				settings.setPrimaryName(p);
+				settings.setAlternateName(a);
+				project.setSettings(settings);
+			}
+			return new OpenProjectResponse(s.open(new Session.OpenProject(p, a, project)));
 		});
 		d.on(AUZProjectRequest.class, (r, s) -> new AUZProjectResponse(s.project(r.getProjectId()).project));
 		d.on(AUZProjectUpdateRequest.class, (r, s) -> {
@@ -149,6 +157,10 @@ class ProjectRequests {
 				throw new HostException("AUZ934 " + name(p, a)); //$NON-NLS-1$
 			}
 			AUZProject project = renamed(r.getProject(), null, p, a);
+			Settings settings = (r.getProject().getSettings() != null) ? (Settings) r.getProject().getSettings().clone() : new Settings();
+			settings.setPrimaryName(p);
+			settings.setAlternateName(a);
+			project.setSettings(settings);
 			projects.save(p, a, project, false);
 			return new SaveProjectAsResponse(project, s.open(new Session.OpenProject(p, a, project)));
 		});
@@ -162,7 +174,13 @@ class ProjectRequests {
 			Report report = Report.newReport();
 			try {
 				AUZProject project = parse(open.a, r.getSource());
-				open.project = project;
+				keepUnchanged(open.project, project);
+				// The open project takes the statements, and the settings the source came with.
+				open.project.getObjects().clear();
+				open.project.getObjects().addAll(project.getObjects());
+				if (r.getSource().getAttachedSettings() != null) {
+					open.project.setSettings(r.getSource().getAttachedSettings());
+				}
 				report.println("AUZ936 " + project.getObjects().size()); //$NON-NLS-1$
 			} catch (AUZParsingException e) {
 				report.println("AUZ937 " + e.getMessage(), 2); //$NON-NLS-1$
@@ -203,8 +221,9 @@ class ProjectRequests {
 				report = Report.newReport();
 				projects.deleteDev(p, a);
 				report.println("AUZ939 " + Projects.member(p, a, Projects.DEV)); //$NON-NLS-1$
-			} else if (!store.exists(Projects.member(p, a, Projects.LOAD))) {
-				// Nothing was ever deployed: discarding the changes is deleting the project.
+			} else if (!store.exists(Projects.member(p, a, Projects.LOAD)) || projects.sandboxedBy(p, a) != null) {
+				// Nothing was ever deployed, or a sandbox, which holds the changes of its project:
+				// discarding the changes is deleting it.
 				report = delete(p, a, 0);
 			} else {
 				report = Report.newReport();
@@ -324,7 +343,7 @@ class ProjectRequests {
 			positionCopybook = (parent == null || parent.getName() == null) ? a : parent.getName().toUpperCase();
 			positionLine = Integer.valueOf(AUZObjectGenerator.generate(before).split("\n", -1).length); //$NON-NLS-1$
 		}
-		return new SourceResponse(new AUZSourceManager(main, copybooks, projects.settings(p, a)), positionCopybook, positionLine);
+		return new SourceResponse(new AUZSourceManager(main, copybooks, (project.getSettings() != null) ? project.getSettings() : projects.settings(p, a)), positionCopybook, positionLine);
 	}
 
 	private static boolean contains(List<SourceCopybook> copybooks, String member) {
@@ -334,6 +353,27 @@ class ProjectRequests {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Statements that an edit of the source left as they were stay the objects they were, with
+	 * what only the object tree holds (allocations, group positions, inactive languages).
+	 */
+	private static void keepUnchanged(AUZProject old, AUZProject edited) {
+		List<AUZObject> unused = new ArrayList<AUZObject>(old.getObjects());
+		List<AUZObject> objects = edited.getObjects();
+		for (int i = 0; i < objects.size(); i++) {
+			AUZObject o = objects.get(i);
+			for (Iterator<AUZObject> it = unused.iterator(); it.hasNext();) {
+				AUZObject u = it.next();
+				if (u.getClass() == o.getClass() && u.toSource().equals(o.toSource())
+						&& java.util.Objects.equals(u.getParentCopybook(), o.getParentCopybook())) {
+					objects.set(i, u);
+					it.remove();
+					break;
+				}
+			}
+		}
 	}
 
 	/** Parses an edited source: the main member, with COPY members taken from the source manager. */
@@ -430,6 +470,8 @@ class ProjectRequests {
 				}
 			}
 		}
+		// SCLM requires the control statement with an accounting data set.
+		src.append(AUZObjectGenerator.formatStatement(null, "FLMCNTRL", "ACCT=" + p + ".ACCOUNT.FILE")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		src.append(AUZObjectGenerator.formatStatement(null, "FLMAEND", null)); //$NON-NLS-1$
 		AUZProject project = AUZProject.parse(a, src.toString(), null);
 		projects.save(p, a, project, false);
@@ -574,9 +616,9 @@ class ProjectRequests {
 	}
 
 	/**
-	 * Clones the definition as the sandbox project: the new qualifier, a new development group
-	 * SANDBOX that promotes to the original's lowest group, the sandbox's group and type data sets,
-	 * and the link.
+	 * Clones the definition (its edited copy when there is one) as the sandbox project: the new
+	 * qualifier, a new development group SANDBOX that promotes to the original's lowest group, the
+	 * sandbox's group and type data sets, and the link.
 	 */
 	private Report createSandbox(CreateSandboxRequest r, Session s) throws Exception {
 		String p = r.getPrimaryQualifier().toUpperCase();
@@ -590,7 +632,7 @@ class ProjectRequests {
 			throw new HostException("AUZ934 " + name(sp, sa)); //$NON-NLS-1$
 		}
 		Report report = Report.newReport();
-		AUZProject original = projects.load(p, a, false);
+		AUZProject original = projects.load(p, a, true);
 		String lowest = null;
 		List<String> promoted = new ArrayList<String>();
 		for (Flmgroup g : original.getByClass(Flmgroup.class)) {

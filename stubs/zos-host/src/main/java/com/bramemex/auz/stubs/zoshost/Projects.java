@@ -4,7 +4,8 @@
  * alternate A, is member A of P.PROJDEFS.SOURCE with its COPY members beside it; the load module
  * is member A of P.PROJDEFS.LOAD (here a text marker); the AUZ settings are member A of
  * P.PROJDEFS.AUZSET and the edited copy of the source is member A of P.PROJDEFS.AUZDEV. Sandbox
- * links are in auz/sandboxes.properties (sandbox P.A = original P.A).
+ * links are in auz/sandboxes.properties (sandbox P.A = original P.A). The object tree of each
+ * saved definition member is kept in auz/trees.
  */
 package com.bramemex.auz.stubs.zoshost;
 
@@ -14,6 +15,8 @@ import com.bramemex.auz.core.parser.AUZProject;
 import com.bramemex.auz.core.parser.Flmcntrl;
 import com.bramemex.auz.core.parser.Flmgroup;
 import com.bramemex.auz.core.parser.Flmtype;
+import com.bramemex.auz.core.utils.AllocationPDS;
+import com.bramemex.auz.core.utils.DataSet;
 import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.core.utils.Settings;
 
@@ -121,7 +124,7 @@ class Projects {
 		}
 		final String pds = Store.dsn(main);
 		final String source = p.toUpperCase() + SOURCE;
-		return AUZProject.parse(alt(p, a), text, new AUZProject.CopybookReader() {
+		AUZProject project = AUZProject.parse(alt(p, a), text, new AUZProject.CopybookReader() {
 			public String readCopybook(String name) throws IOException {
 				String copy = store.readIfExists(pds + '(' + name.toUpperCase() + ')');
 				return (copy != null) ? copy : store.readIfExists(source + '(' + name.toUpperCase() + ')');
@@ -131,6 +134,36 @@ class Projects {
 				return store.exists(pds + '(' + name.toUpperCase() + ')') ? pds : source;
 			}
 		});
+		// The tree kept at the last save holds what the source does not (allocations, group
+		// positions, inactive languages); it is used while the source is still the one it gives.
+		AUZProject kept = (AUZProject) store.readObject(tree(main));
+		if (kept != null && kept.generateMembers().equals(project.generateMembers())) {
+			project = kept;
+		} else {
+			// Without it, the allocations are those of the data sets that exist.
+			for (Flmtype t : project.getByClass(Flmtype.class)) {
+				for (String g : groups(project)) {
+					String dsn = groupTypeDataSet(project, g, t.getName());
+					if (t.getAllocation() == null && store.exists(dsn) && store.allocation(dsn) instanceof AllocationPDS) {
+						t.setAllocation((AllocationPDS) store.allocation(dsn));
+					}
+				}
+			}
+			for (Flmcntrl c : project.getByClass(Flmcntrl.class)) {
+				for (int id = 0; id < 8; id++) {
+					DataSet ds = c.getDataSetById(id);
+					if (ds.getName() != null && ds.getAllocation() == null && store.exists(ds.getName())) {
+						ds.setAllocation(store.allocation(ds.getName()));
+					}
+				}
+			}
+		}
+		project.setSettings(settings(p, a));
+		return project;
+	}
+
+	private static String tree(String main) {
+		return "auz/trees/" + main + ".pdml"; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/** Writes the definition and its COPY members into the source PDS (or the edited copy's). */
@@ -142,6 +175,10 @@ class Projects {
 			String name = main ? alt(p, a) : e.getKey().toUpperCase();
 			main = false;
 			store.write(pds + '(' + name + ')', e.getValue());
+		}
+		store.writeObject(tree(pds + '(' + alt(p, a) + ')'), project);
+		if (project.getSettings() != null) {
+			saveSettings(p, a, project.getSettings());
 		}
 	}
 

@@ -66,10 +66,8 @@ import com.bramemex.auz.core.utils.Report;
 import com.bramemex.auz.core.utils.UserExitExtendedExt;
 import com.bramemex.auz.core.utils.VsamTask;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +105,9 @@ class ToolRequests {
 			HLArchdefDescriptor descriptor = new HLArchdefDescriptor();
 			List<MemberTypeDescriptor> members = new ArrayList<MemberTypeDescriptor>();
 			List<String> ccodes = new ArrayList<String>();
-			for (String[] card : cards(store.read(dsn + '(' + r.getName().toUpperCase() + ')'))) {
+			// A new high-level ARCHDEF (no member yet) starts empty.
+			String text = store.readIfExists(dsn + '(' + r.getName().toUpperCase() + ')');
+			for (String[] card : cards(text == null ? "" : text)) { //$NON-NLS-1$
 				if ("CCODE".equals(card[0]) || "PARM".equals(card[0])) { //$NON-NLS-1$ //$NON-NLS-2$
 					ccodes.add(String.join(" ", Arrays.asList(card).subList(1, card.length))); //$NON-NLS-1$
 				} else if (card.length >= 3) {
@@ -221,7 +221,8 @@ class ToolRequests {
 			report.println("AUZ994 " + lang); //$NON-NLS-1$
 			return new LangDefResponse(Dispatcher.finish(report, lang), new LangDefManager(AUZObjectGenerator.parse(def, null)));
 		});
-		d.on(LangDefCreateFromJCLRequest.class, (r, s) -> langDefFromJcl(r));
+		// The language wizard reads the answer's report before it checks for a definition.
+		d.on(LangDefCreateFromJCLRequest.class, (r, s) -> langDefFromJcl(r), (r, failure) -> new LangDefResponse(failure, null));
 		d.on(ValidatorToolsCheckControlRequest.class, (r, s) -> {
 			String[] names = { r.getPrimAccounting(), r.getSecAccounting(), r.getExpAccounting(), r.getPrimAuditing(), r.getSecAuditing(),
 					r.getNoprom(), r.getControl(), r.getCrossDependency() };
@@ -328,18 +329,29 @@ class ToolRequests {
 			for (String n : store.names(dir)) {
 				tasks.add((VsamTask) store.readObject(dir + '/' + n + ".pdml")); //$NON-NLS-1$
 			}
+			// The user's tasks are the members of the project's task data set (placement 1).
+			String dsn = userVsamTasks(r.getPrimaryQualifier(), r.getSecondaryQualifier());
+			for (String m : store.isPds(dsn) ? store.members(dsn) : new ArrayList<String>()) {
+				String content = store.read(dsn + '(' + m + ')');
+				Matcher desc = VSAMTASK.matcher(content);
+				tasks.add(new VsamTask(dsn, m, desc.find() ? desc.group(1) : null, content, 1));
+			}
 			return new VsamGetTaskListResponse(tasks);
 		});
 		d.on(VsamTaskUpdateRequest.class, (r, s) -> {
 			VsamTask task = r.getTask();
-			store.writeObject(vsamTasks(r.getPrimaryQualifier(), r.getSecondaryQualifier()) + '/' + task.getMember().toUpperCase() + ".pdml", task); //$NON-NLS-1$
-			if (task.getDataset() != null && task.getContent() != null) {
-				store.write(task.getDataset() + '(' + task.getMember().toUpperCase() + ')', task.getContent());
-			}
-			return Dispatcher.ok("AUZ921 " + task.getMember().toUpperCase()); //$NON-NLS-1$
+			String asset = userVsamTasks(r.getPrimaryQualifier(), r.getSecondaryQualifier()) + '(' + task.getMember().toUpperCase() + ')';
+			store.write(asset, String.valueOf(task.getContent()));
+			return Dispatcher.ok("AUZ921 " + asset); //$NON-NLS-1$
 		});
-		d.on(VsamTaskRunRequest.class, (r, s) -> new VsamTaskRunResponse(Dispatcher.finish(runVsamTask(r.getTask(), r.isArchive()),
-				String.valueOf(r.getTask().getMember()))));
+		d.on(VsamTaskRunRequest.class, (r, s) -> {
+			Report report = Dispatcher.finish(runVsamTask(r.getTask()), String.valueOf(r.getTask().getMember()));
+			// The flag is the dialogs' "In batch": a batch run leaves its report under Reports.
+			if (r.isArchive()) {
+				SessionRequests.keep(store, s, report, "VSAM " + r.getTask().getMember(), true); //$NON-NLS-1$
+			}
+			return new VsamTaskRunResponse(report);
+		});
 	}
 
 	private static String name(String p, String a) {
@@ -382,46 +394,22 @@ class ToolRequests {
 		return cards;
 	}
 
-	private static final String[] ARCHDEF_KEYWORDS = { "INCL", "INCLD", "LOAD", "LKED", "LMAP", "SINC", "OBJ", "LIST", "OUT1", "COPY", "CCODE", "PARM", "CMD" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$ //$NON-NLS-12$ //$NON-NLS-13$
-
-	private static boolean isArchdef(String text) {
-		List<String[]> cards = cards(text);
-		for (String[] c : cards) {
-			if (!Arrays.asList(ARCHDEF_KEYWORDS).contains(c[0])) {
-				return false;
-			}
-		}
-		return !cards.isEmpty();
-	}
-
-	/** The ARCHDEF members of the given data sets: their accounted language is one asked for, or they read as ARCHDEF. */
+	/**
+	 * The members of the given types in a group of the project: the architecture definitions of an
+	 * ARCHDEF type, or the sources that are candidates for new ones.
+	 */
 	private ArchDefListResponse archDefList(ArchDefListRequest r) throws Exception {
-		List<String> langs = new ArrayList<String>();
-		for (String l : String.valueOf(r.getGroup()).toUpperCase().split("[,\\s]+")) { //$NON-NLS-1$
-			langs.add(l);
-		}
-		String file = "auz/accounting/" + name(r.getPrimaryQualifier(), projects.exists(r.getPrimaryQualifier(), r.getPrimaryQualifier()) //$NON-NLS-1$
-				? r.getPrimaryQualifier() : r.getSecondaryQualifier()) + ".properties"; //$NON-NLS-1$
-		Properties accounting = store.properties(file);
 		List<ArchDefDescription> list = new ArrayList<ArchDefDescription>();
 		for (Iterator it = list(r.getTypes()).iterator(); it.hasNext();) {
-			String dsn = String.valueOf(it.next()).toUpperCase();
+			String type = String.valueOf(it.next()).toUpperCase();
+			String dsn = type.contains(".") ? type : groupType(r.getPrimaryQualifier(), r.getSecondaryQualifier(), r.getGroup(), type); //$NON-NLS-1$
 			if (!store.isPds(dsn)) {
 				continue;
 			}
 			for (String m : store.members(dsn)) {
-				String text = store.read(dsn + '(' + m + ')');
-				boolean accounted = false;
-				for (String key : accounting.stringPropertyNames()) {
-					if (key.startsWith(m + '@') && dsn.endsWith(key.substring(key.indexOf('@') + 1).replaceAll("^[^.]*", ""))) { //$NON-NLS-1$ //$NON-NLS-2$
-						accounted |= langs.contains(accounting.getProperty(key).split(",")[0].toUpperCase()); //$NON-NLS-1$
-					}
-				}
-				if (accounted || isArchdef(text)) {
-					ArchDefDescription desc = new ArchDefDescription(m, dsn, m);
-					desc.setArchDefText(Arrays.asList(text.split("\r?\n"))); //$NON-NLS-1$
-					list.add(desc);
-				}
+				ArchDefDescription desc = new ArchDefDescription(m, dsn, m);
+				desc.setArchDefText(Arrays.asList(store.read(dsn + '(' + m + ')').split("\r?\n"))); //$NON-NLS-1$
+				list.add(desc);
 			}
 		}
 		return new ArchDefListResponse(list);
@@ -613,7 +601,12 @@ class ToolRequests {
 		String asset = r.getJclDataSet() + '(' + String.valueOf(r.getJclMember()).toUpperCase() + ')';
 		String lang = String.valueOf(r.getLangDefMember()).toUpperCase();
 		String target = r.getLangDefDataSet() + '(' + lang + ')';
-		if (!store.exists(asset) && projects.exists(r.getJclDataSet(), r.getJclDataSet())) {
+		if (!store.exists(asset) && !store.isPds(r.getJclDataSet()) && store.isPds(String.valueOf(r.getLangDefDataSet()))) {
+			// The language wizard's form (member, member, JCL data set, member): the definition is
+			// named after the JCL member and is not written.
+			asset = r.getLangDefDataSet() + '(' + lang + ')';
+			target = null;
+		} else if (!store.exists(asset) && projects.exists(r.getJclDataSet(), r.getJclDataSet())) {
 			// The (project, group, type, member) form.
 			asset = groupType(r.getJclDataSet(), r.getJclDataSet(), r.getJclMember(), r.getLangDefDataSet()) + '(' + lang + ')';
 			target = null;
@@ -700,13 +693,21 @@ class ToolRequests {
 		return "auz/vsamtasks/" + (p + '.' + g).toUpperCase(); //$NON-NLS-1$
 	}
 
+	/** The data set of the user's VSAM tasks of a project alternate. */
+	private static String userVsamTasks(String p, String a) {
+		return name(p, a) + ".VSAMTASK"; //$NON-NLS-1$
+	}
+
+	/** The description comment that the VSAM dialog writes into a new task. */
+	private static final Pattern VSAMTASK = Pattern.compile("/\\*\\s*VSAMTASK:\\s*(.*?)\\s*\\*/"); //$NON-NLS-1$
+
 	private static final Pattern REPRO = Pattern.compile("REPRO\\s+.*?IN(?:DATASET|DS)\\(([^)]+)\\).*?OUT(?:DATASET|DS)\\(([^)]+)\\)", Pattern.DOTALL); //$NON-NLS-1$
 
 	/**
-	 * REPRO copies the records of the input cluster to the output data set (a dated copy when
-	 * archiving) and counts them; other IDCAMS functions are not performed here.
+	 * REPRO copies the records of the input cluster to the output data set and counts them; other
+	 * IDCAMS functions are not performed here.
 	 */
-	private Report runVsamTask(VsamTask task, boolean archive) throws Exception {
+	private Report runVsamTask(VsamTask task) throws Exception {
 		Report report = Report.newReport();
 		String content = String.valueOf(task.getContent()).toUpperCase().replaceAll("-\\s*\\n\\s*", " "); //$NON-NLS-1$ //$NON-NLS-2$
 		Matcher m = REPRO.matcher(content);
@@ -715,9 +716,6 @@ class ToolRequests {
 			any = true;
 			String in = m.group(1).trim();
 			String out = m.group(2).trim();
-			if (archive) {
-				out = out + ".D" + new SimpleDateFormat("yyMMdd").format(new Date()); //$NON-NLS-1$ //$NON-NLS-2$
-			}
 			String records = store.read(in);
 			int count = records.isEmpty() ? 0 : records.split("\n").length; //$NON-NLS-1$
 			if (!store.exists(out)) {
