@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -74,7 +75,7 @@ public class WorkbenchTest implements IStartup {
 		Path results = run.resolve("results.properties"); //$NON-NLS-1$
 		Files.deleteIfExists(results);
 		Path launcher = Paths.get("../stubs/launcher").toAbsolutePath().normalize(); //$NON-NLS-1$
-		List<String> command = new java.util.ArrayList<String>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		List<String> command = new ArrayList<String>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"-D" + CLASSES + "=" + classes, "-D" + RESULTS + "=" + results, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				"-cp", launcher.resolve("target/bundles/org.eclipse.osgi-3.18.600.jar").toString(), launcher.resolve("Launcher.java").toString(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				run.toString(), launcher.resolve("target/bundles").toString())); //$NON-NLS-1$
@@ -85,7 +86,7 @@ public class WorkbenchTest implements IStartup {
 		command.add(fragment.toString());
 		Path log = run.resolve("workbench.log"); //$NON-NLS-1$
 		Process workbench = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log.toFile()).start();
-		boolean ended = workbench.waitFor(15, TimeUnit.MINUTES);
+		boolean ended = workbench.waitFor(10, TimeUnit.MINUTES);
 		if (!ended) {
 			workbench.destroyForcibly().waitFor();
 		}
@@ -100,13 +101,13 @@ public class WorkbenchTest implements IStartup {
 			if (result.startsWith("SKIPPED")) { //$NON-NLS-1$
 				throw new TestAbortedException(result);
 			} else if (!result.equals("SUCCESSFUL")) { //$NON-NLS-1$
-				throw new AssertionError(result);
+				throw new AssertionError(name + " " + result); //$NON-NLS-1$
 			}
 		}));
 		int exit = ended ? workbench.exitValue() : -1;
 		return Stream.concat(tests, Stream.of(DynamicTest.dynamicTest("workbench run", () -> { //$NON-NLS-1$
 			if (exit != 0 || outcome.isEmpty()) {
-				List<String> lines = Files.readAllLines(log, StandardCharsets.UTF_8);
+				List<String> lines = Files.readAllLines(log, StandardCharsets.ISO_8859_1);
 				throw new AssertionError("workbench exit " + exit + ", " + outcome.size() + " results; end of " + log + ":\n" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 						+ String.join("\n", lines.subList(Math.max(0, lines.size() - 60), lines.size()))); //$NON-NLS-1$
 			}
@@ -132,7 +133,8 @@ public class WorkbenchTest implements IStartup {
 			UI.waitFor(() -> workbench.getWorkbenchWindowCount() > 0 && !workbench.isStarting());
 			LauncherFactory.create().execute(LauncherDiscoveryRequestBuilder.request()
 					.selectors(DiscoverySelectors.selectClasspathRoots(Collections.singleton(Paths.get(System.getProperty(CLASSES)))))
-					.filters(ClassNameFilter.includeClassNamePatterns(".*UITest")).build(), new TestExecutionListener() { //$NON-NLS-1$
+					.filters(ClassNameFilter.includeClassNamePatterns(".*UITest")) //$NON-NLS-1$
+					.configurationParameter("junit.jupiter.execution.timeout.default", "2 m").build(), new TestExecutionListener() { //$NON-NLS-1$ //$NON-NLS-2$
 						public void executionSkipped(TestIdentifier test, String reason) {
 							outcome.setProperty(name(test), "SKIPPED " + reason); //$NON-NLS-1$
 						}
@@ -141,7 +143,7 @@ public class WorkbenchTest implements IStartup {
 							if (test.isTest() || result.getStatus() != TestExecutionResult.Status.SUCCESSFUL) {
 								StringWriter trace = new StringWriter();
 								result.getThrowable().ifPresent(t -> t.printStackTrace(new PrintWriter(trace)));
-								outcome.setProperty(name(test), result.getStatus() + (trace.getBuffer().length() > 0 ? "\n" + trace : "")); //$NON-NLS-1$ //$NON-NLS-2$
+								outcome.setProperty(name(test), result.getStatus() + (trace.getBuffer().length() > 0 ? ": " + trace : "")); //$NON-NLS-1$ //$NON-NLS-2$
 							}
 						}
 					});

@@ -28,18 +28,17 @@ class RemoveSandboxUITest {
 		try (HostFixture f = new HostFixture().connect()) {
 			f.root.setObjectsPreference(ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS,
 					new ArrayList<Object>(Collections.singletonList(new MultipleProjectDescriptionsRequest("DEMOSB", "*")))); //$NON-NLS-1$ //$NON-NLS-2$
-			IRSETreeItem filter = f.root.getChild(ProjectsTreeItem.class).getChildren()[0];
-			assertEquals(Arrays.asList("DEMOSB.DEMO(DEMO)"), labels(filter)); //$NON-NLS-1$
-			removeSandbox(filter, "No"); //$NON-NLS-1$
-			assertEquals(Arrays.asList("DEMOSB.DEMO(DEMO)"), labels(filter)); //$NON-NLS-1$
-			removeSandbox(filter, "Yes"); //$NON-NLS-1$
-			assertEquals(Arrays.asList(), labels(filter));
+			assertEquals(Arrays.asList("DEMOSB.DEMO(DEMO)"), sandboxes(f)); //$NON-NLS-1$
+			removeSandbox(f, "No"); //$NON-NLS-1$
+			assertEquals(Arrays.asList("DEMOSB.DEMO(DEMO)"), sandboxes(f)); //$NON-NLS-1$
+			removeSandbox(f, "Yes"); //$NON-NLS-1$
+			assertEquals(Arrays.asList(), sandboxes(f));
 		}
 	}
 
 	/** Runs Remove sandbox from the first project's context menu and answers the confirmation. */
-	private static void removeSandbox(IRSETreeItem filter, String answer) throws Exception {
-		RSETreeItemResource project = new RSETreeItemResource(null, filter.getChildren()[0]);
+	private static void removeSandbox(HostFixture f, String answer) throws Exception {
+		RSETreeItemResource project = new RSETreeItemResource(f.subsystem, filter(f).getChildren()[0]);
 		UI.sync(() -> {
 			for (SystemMenuAction action : RSETreeItemResource.getAdaptedActions(Collections.singleton(project).iterator(), null, null)) {
 				if (action.getText().equals("Remove sandbox") && action.isEnabled()) { //$NON-NLS-1$
@@ -52,9 +51,14 @@ class RemoveSandboxUITest {
 		HostFixture.joinJobs();
 	}
 
-	private static List<String> labels(IRSETreeItem parent) {
+	/** The edited-projects filter DEMOSB. */
+	private static IRSETreeItem filter(HostFixture f) {
+		return f.root.getChild(ProjectsTreeItem.class).getChildren()[0];
+	}
+
+	private static List<String> sandboxes(HostFixture f) {
 		List<String> labels = new ArrayList<String>();
-		for (IRSETreeItem item : parent.getChildren()) {
+		for (IRSETreeItem item : filter(f).getChildren()) {
 			labels.add(item.getDisplayedText());
 		}
 		return labels;

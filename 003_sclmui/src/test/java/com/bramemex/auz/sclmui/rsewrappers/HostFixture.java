@@ -57,6 +57,8 @@ public final class HostFixture implements AutoCloseable {
 	private static final List<IStatus> failedJobs = new CopyOnWriteArrayList<IStatus>();
 	/** The names of the jobs that ended well. */
 	static final List<String> doneJobs = new CopyOnWriteArrayList<String>();
+	/** The program's jobs (not the workbench's) that are scheduled or running. */
+	private static final List<Job> jobs = new CopyOnWriteArrayList<Job>();
 	private static int connections;
 
 	public final Path data;
@@ -66,12 +68,21 @@ public final class HostFixture implements AutoCloseable {
 
 	static {
 		Job.getJobManager().addJobChangeListener(new JobChangeAdapter() {
+			public void scheduled(IJobChangeEvent event) {
+				if (event.getJob().getClass().getName().matches("(com\\.bramemex|org\\.eclipse\\.rse)\\..*")) { //$NON-NLS-1$
+					jobs.add(event.getJob());
+				}
+			}
+
 			public void done(IJobChangeEvent event) {
-				if (event.getResult().getSeverity() == IStatus.ERROR) {
+				if (!jobs.contains(event.getJob())) {
+					return;
+				} else if (event.getResult().getSeverity() == IStatus.ERROR) {
 					failedJobs.add(event.getResult());
 				} else {
 					doneJobs.add(event.getJob().getName());
 				}
+				jobs.remove(event.getJob());
 			}
 		});
 	}
@@ -137,9 +148,11 @@ public final class HostFixture implements AutoCloseable {
 		}
 	}
 
-	/** Waits for the running jobs; throws when one ended in an error. */
+	/** Waits for the program's jobs; throws when one ended in an error. */
 	public static void joinJobs() throws InterruptedException {
-		Job.getJobManager().join(null, null);
+		while (!jobs.isEmpty()) {
+			jobs.get(0).join();
+		}
 		if (!failedJobs.isEmpty()) {
 			IStatus failed = failedJobs.remove(0);
 			throw new AssertionError(failed.getMessage(), failed.getException());

@@ -56,6 +56,7 @@ import com.bramemex.auz.core.utils.AUZSourceManager;
 import com.bramemex.auz.core.utils.AUZSourceManager.SourceCopybook;
 import com.bramemex.auz.core.utils.AllocationPDS;
 import com.bramemex.auz.core.utils.DataSet;
+import com.bramemex.auz.core.utils.ProjdefDataset;
 import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.core.utils.Report;
 import com.bramemex.auz.core.utils.Settings;
@@ -476,9 +477,15 @@ class ProjectRequests {
 		AUZProject project = AUZProject.parse(a, src.toString(), null);
 		projects.save(p, a, project, false);
 		report.println("AUZ944 " + Projects.member(p, a, Projects.SOURCE)); //$NON-NLS-1$
-		String[] names = settings.getProjDefDatasetNames();
-		for (int i = 0; names != null && i < names.length; i++) {
-			DataSet ds = settings.getProjdefDataset(i);
+		// The project definition data sets, then those of the user defined types.
+		List<DataSet> projdefs = new ArrayList<DataSet>();
+		for (int i = 0; i < settings.getProjDefDatasetNames().length; i++) {
+			projdefs.add(settings.getProjdefDataset(i));
+		}
+		for (Object pd : settings.getProjdefsDSTypesMap().values()) {
+			projdefs.add(((ProjdefDataset) pd).getDataset());
+		}
+		for (DataSet ds : projdefs) {
 			if (ds != null && ds.getName() != null && !store.exists(ds.getName())) {
 				store.allocate(ds.getName(), ds.getAllocation(), true);
 				report.println("AUZ945 " + ds.getName().toUpperCase()); //$NON-NLS-1$
