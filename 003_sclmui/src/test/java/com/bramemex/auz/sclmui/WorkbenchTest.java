@@ -50,6 +50,8 @@ import org.opentest4j.TestAbortedException;
 public class WorkbenchTest implements IStartup {
 	private static final String CLASSES = "auz.uitest.classes"; //$NON-NLS-1$
 	private static final String RESULTS = "auz.uitest.results"; //$NON-NLS-1$
+	/** A class-name pattern that picks some of the *UITest classes, e.g. for a trial run. */
+	static final String SELECTED = "auz.uitests"; //$NON-NLS-1$
 	private static final String[] MODULES = { "005_core", "stubs/host-api", "004_ui", "002_newrse", "001_eac", "003_sclmui" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	/** Classes whose jars or folders the fragment adds to the plug-in's class path. */
 	private static final String[] LIBRARIES = { "org.junit.jupiter.api.Test", "org.junit.jupiter.engine.JupiterTestEngine", //$NON-NLS-1$ //$NON-NLS-2$
@@ -77,6 +79,7 @@ public class WorkbenchTest implements IStartup {
 		Path launcher = Paths.get("../stubs/launcher").toAbsolutePath().normalize(); //$NON-NLS-1$
 		List<String> command = new ArrayList<String>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"-D" + CLASSES + "=" + classes, "-D" + RESULTS + "=" + results, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				"-D" + SELECTED + "=" + System.getProperty(SELECTED, ".*UITest"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"-cp", launcher.resolve("target/bundles/org.eclipse.osgi-3.18.600.jar").toString(), launcher.resolve("Launcher.java").toString(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				run.toString(), launcher.resolve("target/bundles").toString())); //$NON-NLS-1$
 		String bundles = System.getProperty("auz.bundles"); //$NON-NLS-1$
@@ -133,7 +136,7 @@ public class WorkbenchTest implements IStartup {
 			UI.waitFor(() -> workbench.getWorkbenchWindowCount() > 0 && !workbench.isStarting());
 			LauncherFactory.create().execute(LauncherDiscoveryRequestBuilder.request()
 					.selectors(DiscoverySelectors.selectClasspathRoots(Collections.singleton(Paths.get(System.getProperty(CLASSES)))))
-					.filters(ClassNameFilter.includeClassNamePatterns(".*UITest")) //$NON-NLS-1$
+					.filters(ClassNameFilter.includeClassNamePatterns(System.getProperty(SELECTED)))
 					.configurationParameter("junit.jupiter.execution.timeout.default", "2 m").build(), new TestExecutionListener() { //$NON-NLS-1$ //$NON-NLS-2$
 						public void executionSkipped(TestIdentifier test, String reason) {
 							outcome.setProperty(name(test), "SKIPPED " + reason); //$NON-NLS-1$
