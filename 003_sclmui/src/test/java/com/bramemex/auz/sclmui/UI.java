@@ -4,17 +4,32 @@
  */
 package com.bramemex.auz.sclmui;
 
+import com.bramemex.auz.core.comm.requests.MultipleProjectDescriptionsRequest;
+import com.bramemex.auz.sclmui.editors.ProjectEditor;
+import com.bramemex.auz.sclmui.model.ProjectsTreeItem;
+import com.bramemex.auz.sclmui.plugin.SclmPlugin;
+import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
+import com.bramemex.auz.sclmui.rsewrappers.RSETreeItemResource;
+import com.bramemex.auz.sclmui.rsewrappers.RSETreeItemResource.SystemMenuAction;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 
@@ -26,19 +41,36 @@ public final class UI {
 
 	/** Waits until the condition holds; fails after 30 s. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		waitFor(condition, () -> ""); //$NON-NLS-1$
+	}
+
+	/** Waits until the condition holds; fails after 30 s, saying what the state then tells. */
+	public static void waitFor(BooleanSupplier condition, Supplier<Object> state) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + TIMEOUT; !condition.getAsBoolean();) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting"); //$NON-NLS-1$
+				throw new AssertionError("timed out waiting " + state.get()); //$NON-NLS-1$
 			}
 			Thread.sleep(100);
 		}
 	}
 
-	/** Runs the code on the display thread and returns its result. */
+	/** Runs the code on the display thread and returns its result, or throws what it threw. */
 	public static <T> T sync(Supplier<T> code) {
 		Display display = PlatformUI.getWorkbench().getDisplay();
 		List<T> result = new ArrayList<T>();
-		display.syncExec(() -> result.add(code.get()));
+		Throwable[] thrown = new Throwable[1];
+		display.syncExec(() -> {
+			try {
+				result.add(code.get());
+			} catch (RuntimeException | Error e) {
+				thrown[0] = e;
+			}
+		});
+		if (thrown[0] instanceof Error) {
+			throw (Error) thrown[0];
+		} else if (thrown[0] != null) {
+			throw (RuntimeException) thrown[0];
+		}
 		return result.get(0);
 	}
 
@@ -53,6 +85,12 @@ public final class UI {
 				}
 			}
 			return found[0] != null;
+		}, () -> titleOrClass + " not among " + sync(() -> { //$NON-NLS-1$
+			List<String> open = new ArrayList<String>();
+			for (Shell shell : PlatformUI.getWorkbench().getDisplay().getShells()) {
+				open.add(shell.getText() + (shell.isVisible() ? "" : " (hidden)") + " " + texts(shell).replace('\n', ' ')); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			}
+			return open;
 		}));
 		return found[0];
 	}
@@ -63,6 +101,12 @@ public final class UI {
 			find(shell, Button.class, label).notifyListeners(SWT.Selection, null);
 			return null;
 		});
+	}
+
+	/** Presses the button without waiting for what it does: for a button that opens a dialog. */
+	public static void pressLater(Shell shell, String label) {
+		Button button = sync(() -> find(shell, Button.class, label));
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> button.notifyListeners(SWT.Selection, null));
 	}
 
 	/** Checks or unchecks the check box with the label. */
@@ -76,11 +120,124 @@ public final class UI {
 	}
 
 	/** Sets the text of the index-th text field of the shell (in widget order, from 0). */
-	public static void setText(Shell shell, int index, String text) {
+	public static void setText(Composite shell, int index, String text) {
 		sync(() -> {
 			controls(shell, Text.class).get(index).setText(text);
 			return null;
 		});
+	}
+
+	/** Whether the button with the label is selected. */
+	public static boolean checked(Shell shell, String label) {
+		return sync(() -> find(shell, Button.class, label).getSelection());
+	}
+
+	/** Runs the enabled entry with the label from the item's context menu, as the Remote Systems view does. */
+	public static void menu(ISubSystem subsystem, IRSETreeItem item, String label) {
+		RSETreeItemResource resource = new RSETreeItemResource(subsystem, item);
+		sync(() -> {
+			for (SystemMenuAction action : RSETreeItemResource.getAdaptedActions(Collections.singleton(resource).iterator(), null, null)) {
+				if (action.getText().equals(label) && action.isEnabled()) {
+					action.run();
+					return null;
+				}
+			}
+			throw new AssertionError("no enabled menu entry " + label); //$NON-NLS-1$
+		});
+	}
+
+	/** The labels of the enabled entries of the context menu of the items, selected together. */
+	public static List<String> enabled(ISubSystem subsystem, IRSETreeItem... items) {
+		List<RSETreeItemResource> selection = new ArrayList<RSETreeItemResource>();
+		for (IRSETreeItem item : items) {
+			selection.add(new RSETreeItemResource(subsystem, item));
+		}
+		return sync(() -> {
+			List<String> labels = new ArrayList<String>();
+			for (SystemMenuAction action : RSETreeItemResource.getAdaptedActions(selection.iterator(), null, null)) {
+				if (action.isEnabled()) {
+					labels.add(action.getText());
+				}
+			}
+			return labels;
+		});
+	}
+
+	/** The rows of the index-th table of the shell, each as its cells joined by "|". */
+	public static List<String> rows(Composite shell, int index) {
+		return sync(() -> {
+			Table table = controls(shell, Table.class).get(index);
+			List<String> rows = new ArrayList<String>();
+			for (TableItem item : table.getItems()) {
+				StringBuilder row = new StringBuilder(item.getText(0));
+				for (int i = 1; i < table.getColumnCount(); i++) {
+					row.append('|').append(item.getText(i));
+				}
+				rows.add(row.toString());
+			}
+			return rows;
+		});
+	}
+
+	/** Selects the row of the index-th table of the shell, as a click does. */
+	public static void select(Composite shell, int index, int row) {
+		sync(() -> {
+			Table table = controls(shell, Table.class).get(index);
+			table.setSelection(row);
+			table.notifyListeners(SWT.Selection, null);
+			return null;
+		});
+	}
+
+	/** Selects the entry of the index-th combo of the shell. */
+	public static void choose(Shell shell, int index, String entry) {
+		sync(() -> {
+			Combo combo = controls(shell, Combo.class).get(index);
+			combo.select(combo.indexOf(entry));
+			combo.notifyListeners(SWT.Selection, null);
+			combo.notifyListeners(SWT.Modify, null);
+			return null;
+		});
+	}
+
+	/** The texts of the shell's text fields and labels, in widget order. */
+	public static String texts(Composite shell) {
+		return sync(() -> {
+			StringBuilder texts = new StringBuilder();
+			for (Control c : controls(shell, Control.class)) {
+				if (c instanceof Text || c instanceof org.eclipse.swt.widgets.Label) {
+					texts.append(c instanceof Text ? ((Text) c).getText() : ((org.eclipse.swt.widgets.Label) c).getText()).append('\n');
+				}
+			}
+			return texts.toString();
+		});
+	}
+
+	/** Waits for the dialog, presses the button and returns what the dialog said (see text). */
+	public static String answer(Object titleOrClass, String button) throws InterruptedException {
+		Shell shell = waitForShell(titleOrClass);
+		String text = texts(shell);
+		press(shell, button);
+		return text;
+	}
+
+	/** Opens the project with the label (from the edited-projects filter *) in the project editor by Open on its tree item. */
+	public static ProjectEditor openProject(HostFixture f, String label) throws InterruptedException {
+		menu(f.subsystem, project(f, label), SclmPlugin.getString("OpenProjectAction.0")); //$NON-NLS-1$
+		HostFixture.joinJobs();
+		return sync(() -> (ProjectEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor());
+	}
+
+	/** The tree item of the project with the label, under an edited-projects filter * that this sets. */
+	public static IRSETreeItem project(HostFixture f, String label) {
+		f.root.setObjectsPreference(ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS,
+				new ArrayList<Object>(Collections.singletonList(new MultipleProjectDescriptionsRequest("*", "*")))); //$NON-NLS-1$ //$NON-NLS-2$
+		for (IRSETreeItem item : f.root.getChild(ProjectsTreeItem.class).getChildren()[0].getChildren()) {
+			if (item.getDisplayedText().equals(label)) {
+				return item;
+			}
+		}
+		throw new AssertionError("no project " + label); //$NON-NLS-1$
 	}
 
 	private static <T extends Control> T find(Shell shell, Class<T> type, String label) {
@@ -92,8 +249,8 @@ public final class UI {
 		throw new AssertionError("no " + type.getSimpleName() + " " + label + " in " + shell.getText()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
-	/** The controls of the type in the composite, depth first. */
-	private static <T extends Control> List<T> controls(Composite parent, Class<T> type) {
+	/** The controls of the type in the composite, depth first; call it inside sync. */
+	public static <T extends Control> List<T> controls(Composite parent, Class<T> type) {
 		List<T> controls = new ArrayList<T>();
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child)) {

@@ -129,7 +129,6 @@ public class EacRACFProfileDialog extends TitleAreaDialog {
     protected void setHelpIds(){
         SclmPlugin.setHelp(profileNameText, "eac_racf_dialog_profile_name");
         SclmPlugin.setHelp(condAccButton, "eac_racf_dialog_conditional_access_checkbox");
-        SclmPlugin.setHelp(setroptsRefreshButton, "eac_racf_dialog_perform_setropts_dataset_refresh_check");
         
         SclmPlugin.setHelp(propertiesEditor.getTree(), "eac_racf_dialog_properties");
 
@@ -197,6 +196,7 @@ public class EacRACFProfileDialog extends TitleAreaDialog {
         GridData tmpGridData = new GridData(SWT.RIGHT, SWT.CENTER, true, false);
         setroptsRefreshButton.setLayoutData(tmpGridData);
         setroptsRefreshButton.setText(SclmPlugin.getString("EacRACFProfileDialog.18"));
+        SclmPlugin.setHelp(setroptsRefreshButton, "eac_racf_dialog_perform_setropts_dataset_refresh_check");
         
         Composite buttonsComposite = new Composite(buttonBar, SWT.NONE);
         GridLayout tmpGridLayout = new GridLayout();

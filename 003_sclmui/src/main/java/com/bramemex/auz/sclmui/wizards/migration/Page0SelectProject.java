@@ -103,6 +103,9 @@ public class Page0SelectProject extends WizardPage
 		{
 			ProjectsFilterTreeItem filterItem = (ProjectsFilterTreeItem)filterRootChildren[i];
 			List prjDescriptions = filterItem.getProjectDescriptions();
+			// A filter that was never expanded has loaded no projects.
+			if (prjDescriptions == null)
+				continue;
 			for (Iterator it = prjDescriptions.iterator(); it.hasNext();)
 			{
 				ProjectDescription pd = (ProjectDescription)it.next();
@@ -120,6 +123,9 @@ public class Page0SelectProject extends WizardPage
 		{
 			DeployedProjectsFilterTreeItem filterItem = (DeployedProjectsFilterTreeItem)filterRootChildren[i];
 			List prjDescriptions = filterItem.getProjectDescriptions();
+			// A filter that was never expanded has loaded no projects.
+			if (prjDescriptions == null)
+				continue;
 			for (Iterator it = prjDescriptions.iterator(); it.hasNext();)
 			{
 				ProjectDescription pd = (ProjectDescription)it.next();

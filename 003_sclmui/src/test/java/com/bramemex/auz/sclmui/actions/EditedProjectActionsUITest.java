@@ -1,0 +1,232 @@
+package com.bramemex.auz.sclmui.actions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bramemex.auz.core.comm.requests.MultipleProjectDescriptionsRequest;
+import com.bramemex.auz.sclmui.UI;
+import com.bramemex.auz.sclmui.dialogs.BuildProjectDialog;
+import com.bramemex.auz.sclmui.dialogs.CloneProjectDialog;
+import com.bramemex.auz.sclmui.dialogs.CompressPDSDataSetsDialog;
+import com.bramemex.auz.sclmui.dialogs.ConfirmationDialogWithBatchMode;
+import com.bramemex.auz.sclmui.dialogs.EditProjectDialog;
+import com.bramemex.auz.sclmui.editors.ProjectEditor;
+import com.bramemex.auz.sclmui.model.DeployedProjectsTreeItem;
+import com.bramemex.auz.sclmui.model.ProjectTreeItem;
+import com.bramemex.auz.sclmui.model.ProjectsTreeItem;
+import com.bramemex.auz.sclmui.plugin.SclmPlugin;
+import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
+import com.bramemex.auz.sclmui.utils.AUZTextWidget;
+import com.bramemex.auz.sclmui.utils.DetailsDialog;
+import com.bramemex.auz.sclmui.wizards.archdef5.ArchdefInitialDialog;
+import com.bramemex.auz.sclmui.wizards.vsam.VsamMaintenanceDialog;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 4.4: the context menu of an edited project: open, clone, deploy, discard or delete, create
+ * sandbox, and the tools of a deployed sandbox (remove sandbox is RemoveSandboxUITest's).
+ */
+class EditedProjectActionsUITest {
+	private static final String DEPLOY = "Deploy project", DELETE = "Delete project", DISCARD = "Discard changes"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	private static final List<String> SANDBOX_TOOLS = Arrays.asList("Architecture definitions", "Migration", "VSAM", "Compress PDS"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+
+	@Test
+	void doubleClickOpensOneEditorAndLocksDeployAndDelete() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			assertTrue(enabled(f, "PAY").containsAll(Arrays.asList(DEPLOY, DELETE))); //$NON-NLS-1$
+			ProjectTreeItem pay = (ProjectTreeItem) item(f, "PAY"); //$NON-NLS-1$
+			UI.sync(() -> {
+				pay.handleDoubleClick();
+				return null;
+			});
+			HostFixture.joinJobs();
+			assertEquals(Arrays.asList("localhost.PAY"), UI.sync(() -> { //$NON-NLS-1$
+				List<String> titles = new ArrayList<String>();
+				for (org.eclipse.ui.IEditorReference e : page().getEditorReferences()) {
+					titles.add(e.getTitle());
+				}
+				return titles;
+			}));
+			List<String> entries = enabled(f, "PAY"); //$NON-NLS-1$
+			assertFalse(entries.contains(DEPLOY) || entries.contains(DELETE), entries.toString());
+			UI.sync(() -> page().closeAllEditors(false));
+			HostFixture.joinJobs();
+		}
+	}
+
+	@Test
+	void cloneRefusesAnEmptyNameAndAddsTheCopy() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, "PAY"), "Clone project"); //$NON-NLS-1$ //$NON-NLS-2$
+			Shell s = UI.waitForShell(CloneProjectDialog.class);
+			UI.press(s, "OK"); //$NON-NLS-1$
+			assertTrue(UI.sync(() -> s.isVisible()));
+			text(s, 2, "NEWP"); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(labels(f).contains("NEWP"), labels(f).toString()); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void deployBuildsTheSandboxOnlyPastTheValidationWarning() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, "DEMOSB.DEMO(DEMO)"), DEPLOY); //$NON-NLS-1$
+			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertFalse(Files.exists(f.data.resolve("datasets/DEMOSB.PROJDEFS.LOAD/DEMO"))); //$NON-NLS-1$
+			deploySandbox(f);
+			assertTrue(Files.exists(f.data.resolve("datasets/DEMOSB.PROJDEFS.LOAD/DEMO"))); //$NON-NLS-1$
+			String source = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROJDEFS.SOURCE/DEMO"))); //$NON-NLS-1$
+			assertFalse(source.contains("SANDBOX"), source); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void sandboxToolsOpenOnceTheSandboxIsDeployed() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			String sandbox = "DEMOSB.DEMO(DEMO)"; //$NON-NLS-1$
+			assertTrue(Collections.disjoint(SANDBOX_TOOLS, enabled(f, sandbox)), enabled(f, sandbox).toString());
+			deploySandbox(f);
+			assertTrue(enabled(f, sandbox).containsAll(SANDBOX_TOOLS), enabled(f, sandbox).toString());
+			UI.menu(f.subsystem, item(f, sandbox), SANDBOX_TOOLS.get(0));
+			UI.press(UI.waitForShell(ArchdefInitialDialog.class), "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			UI.menu(f.subsystem, item(f, sandbox), SANDBOX_TOOLS.get(1));
+			UI.press(UI.waitForShell(WizardDialog.class), "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			UI.menu(f.subsystem, item(f, sandbox), SANDBOX_TOOLS.get(2));
+			UI.press(UI.waitForShell(VsamMaintenanceDialog.class), "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			UI.menu(f.subsystem, item(f, sandbox), SANDBOX_TOOLS.get(3));
+			UI.press(UI.waitForShell(CompressPDSDataSetsDialog.class), "OK"); //$NON-NLS-1$
+			String result = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(result.contains("AUZ942 DEMOSB."), result); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void discardOrDeleteOnlyWhenConfirmed() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, "PAY"), DELETE); //$NON-NLS-1$
+			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "No"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(labels(f).contains("PAY")); //$NON-NLS-1$
+			UI.menu(f.subsystem, item(f, "PAY"), DELETE); //$NON-NLS-1$
+			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
+			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertFalse(labels(f).contains("PAY")); //$NON-NLS-1$
+
+			makeEditable(f);
+			UI.menu(f.subsystem, item(f, "DEMO.DEMOALT"), DISCARD); //$NON-NLS-1$
+			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
+			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertFalse(labels(f).contains("DEMO.DEMOALT")); //$NON-NLS-1$
+			assertTrue(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void createSandboxRefusesABadQualifier() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			makeEditable(f);
+			UI.menu(f.subsystem, item(f, "DEMO.DEMOALT"), "Create sandbox"); //$NON-NLS-1$ //$NON-NLS-2$
+			Shell s = UI.waitForShell(EditProjectDialog.class);
+			hlq(s, "1BAD"); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			assertTrue(UI.texts(s).contains("The value is not valid."), UI.texts(s)); //$NON-NLS-1$
+			hlq(s, "SBX"); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(labels(f).contains("SBX.DEMOALT(DEMO.DEMOALT)"), labels(f).toString()); //$NON-NLS-1$
+			assertFalse(labels(f).contains("DEMO.DEMOALT")); //$NON-NLS-1$
+		}
+	}
+
+	/** Deploys the sandbox DEMOSB.DEMO past the validation warning, exporting its source. */
+	private static void deploySandbox(HostFixture f) throws Exception {
+		UI.menu(f.subsystem, item(f, "DEMOSB.DEMO(DEMO)"), DEPLOY); //$NON-NLS-1$
+		UI.answer(DetailsDialog.class, "Ignore"); //$NON-NLS-1$
+		Shell s = UI.waitForShell(BuildProjectDialog.class);
+		UI.check(s, "Export", true); //$NON-NLS-1$
+		UI.press(s, "OK"); //$NON-NLS-1$
+		UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+		HostFixture.joinJobs();
+	}
+
+	/** Makes the deployed DEMO.DEMOALT editable and closes the editor that this opens. */
+	private static void makeEditable(HostFixture f) throws Exception {
+		f.root.setObjectsPreference(DeployedProjectsTreeItem.PREFERENCES_KEY_FILTERS,
+				new ArrayList<Object>(Collections.singletonList(new MultipleProjectDescriptionsRequest("DEMO", "DEMOALT")))); //$NON-NLS-1$ //$NON-NLS-2$
+		IRSETreeItem deployed = f.root.getChild(DeployedProjectsTreeItem.class).getChildren()[0].getChildren()[0];
+		UI.menu(f.subsystem, deployed, SclmPlugin.getString("MakeEditableProjectsAction.2")); //$NON-NLS-1$
+		UI.press(UI.waitForShell(EditProjectDialog.class), "OK"); //$NON-NLS-1$
+		UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+		HostFixture.joinJobs();
+		UI.waitFor(() -> UI.sync(() -> page().getActiveEditor() instanceof ProjectEditor));
+		UI.sync(() -> page().closeAllEditors(false));
+		HostFixture.joinJobs();
+	}
+
+	private static void text(Shell s, int index, String text) {
+		UI.sync(() -> {
+			UI.controls(s, AUZTextWidget.class).get(index).setText(text);
+			return null;
+		});
+	}
+
+	private static void hlq(Shell s, String text) {
+		text(s, 0, text);
+	}
+
+	private static org.eclipse.ui.IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	}
+
+	/** The projects of a new edited-projects filter *, as the user's filter (deployed state 2) has them. */
+	private static IRSETreeItem[] projects(HostFixture f) {
+		MultipleProjectDescriptionsRequest filter = new MultipleProjectDescriptionsRequest("*", "*"); //$NON-NLS-1$ //$NON-NLS-2$
+		filter.setDeployedState(2);
+		f.root.setObjectsPreference(ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS, new ArrayList<Object>(Collections.singletonList(filter)));
+		return f.root.getChild(ProjectsTreeItem.class).getChildren()[0].getChildren();
+	}
+
+	private static List<String> labels(HostFixture f) {
+		List<String> labels = new ArrayList<String>();
+		for (IRSETreeItem item : projects(f)) {
+			labels.add(item.getDisplayedText());
+		}
+		return labels;
+	}
+
+	private static IRSETreeItem item(HostFixture f, String label) {
+		for (IRSETreeItem item : projects(f)) {
+			if (item.getDisplayedText().equals(label)) {
+				return item;
+			}
+		}
+		throw new AssertionError("no project " + label + " in " + labels(f)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The enabled entries of the project's context menu. */
+	private static List<String> enabled(HostFixture f, String label) {
+		return UI.enabled(f.subsystem, item(f, label));
+	}
+}

@@ -1,0 +1,115 @@
+package com.bramemex.auz.sclmui.actions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bramemex.auz.sclmui.UI;
+import com.bramemex.auz.sclmui.dialogs.Jcl2ldmlEditorDialog;
+import com.bramemex.auz.sclmui.dialogs.Jcl2ldmlNewLangDialog;
+import com.bramemex.auz.sclmui.dialogs.PorderNewCompileDialog;
+import com.bramemex.auz.sclmui.dialogs.PorderTableDialog;
+import com.bramemex.auz.sclmui.preferences.PreferencesDialog;
+import com.bramemex.auz.sclmui.preferences.RunModeComposite;
+import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 4.1.1-4.1.3: the SCLM subsystem node's Edit defaults, Edit JCL table and Edit PORDER table.
+ */
+class SubsystemMenuUITest {
+
+	@Test
+	void defaultsAreSavedOnTheHostAndRestoredFromTheProduct() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = openDefaults(f);
+			UI.check(s, "Foreground mode", false); //$NON-NLS-1$
+			UI.check(s, "Batch mode", true); //$NON-NLS-1$
+			UI.pressLater(s, "OK"); //$NON-NLS-1$
+			// Batch mode without a job card: the error is shown and the dialog stays open.
+			UI.press(UI.waitForShell("Error"), "OK"); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.sync(() -> {
+				UI.controls(UI.controls(s, RunModeComposite.class).get(0), Text.class).get(0).setText("//AUZJOB JOB 1"); //$NON-NLS-1$
+				return null;
+			});
+			UI.press(s, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			Shell again = openDefaults(f);
+			assertTrue(UI.checked(again, "Batch mode")); //$NON-NLS-1$
+			UI.sync(() -> {
+				UI.controls(again, CTabFolder.class).get(0).setSelection(2);
+				return null;
+			});
+			UI.press(again, "Restore defaults"); //$NON-NLS-1$
+			assertFalse(UI.checked(again, "Batch mode")); //$NON-NLS-1$
+			UI.press(again, "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+		}
+	}
+
+	@Test
+	void jclTableKeepsANewProgramAndRefusesADuplicate() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = openTable(f, "Edit JCL table", Jcl2ldmlEditorDialog.class); //$NON-NLS-1$
+			UI.pressLater(s, "Add"); //$NON-NLS-1$
+			Shell add = UI.waitForShell(Jcl2ldmlNewLangDialog.class);
+			UI.setText(add, 0, "IGYCRCTL"); //$NON-NLS-1$
+			UI.press(add, "OK"); //$NON-NLS-1$
+			assertTrue(UI.texts(add).contains("The program is already in the table.")); //$NON-NLS-1$
+			UI.setText(add, 0, "IEWL"); //$NON-NLS-1$
+			UI.press(add, "OK"); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(firstColumn(openTable(f, "Edit JCL table", Jcl2ldmlEditorDialog.class)).contains("IEWL")); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	@Test
+	void porderTableKeepsANewTranslatorOnlyOnOk() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = openTable(f, "Edit PORDER table", PorderTableDialog.class); //$NON-NLS-1$
+			addTranslator(s);
+			UI.press(s, "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			s = openTable(f, "Edit PORDER table", PorderTableDialog.class); //$NON-NLS-1$
+			assertEquals("IGYCRCTL", firstColumn(s)); //$NON-NLS-1$
+			addTranslator(s);
+			UI.press(s, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertEquals("IGYCRCTL,ASMA90", firstColumn(openTable(f, "Edit PORDER table", PorderTableDialog.class))); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	private static Shell openDefaults(HostFixture f) throws Exception {
+		UI.menu(f.subsystem, f.root, "Edit defaults"); //$NON-NLS-1$
+		return UI.waitForShell(PreferencesDialog.class);
+	}
+
+	/** Opens the table dialog from the subsystem node's menu. */
+	private static Shell openTable(HostFixture f, String entry, Class<?> dialog) throws Exception {
+		UI.menu(f.subsystem, f.root, entry);
+		return UI.waitForShell(dialog);
+	}
+
+	private static void addTranslator(Shell s) throws Exception {
+		UI.pressLater(s, "Add"); //$NON-NLS-1$
+		Shell add = UI.waitForShell(PorderNewCompileDialog.class);
+		UI.setText(add, 0, "ASMA90"); //$NON-NLS-1$
+		UI.press(add, "OK"); //$NON-NLS-1$
+	}
+
+	/** The first column of the dialog's first table, closing the dialog. */
+	private static String firstColumn(Shell s) throws Exception {
+		StringBuilder names = new StringBuilder();
+		for (String row : UI.rows(s, 0)) {
+			names.append(names.length() == 0 ? "" : ",").append(row.split("\\|")[0]); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		UI.press(s, "Cancel"); //$NON-NLS-1$
+		HostFixture.joinJobs();
+		return names.toString();
+	}
+}

@@ -1,0 +1,122 @@
+package com.bramemex.auz.sclmui.editors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bramemex.auz.core.comm.ErrorMessage;
+import com.bramemex.auz.core.comm.requests.AUZProjectRequest;
+import com.bramemex.auz.sclmui.UI;
+import com.bramemex.auz.sclmui.plugin.SclmPlugin;
+import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+import com.bramemex.auz.sclmui.utils.DetailsDialog;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 5.1: the project editor opened from a project's Open, its pages filled from the host, a
+ * save that the host keeps, and the close that ends the project's handle on the host.
+ */
+class ProjectEditorUITest {
+	static final int SETTINGS = 0, TYPES = 3, LANGUAGES = 7;
+
+	@Test
+	void opensFilledSavesAndClosesTheProject() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			assertEquals(11, UI.sync(() -> folder(editor).getItemCount()));
+			assertEquals("DEMO|DEMOALT", text(page(editor, SETTINGS), 0) + '|' + text(page(editor, SETTINGS), 1)); //$NON-NLS-1$
+			assertTrue(rows(page(editor, TYPES)).containsAll(List.of("LOAD", "SOURCE")), rows(page(editor, TYPES)).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(rows(page(editor, LANGUAGES)).contains("COBOL"), rows(page(editor, LANGUAGES)).toString()); //$NON-NLS-1$
+			assertFalse(dirty(editor), "switching tabs alone leaves the editor clean"); //$NON-NLS-1$
+			UI.setText(page(editor, SETTINGS), DASD_UNIT, "SYSDA"); //$NON-NLS-1$
+			assertTrue(dirty(editor));
+			UI.sync(() -> page().saveEditor(editor, false));
+			assertFalse(dirty(editor));
+			int handle = editor.getAUZEditorInput().getProjectId();
+			UI.sync(() -> page().closeEditor(editor, false));
+			HostFixture.joinJobs();
+			ErrorMessage closed = (ErrorMessage) f.root.getSession().doRequest(new AUZProjectRequest(handle));
+			assertTrue(closed.getReport().getVerdict().startsWith("AUZ854"), closed.getReport().getVerdict()); //$NON-NLS-1$
+			ProjectEditor reopened = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			assertEquals("SYSDA", text(page(reopened, SETTINGS), DASD_UNIT)); //$NON-NLS-1$
+			assertFalse(dirty(reopened));
+			close(reopened);
+		}
+	}
+
+	@Test
+	void openOfAProjectThatIsGoneShowsTheHostsMessage() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.project(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Files.delete(f.data.resolve("datasets/DEMO.PROJDEFS.SOURCE/DEMOALT")); //$NON-NLS-1$
+			UI.menu(f.subsystem, UI.project(f, "DEMO.DEMOALT"), SclmPlugin.getString("OpenProjectAction.0")); //$NON-NLS-1$ //$NON-NLS-2$
+			String message = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			assertTrue(message.contains("AUZ930"), message); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertFalse(UI.sync(() -> page().getActiveEditor() instanceof ProjectEditor));
+		}
+	}
+
+	/** The index of the DASD unit among the Settings page's text fields. */
+	static final int DASD_UNIT = 3;
+
+	static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	}
+
+	static void close(ProjectEditor editor) throws InterruptedException {
+		UI.sync(() -> page().closeEditor(editor, false));
+		HostFixture.joinJobs();
+	}
+
+	static boolean dirty(ProjectEditor editor) {
+		return UI.sync(editor::isDirty);
+	}
+
+	static CTabFolder folder(ProjectEditor editor) {
+		return (CTabFolder) ((Control) editor.getCurrentPage()).getParent();
+	}
+
+	/** Selects the tab as a click on it does and returns its page. */
+	static Composite page(ProjectEditor editor, int tab) {
+		return UI.sync(() -> {
+			CTabFolder folder = folder(editor);
+			folder.setSelection(tab);
+			Event click = new Event();
+			click.item = folder.getItem(tab);
+			folder.notifyListeners(SWT.Selection, click);
+			return (Composite) editor.getCurrentPage();
+		});
+	}
+
+	static String text(Composite page, int index) {
+		return UI.sync(() -> UI.controls(page, Text.class).get(index).getText());
+	}
+
+	/** The first cells of the rows of all the tables of the page. */
+	static List<String> rows(Composite page) {
+		return UI.sync(() -> {
+			List<String> rows = new ArrayList<String>();
+			for (Table table : UI.controls(page, Table.class)) {
+				for (int i = 0; i < table.getItemCount(); i++) {
+					rows.add(table.getItem(i).getText(0));
+				}
+			}
+			return rows;
+		});
+	}
+}
