@@ -6,13 +6,13 @@ package com.bramemex.auz.sclmui;
 
 import com.bramemex.auz.core.comm.requests.MultipleProjectDescriptionsRequest;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
+import com.bramemex.auz.sclmui.model.DeployedProjectsTreeItem;
 import com.bramemex.auz.sclmui.model.ProjectsTreeItem;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
 import com.bramemex.auz.sclmui.rsewrappers.RSETreeItemResource;
 import com.bramemex.auz.sclmui.rsewrappers.RSETreeItemResource.SystemMenuAction;
-import org.eclipse.rse.core.subsystems.ISubSystem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,17 +20,21 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 
 public final class UI {
@@ -85,7 +89,7 @@ public final class UI {
 				}
 			}
 			return found[0] != null;
-		}, () -> titleOrClass + " not among " + sync(() -> { //$NON-NLS-1$
+		}), () -> titleOrClass + " not among " + sync(() -> { //$NON-NLS-1$
 			List<String> open = new ArrayList<String>();
 			for (Shell shell : PlatformUI.getWorkbench().getDisplay().getShells()) {
 				open.add(shell.getText() + (shell.isVisible() ? "" : " (hidden)") + " " + texts(shell).replace('\n', ' ')); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -96,7 +100,7 @@ public final class UI {
 	}
 
 	/** Presses the button with the label (mnemonics aside), e.g. "OK", "Cancel", "Yes". */
-	public static void press(Shell shell, String label) {
+	public static void press(Composite shell, String label) {
 		sync(() -> {
 			find(shell, Button.class, label).notifyListeners(SWT.Selection, null);
 			return null;
@@ -104,13 +108,13 @@ public final class UI {
 	}
 
 	/** Presses the button without waiting for what it does: for a button that opens a dialog. */
-	public static void pressLater(Shell shell, String label) {
+	public static void pressLater(Composite shell, String label) {
 		Button button = sync(() -> find(shell, Button.class, label));
 		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> button.notifyListeners(SWT.Selection, null));
 	}
 
 	/** Checks or unchecks the check box with the label. */
-	public static void check(Shell shell, String label, boolean checked) {
+	public static void check(Composite shell, String label, boolean checked) {
 		sync(() -> {
 			Button box = find(shell, Button.class, label);
 			box.setSelection(checked);
@@ -123,6 +127,14 @@ public final class UI {
 	public static void setText(Composite shell, int index, String text) {
 		sync(() -> {
 			controls(shell, Text.class).get(index).setText(text);
+			return null;
+		});
+	}
+
+	/** Sets the text of the index-th input field (AUZTextWidget) of the shell, leaving out a title area's message. */
+	public static void setField(Composite shell, int index, String text) {
+		sync(() -> {
+			controls(shell, com.bramemex.auz.ui.AUZTextWidget.class).get(index).setText(text);
 			return null;
 		});
 	}
@@ -144,6 +156,27 @@ public final class UI {
 			}
 			throw new AssertionError("no enabled menu entry " + label); //$NON-NLS-1$
 		});
+	}
+
+	/**
+	 * The projects that the filter shows as the only filter of the node (the edited or deployed
+	 * projects node, whose filters the preference key keeps), the node refreshed as the filter's
+	 * New action does.
+	 */
+	public static IRSETreeItem[] projects(HostFixture f, Class<?> node, String key, MultipleProjectDescriptionsRequest filter) {
+		f.root.setObjectsPreference(key, new ArrayList<Object>(Collections.singletonList(filter)));
+		IRSETreeItem parent = f.root.getChild(node);
+		parent.refresh();
+		return parent.getChildren()[0].getChildren();
+	}
+
+	/** The labels of the node's children, as the tree shows them. */
+	public static List<String> labels(IRSETreeItem node) {
+		List<String> labels = new ArrayList<String>();
+		for (IRSETreeItem item : node.getChildren()) {
+			labels.add(item.getDisplayedText());
+		}
+		return labels;
 	}
 
 	/** The labels of the enabled entries of the context menu of the items, selected together. */
@@ -232,21 +265,67 @@ public final class UI {
 	public static IRSETreeItem project(HostFixture f, String label) {
 		f.root.setObjectsPreference(ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS,
 				new ArrayList<Object>(Collections.singletonList(new MultipleProjectDescriptionsRequest("*", "*")))); //$NON-NLS-1$ //$NON-NLS-2$
-		for (IRSETreeItem item : f.root.getChild(ProjectsTreeItem.class).getChildren()[0].getChildren()) {
+		// As the filter actions and Refresh do: the node and the filter show the host's list anew.
+		f.root.getChild(ProjectsTreeItem.class).refresh();
+		IRSETreeItem filter = f.root.getChild(ProjectsTreeItem.class).getChildren()[0];
+		filter.refresh();
+		List<String> labels = new ArrayList<String>();
+		for (IRSETreeItem item : filter.getChildren()) {
+			if (item.getDisplayedText().equals(label)) {
+				return item;
+			}
+			labels.add(item.getDisplayedText());
+		}
+		throw new AssertionError("no project " + label + " among " + labels); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The tree item of the deployed project with the label, under a deployed-projects filter * that this sets. */
+	public static IRSETreeItem deployed(HostFixture f, String label) {
+		f.root.setObjectsPreference(DeployedProjectsTreeItem.PREFERENCES_KEY_FILTERS,
+				new ArrayList<Object>(Collections.singletonList(new MultipleProjectDescriptionsRequest("*", "*")))); //$NON-NLS-1$ //$NON-NLS-2$
+		for (IRSETreeItem item : f.root.getChild(DeployedProjectsTreeItem.class).getChildren()[0].getChildren()) {
 			if (item.getDisplayedText().equals(label)) {
 				return item;
 			}
 		}
-		throw new AssertionError("no project " + label); //$NON-NLS-1$
+		throw new AssertionError("no deployed project " + label); //$NON-NLS-1$
 	}
 
-	private static <T extends Control> T find(Shell shell, Class<T> type, String label) {
+	/** In a FileSelectionDialog: browses the data set, opens it, picks the member and presses OK. */
+	public static void pickMember(Shell s, String dsn, String member) throws InterruptedException {
+		setField(s, 0, dsn);
+		press(s, "Browse"); //$NON-NLS-1$
+		waitFor(() -> sync(() -> controls(s, Tree.class).get(0).getItemCount() > 0 && controls(s, Tree.class).get(0).getItem(0).getText().startsWith(dsn)));
+		TreeItem[] found = new TreeItem[1];
+		sync(() -> {
+			Event expand = new Event();
+			expand.item = controls(s, Tree.class).get(0).getItem(0);
+			controls(s, Tree.class).get(0).notifyListeners(SWT.Expand, expand);
+			return null;
+		});
+		waitFor(() -> sync(() -> {
+			for (TreeItem item : controls(s, Tree.class).get(0).getItem(0).getItems()) {
+				found[0] = item.getText().equals(member) ? item : found[0];
+			}
+			return found[0] != null;
+		}));
+		sync(() -> {
+			Event select = new Event();
+			select.item = found[0];
+			controls(s, Tree.class).get(0).setSelection(found[0]);
+			controls(s, Tree.class).get(0).notifyListeners(SWT.Selection, select);
+			return null;
+		});
+		press(s, "OK"); //$NON-NLS-1$
+	}
+
+	private static <T extends Control> T find(Composite shell, Class<T> type, String label) {
 		for (T control : controls(shell, type)) {
 			if (!(control instanceof Button) || ((Button) control).getText().replace("&", "").equals(label)) { //$NON-NLS-1$ //$NON-NLS-2$
 				return control;
 			}
 		}
-		throw new AssertionError("no " + type.getSimpleName() + " " + label + " in " + shell.getText()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		throw new AssertionError("no " + type.getSimpleName() + " " + label + " in " + shell.getShell().getText()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/** The controls of the type in the composite, depth first; call it inside sync. */

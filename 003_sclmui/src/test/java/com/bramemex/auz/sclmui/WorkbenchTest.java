@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
@@ -89,7 +91,7 @@ public class WorkbenchTest implements IStartup {
 		command.add(fragment.toString());
 		Path log = run.resolve("workbench.log"); //$NON-NLS-1$
 		Process workbench = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log.toFile()).start();
-		boolean ended = workbench.waitFor(10, TimeUnit.MINUTES);
+		boolean ended = workbench.waitFor(25, TimeUnit.MINUTES);
 		if (!ended) {
 			workbench.destroyForcibly().waitFor();
 		}
@@ -137,9 +139,17 @@ public class WorkbenchTest implements IStartup {
 			LauncherFactory.create().execute(LauncherDiscoveryRequestBuilder.request()
 					.selectors(DiscoverySelectors.selectClasspathRoots(Collections.singleton(Paths.get(System.getProperty(CLASSES)))))
 					.filters(ClassNameFilter.includeClassNamePatterns(System.getProperty(SELECTED)))
-					.configurationParameter("junit.jupiter.execution.timeout.default", "2 m").build(), new TestExecutionListener() { //$NON-NLS-1$ //$NON-NLS-2$
+					.configurationParameter("junit.jupiter.execution.timeout.default", "2 m") //$NON-NLS-1$ //$NON-NLS-2$
+					// a test stuck in Display.syncExec cannot be interrupted: a timed-out test is left behind
+					.configurationParameter("junit.jupiter.execution.timeout.thread.mode.default", "SEPARATE_THREAD").build(), new TestExecutionListener() { //$NON-NLS-1$ //$NON-NLS-2$
 						public void executionSkipped(TestIdentifier test, String reason) {
 							outcome.setProperty(name(test), "SKIPPED " + reason); //$NON-NLS-1$
+						}
+
+						public void executionStarted(TestIdentifier test) {
+							if (test.isTest()) {
+								System.out.println("UI test started: " + name(test)); //$NON-NLS-1$
+							}
 						}
 
 						public void executionFinished(TestIdentifier test, TestExecutionResult result) {
@@ -147,6 +157,8 @@ public class WorkbenchTest implements IStartup {
 								StringWriter trace = new StringWriter();
 								result.getThrowable().ifPresent(t -> t.printStackTrace(new PrintWriter(trace)));
 								outcome.setProperty(name(test), result.getStatus() + (trace.getBuffer().length() > 0 ? ": " + trace : "")); //$NON-NLS-1$ //$NON-NLS-2$
+								store(outcome);
+								closeDialogs(workbench);
 							}
 						}
 					});
@@ -155,13 +167,29 @@ public class WorkbenchTest implements IStartup {
 			t.printStackTrace(new PrintWriter(trace));
 			outcome.setProperty("UI test run", trace.toString()); //$NON-NLS-1$
 		} finally {
-			try (OutputStream out = new FileOutputStream(System.getProperty(RESULTS))) {
-				outcome.store(out, null);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			store(outcome);
 			workbench.getDisplay().asyncExec(workbench::close);
 		}
+	}
+
+	/** Writes the results so far, so that a run cut short still reports the tests that ended. */
+	private static void store(Properties outcome) {
+		try (OutputStream out = new FileOutputStream(System.getProperty(RESULTS))) {
+			outcome.store(out, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Closes the dialogs a failed test left open, so that they do not block the tests after it. */
+	private static void closeDialogs(IWorkbench workbench) {
+		workbench.getDisplay().asyncExec(() -> {
+			for (Shell shell : workbench.getDisplay().getShells()) {
+				if (Arrays.stream(workbench.getWorkbenchWindows()).noneMatch(window -> window.getShell() == shell)) {
+					shell.close();
+				}
+			}
+		});
 	}
 
 	private static String name(TestIdentifier test) {

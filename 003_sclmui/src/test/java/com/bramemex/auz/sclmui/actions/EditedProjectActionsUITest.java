@@ -15,15 +15,16 @@ import com.bramemex.auz.sclmui.editors.ProjectEditor;
 import com.bramemex.auz.sclmui.model.DeployedProjectsTreeItem;
 import com.bramemex.auz.sclmui.model.ProjectTreeItem;
 import com.bramemex.auz.sclmui.model.ProjectsTreeItem;
+import com.bramemex.auz.sclmui.model.ReportsTreeItem;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
-import com.bramemex.auz.sclmui.utils.AUZTextWidget;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 import com.bramemex.auz.sclmui.wizards.archdef5.ArchdefInitialDialog;
 import com.bramemex.auz.sclmui.wizards.vsam.VsamMaintenanceDialog;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,9 +74,8 @@ class EditedProjectActionsUITest {
 			Shell s = UI.waitForShell(CloneProjectDialog.class);
 			UI.press(s, "OK"); //$NON-NLS-1$
 			assertTrue(UI.sync(() -> s.isVisible()));
-			text(s, 2, "NEWP"); //$NON-NLS-1$
+			UI.setField(s, 2, "NEWP"); //$NON-NLS-1$
 			UI.press(s, "OK"); //$NON-NLS-1$
-			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertTrue(labels(f).contains("NEWP"), labels(f).toString()); //$NON-NLS-1$
 		}
@@ -88,10 +88,12 @@ class EditedProjectActionsUITest {
 			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertFalse(Files.exists(f.data.resolve("datasets/DEMOSB.PROJDEFS.LOAD/DEMO"))); //$NON-NLS-1$
+			Path sandbox = f.data.resolve("datasets/DEMOSB.PROJDEFS.SOURCE/DEMO"); //$NON-NLS-1$
+			Files.write(sandbox, new String(Files.readAllBytes(sandbox)).replace("LOAD     FLMTYPE\n", "LOAD     FLMTYPE\nLIST     FLMTYPE\n").getBytes()); //$NON-NLS-1$ //$NON-NLS-2$
 			deploySandbox(f);
 			assertTrue(Files.exists(f.data.resolve("datasets/DEMOSB.PROJDEFS.LOAD/DEMO"))); //$NON-NLS-1$
 			String source = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROJDEFS.SOURCE/DEMO"))); //$NON-NLS-1$
-			assertFalse(source.contains("SANDBOX"), source); //$NON-NLS-1$
+			assertTrue(source.contains("LIST") && !source.contains("SANDBOX"), source); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -112,10 +114,11 @@ class EditedProjectActionsUITest {
 			UI.press(UI.waitForShell(VsamMaintenanceDialog.class), "Close"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			UI.menu(f.subsystem, item(f, sandbox), SANDBOX_TOOLS.get(3));
-			UI.press(UI.waitForShell(CompressPDSDataSetsDialog.class), "OK"); //$NON-NLS-1$
-			String result = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			Shell compress = UI.waitForShell(CompressPDSDataSetsDialog.class);
+			UI.check(compress, "Batch mode", true); //$NON-NLS-1$
+			UI.press(compress, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertTrue(result.contains("AUZ942 DEMOSB."), result); //$NON-NLS-1$
+			assertTrue(UI.labels(f.root.getChild(ReportsTreeItem.class)).stream().anyMatch(r -> r.startsWith("Compress DEMOSB.DEMO"))); //$NON-NLS-1$
 		}
 	}
 
@@ -128,14 +131,12 @@ class EditedProjectActionsUITest {
 			assertTrue(labels(f).contains("PAY")); //$NON-NLS-1$
 			UI.menu(f.subsystem, item(f, "PAY"), DELETE); //$NON-NLS-1$
 			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
-			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertFalse(labels(f).contains("PAY")); //$NON-NLS-1$
 
 			makeEditable(f);
 			UI.menu(f.subsystem, item(f, "DEMO.DEMOALT"), DISCARD); //$NON-NLS-1$
 			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
-			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertFalse(labels(f).contains("DEMO.DEMOALT")); //$NON-NLS-1$
 			assertTrue(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
@@ -148,12 +149,11 @@ class EditedProjectActionsUITest {
 			makeEditable(f);
 			UI.menu(f.subsystem, item(f, "DEMO.DEMOALT"), "Create sandbox"); //$NON-NLS-1$ //$NON-NLS-2$
 			Shell s = UI.waitForShell(EditProjectDialog.class);
-			hlq(s, "1BAD"); //$NON-NLS-1$
+			UI.setField(s, 0, "1BAD"); //$NON-NLS-1$
 			UI.press(s, "OK"); //$NON-NLS-1$
 			assertTrue(UI.texts(s).contains("The value is not valid."), UI.texts(s)); //$NON-NLS-1$
-			hlq(s, "SBX"); //$NON-NLS-1$
+			UI.setField(s, 0, "SBX"); //$NON-NLS-1$
 			UI.press(s, "OK"); //$NON-NLS-1$
-			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertTrue(labels(f).contains("SBX.DEMOALT(DEMO.DEMOALT)"), labels(f).toString()); //$NON-NLS-1$
 			assertFalse(labels(f).contains("DEMO.DEMOALT")); //$NON-NLS-1$
@@ -167,33 +167,19 @@ class EditedProjectActionsUITest {
 		Shell s = UI.waitForShell(BuildProjectDialog.class);
 		UI.check(s, "Export", true); //$NON-NLS-1$
 		UI.press(s, "OK"); //$NON-NLS-1$
-		UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 		HostFixture.joinJobs();
 	}
 
 	/** Makes the deployed DEMO.DEMOALT editable and closes the editor that this opens. */
 	private static void makeEditable(HostFixture f) throws Exception {
-		f.root.setObjectsPreference(DeployedProjectsTreeItem.PREFERENCES_KEY_FILTERS,
-				new ArrayList<Object>(Collections.singletonList(new MultipleProjectDescriptionsRequest("DEMO", "DEMOALT")))); //$NON-NLS-1$ //$NON-NLS-2$
-		IRSETreeItem deployed = f.root.getChild(DeployedProjectsTreeItem.class).getChildren()[0].getChildren()[0];
+		IRSETreeItem deployed = UI.projects(f, DeployedProjectsTreeItem.class, DeployedProjectsTreeItem.PREFERENCES_KEY_FILTERS,
+				new MultipleProjectDescriptionsRequest("DEMO", "DEMOALT"))[0]; //$NON-NLS-1$ //$NON-NLS-2$
 		UI.menu(f.subsystem, deployed, SclmPlugin.getString("MakeEditableProjectsAction.2")); //$NON-NLS-1$
 		UI.press(UI.waitForShell(EditProjectDialog.class), "OK"); //$NON-NLS-1$
-		UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 		HostFixture.joinJobs();
 		UI.waitFor(() -> UI.sync(() -> page().getActiveEditor() instanceof ProjectEditor));
 		UI.sync(() -> page().closeAllEditors(false));
 		HostFixture.joinJobs();
-	}
-
-	private static void text(Shell s, int index, String text) {
-		UI.sync(() -> {
-			UI.controls(s, AUZTextWidget.class).get(index).setText(text);
-			return null;
-		});
-	}
-
-	private static void hlq(Shell s, String text) {
-		text(s, 0, text);
 	}
 
 	private static org.eclipse.ui.IWorkbenchPage page() {
@@ -204,8 +190,7 @@ class EditedProjectActionsUITest {
 	private static IRSETreeItem[] projects(HostFixture f) {
 		MultipleProjectDescriptionsRequest filter = new MultipleProjectDescriptionsRequest("*", "*"); //$NON-NLS-1$ //$NON-NLS-2$
 		filter.setDeployedState(2);
-		f.root.setObjectsPreference(ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS, new ArrayList<Object>(Collections.singletonList(filter)));
-		return f.root.getChild(ProjectsTreeItem.class).getChildren()[0].getChildren();
+		return UI.projects(f, ProjectsTreeItem.class, ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS, filter);
 	}
 
 	private static List<String> labels(HostFixture f) {

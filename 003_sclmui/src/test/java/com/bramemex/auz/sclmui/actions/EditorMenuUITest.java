@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.bramemex.auz.core.comm.requests.MultipleProjectDescriptionsRequest;
 import com.bramemex.auz.sclmui.UI;
 import com.bramemex.auz.sclmui.dialogs.BuildProjectDialog;
 import com.bramemex.auz.sclmui.dialogs.CompileProjectDialog;
@@ -13,25 +12,26 @@ import com.bramemex.auz.sclmui.dialogs.CopybooksEditor;
 import com.bramemex.auz.sclmui.dialogs.EditProjectDialog;
 import com.bramemex.auz.sclmui.dialogs.ListingDialog;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
-import com.bramemex.auz.sclmui.model.DeployedProjectsTreeItem;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
-import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.SubContributionItem;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -39,6 +39,19 @@ import org.junit.jupiter.api.Test;
  * test compile, edit source and listing.
  */
 class EditorMenuUITest {
+
+	/** After a failure too: no dialog or editor stays to block the next test. */
+	@AfterEach
+	void closeDialogsAndEditors() {
+		UI.sync(() -> {
+			for (Shell shell : PlatformUI.getWorkbench().getDisplay().getShells()) {
+				if (shell.getData() instanceof Dialog) {
+					((Dialog) shell.getData()).close();
+				}
+			}
+			return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+		});
+	}
 
 	@Test
 	void validateShowsTheHostsVerdict() throws Exception {
@@ -58,29 +71,28 @@ class EditorMenuUITest {
 			Files.delete(load);
 			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			run(editor, "BuildDialog.0"); //$NON-NLS-1$
-			UI.press(UI.waitForShell(BuildProjectDialog.class), "OK"); //$NON-NLS-1$
-			String result = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			pressLater(BuildProjectDialog.class, "OK"); //$NON-NLS-1$
+			UI.answer(DetailsDialog.class, "Ignore"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertTrue(Files.exists(load), result);
+			assertTrue(Files.exists(load));
 		}
 	}
 
 	@Test
 	void testCompileLeavesTheLoadModule() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			f.root.setObjectsPreference(DeployedProjectsTreeItem.PREFERENCES_KEY_FILTERS,
-					new ArrayList<Object>(Collections.singletonList(new MultipleProjectDescriptionsRequest("DEMO", "DEMOALT")))); //$NON-NLS-1$ //$NON-NLS-2$
-			IRSETreeItem deployed = f.root.getChild(DeployedProjectsTreeItem.class).getChildren()[0].getChildren()[0];
-			UI.menu(f.subsystem, deployed, SclmPlugin.getString("MakeEditableProjectsAction.2")); //$NON-NLS-1$
+			UI.menu(f.subsystem, UI.deployed(f, "DEMO.DEMOALT"), SclmPlugin.getString("MakeEditableProjectsAction.2")); //$NON-NLS-1$
 			UI.press(UI.waitForShell(EditProjectDialog.class), "OK"); //$NON-NLS-1$
-			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			Path load = f.data.resolve("datasets/DEMO.PROJDEFS.LOAD/DEMOALT"); //$NON-NLS-1$
 			byte[] module = Files.readAllBytes(load);
 			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			run(editor, "CompileProjectAction.7"); //$NON-NLS-1$
-			UI.press(UI.waitForShell(CompileProjectDialog.class), "OK"); //$NON-NLS-1$
-			String result = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			// The result is an information, which the default preferences leave unshown.
+			SclmPlugin.getDefault().getPreferenceStore().setValue("suppressRC0messages", false); //$NON-NLS-1$
+			pressLater(CompileProjectDialog.class, "OK"); //$NON-NLS-1$
+			String result = details();
+			SclmPlugin.getDefault().getPreferenceStore().setToDefault("suppressRC0messages"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertTrue(result.contains("AUZ973"), result); //$NON-NLS-1$
 			assertArrayEquals(module, Files.readAllBytes(load));
@@ -93,15 +105,15 @@ class EditorMenuUITest {
 			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			run(editor, "AUZActionContributor.8"); //$NON-NLS-1$
 			editSource("LOAD     FLMTYPE\n", "LOAD     FLMTYPE\nLIST     FLMTYPE\n"); //$NON-NLS-1$ //$NON-NLS-2$
-			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
+			String objects = UI.sync(() -> editor.getAUZEditorInput().getProject().getObjects().toString());
+			assertTrue(objects.contains("LIST"), objects); //$NON-NLS-1$
 			assertTrue(UI.sync(editor::isDirty));
-			assertTrue(UI.sync(() -> editor.getAUZEditorInput().getProject().toString()).contains("LIST")); //$NON-NLS-1$
 
 			ProjectEditor pay = UI.openProject(f, "PAY"); //$NON-NLS-1$
 			run(pay, "AUZActionContributor.8"); //$NON-NLS-1$
 			editSource("         MEND\n", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			String result = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			String result = details();
 			assertTrue(result.contains("AUZ937"), result); //$NON-NLS-1$
 			UI.press(UI.waitForShell(CopybooksEditor.class), "Cancel"); //$NON-NLS-1$
 			HostFixture.joinJobs();
@@ -128,11 +140,38 @@ class EditorMenuUITest {
 		Shell shell = UI.waitForShell(CopybooksEditor.class);
 		UI.sync(() -> {
 			StyledText source = UI.controls(shell, StyledText.class).get(0);
+			assertTrue(source.getText().contains(text), source.getText());
 			source.setText(source.getText().replace(text, replacement));
 			return null;
 		});
-		UI.press(shell, "OK"); //$NON-NLS-1$
+		pressLater(CopybooksEditor.class, "OK"); //$NON-NLS-1$
 		UI.press(UI.waitForShell(ConfirmationDialog.class), "Yes"); //$NON-NLS-1$
+	}
+
+	/** Shows the details of the result dialog, closes it and returns the lines of its details. */
+	private static String details() throws InterruptedException {
+		Shell shell = UI.waitForShell(DetailsDialog.class);
+		UI.press(shell, IDialogConstants.SHOW_DETAILS_LABEL.replace("&", "")); //$NON-NLS-1$ //$NON-NLS-2$
+		String details = UI.sync(() -> {
+			StringBuilder lines = new StringBuilder();
+			for (Tree tree : UI.controls(shell, Tree.class)) {
+				for (TreeItem item : tree.getItems()) {
+					lines.append(item.getText()).append('\n');
+					for (TreeItem child : item.getItems()) {
+						lines.append(child.getText()).append('\n');
+					}
+				}
+			}
+			return lines.toString();
+		});
+		UI.press(shell, "OK"); //$NON-NLS-1$
+		return details;
+	}
+
+	/** Presses the button of the dialog after this returns: a dialog that it opens in turn would block this. */
+	private static void pressLater(Class<?> dialog, String label) throws InterruptedException {
+		Shell shell = UI.waitForShell(dialog);
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> UI.press(shell, label));
 	}
 
 	/** Runs the enabled entry (by its key) of the editor's SCLM menu, as a click on it does. */

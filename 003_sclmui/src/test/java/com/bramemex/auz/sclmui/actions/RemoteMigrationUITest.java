@@ -64,7 +64,8 @@ class RemoteMigrationUITest {
 			UI.press(wizard, "Next >"); //$NON-NLS-1$
 			Path member = f.data.resolve("datasets/DEMO.DEV1.SOURCE/PROG1"); //$NON-NLS-1$
 			Path auz = f.data.resolve("auz"); //$NON-NLS-1$
-			Files.move(auz, f.data.resolve("auz.off")); // the host can no longer take migrations //$NON-NLS-1$
+			// The host refuses remote migration while its folder auz is not writable (here: gone).
+			Files.move(auz, f.data.resolve("auz.off")); //$NON-NLS-1$
 			UI.press(wizard, "Finish"); //$NON-NLS-1$
 			UI.answer(com.bramemex.auz.ui.DetailsDialog.class, "OK"); //$NON-NLS-1$
 			assertFalse(Files.exists(member));

@@ -75,8 +75,8 @@ class SubsystemMenuUITest {
 			addTranslator(s);
 			UI.press(s, "Cancel"); //$NON-NLS-1$
 			HostFixture.joinJobs();
+			assertEquals("IGYCRCTL", firstColumn(openTable(f, "Edit PORDER table", PorderTableDialog.class))); //$NON-NLS-1$ //$NON-NLS-2$
 			s = openTable(f, "Edit PORDER table", PorderTableDialog.class); //$NON-NLS-1$
-			assertEquals("IGYCRCTL", firstColumn(s)); //$NON-NLS-1$
 			addTranslator(s);
 			UI.press(s, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();

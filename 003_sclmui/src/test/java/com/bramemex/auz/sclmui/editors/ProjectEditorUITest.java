@@ -9,6 +9,8 @@ import com.bramemex.auz.core.comm.requests.AUZProjectRequest;
 import com.bramemex.auz.sclmui.UI;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
+import com.bramemex.auz.sclmui.dialogs.SaveProjectAsDialog;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
 import java.nio.file.Files;
@@ -20,6 +22,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
@@ -61,13 +64,34 @@ class ProjectEditorUITest {
 	@Test
 	void openOfAProjectThatIsGoneShowsTheHostsMessage() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			UI.project(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			IRSETreeItem project = UI.project(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			Files.delete(f.data.resolve("datasets/DEMO.PROJDEFS.SOURCE/DEMOALT")); //$NON-NLS-1$
-			UI.menu(f.subsystem, UI.project(f, "DEMO.DEMOALT"), SclmPlugin.getString("OpenProjectAction.0")); //$NON-NLS-1$ //$NON-NLS-2$
+			int editors = UI.sync(() -> page().getEditorReferences().length);
+			UI.menu(f.subsystem, project, SclmPlugin.getString("OpenProjectAction.0")); //$NON-NLS-1$ //$NON-NLS-2$
 			String message = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			assertTrue(message.contains("AUZ930"), message); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertFalse(UI.sync(() -> page().getActiveEditor() instanceof ProjectEditor));
+			assertEquals(editors, UI.sync(() -> page().getEditorReferences().length));
+		}
+	}
+
+	@Test
+	void saveAsOpensTheCopyAndListsIt() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
+			PlatformUI.getWorkbench().getDisplay().asyncExec(editor::doSaveAs);
+			Shell dialog = UI.waitForShell(SaveProjectAsDialog.class);
+			UI.choose(dialog, 0, f.root.getConnectionName());
+			UI.setField(dialog, 0, ""); //$NON-NLS-1$
+			UI.press(dialog, "OK"); //$NON-NLS-1$
+			assertTrue(UI.sync(() -> !dialog.isDisposed()), "an empty name keeps the dialog open"); //$NON-NLS-1$
+			UI.setField(dialog, 0, "PAY2"); //$NON-NLS-1$
+			UI.press(dialog, "OK"); //$NON-NLS-1$
+			UI.waitFor(() -> UI.sync(() -> page().getActiveEditor() != editor));
+			assertTrue(UI.sync(() -> page().getActiveEditor().getTitle()).endsWith(".PAY2")); //$NON-NLS-1$
+			UI.project(f, "PAY2"); //$NON-NLS-1$
+			UI.sync(() -> page().closeAllEditors(false));
+			HostFixture.joinJobs();
 		}
 	}
 

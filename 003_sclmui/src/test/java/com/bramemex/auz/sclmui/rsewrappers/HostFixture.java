@@ -150,8 +150,9 @@ public final class HostFixture implements AutoCloseable {
 
 	/** Waits for the program's jobs; throws when one ended in an error. */
 	public static void joinJobs() throws InterruptedException {
-		while (!jobs.isEmpty()) {
-			jobs.get(0).join();
+		// Another thread may empty the list between a look and a get: take the first job at once.
+		for (Job job; (job = jobs.stream().findFirst().orElse(null)) != null;) {
+			job.join();
 		}
 		if (!failedJobs.isEmpty()) {
 			IStatus failed = failedJobs.remove(0);

@@ -213,17 +213,24 @@ public class Settings implements IAUZMultiExternalizable {
         return null;
     }
 
-    /** The DB2 bind defaults by keyword (SUBSYS, OWNER, ACTION, VALIDATE, ISOLATION, EXPLAIN, QUALIFIER). */
+    /**
+     * The DB2 bind defaults by keyword (SUBSYS, OWNER, ACTION, VALIDATE, ISOLATION, EXPLAIN, QUALIFIER);
+     * an unset one is empty, as the dialog that edits them shows it.
+     */
     public Map getDB2DefaultParameters() {
         Map map = new HashMap();
-        map.put("SUBSYS", subsys); //$NON-NLS-1$
-        map.put("OWNER", owner); //$NON-NLS-1$
-        map.put("ACTION", action); //$NON-NLS-1$
-        map.put("VALIDATE", validate); //$NON-NLS-1$
-        map.put("ISOLATION", isolation); //$NON-NLS-1$
-        map.put("EXPLAIN", explain); //$NON-NLS-1$
-        map.put("QUALIFIER", qualifier); //$NON-NLS-1$
+        map.put("SUBSYS", orEmpty(subsys)); //$NON-NLS-1$
+        map.put("OWNER", orEmpty(owner)); //$NON-NLS-1$
+        map.put("ACTION", orEmpty(action)); //$NON-NLS-1$
+        map.put("VALIDATE", orEmpty(validate)); //$NON-NLS-1$
+        map.put("ISOLATION", orEmpty(isolation)); //$NON-NLS-1$
+        map.put("EXPLAIN", orEmpty(explain)); //$NON-NLS-1$
+        map.put("QUALIFIER", orEmpty(qualifier)); //$NON-NLS-1$
         return map;
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value; //$NON-NLS-1$
     }
 
     public void setSubsys(String subsys) {

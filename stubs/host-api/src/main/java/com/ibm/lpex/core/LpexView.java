@@ -57,6 +57,8 @@ public class LpexView {
 		styledText.setText(text);
 		styledText.setEditable(!readonly);
 		styledText.getContent().addTextChangeListener(contentListener);
+		// LPEX keeps the document when its window closes: dialogs read it after close.
+		styledText.addDisposeListener(e -> text = styledText.getText());
 	}
 
 	public void setText(String text) {
@@ -74,7 +76,7 @@ public class LpexView {
 	}
 
 	public String text() {
-		return window != null ? window.styledText().getText() : text;
+		return window != null && !window.styledText().isDisposed() ? window.styledText().getText() : text;
 	}
 
 	public void addLpexDocumentListener(LpexDocumentListener listener) {

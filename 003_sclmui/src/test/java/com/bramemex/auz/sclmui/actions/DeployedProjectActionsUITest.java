@@ -1,0 +1,266 @@
+package com.bramemex.auz.sclmui.actions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bramemex.auz.core.comm.requests.MultipleProjectDescriptionsRequest;
+import com.bramemex.auz.sclmui.UI;
+import com.bramemex.auz.sclmui.dialogs.CloneProjectDialog;
+import com.bramemex.auz.sclmui.dialogs.CompressPDSDataSetsDialog;
+import com.bramemex.auz.sclmui.dialogs.ConfirmationDialog;
+import com.bramemex.auz.sclmui.dialogs.ConfirmationDialogWithBatchMode;
+import com.bramemex.auz.sclmui.dialogs.DeleteProjectDialog;
+import com.bramemex.auz.sclmui.dialogs.EditProjectDialog;
+import com.bramemex.auz.sclmui.dialogs.ExportProjectDialog;
+import com.bramemex.auz.sclmui.dialogs.MultipleActionConfirmationDialog;
+import com.bramemex.auz.sclmui.editors.ProjectEditor;
+import com.bramemex.auz.sclmui.model.DeployedProjectsTreeItem;
+import com.bramemex.auz.sclmui.model.ProjectsTreeItem;
+import com.bramemex.auz.sclmui.model.ReportsTreeItem;
+import com.bramemex.auz.sclmui.plugin.SclmPlugin;
+import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
+import com.bramemex.auz.sclmui.rsewrappers.RSETreeItemResource;
+import com.bramemex.auz.sclmui.rsewrappers.RSETreeItemResource.SystemMenuAction;
+import com.bramemex.auz.sclmui.utils.DetailsDialog;
+import com.bramemex.auz.sclmui.wizards.archdef5.ArchdefInitialDialog;
+import com.bramemex.auz.sclmui.wizards.vsam.VsamMaintenanceDialog;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 4.6: the context menu of deployed projects: make editable, delete, release and import,
+ * export, clone, the tools (archdef, migration, VSAM) and compress of several projects.
+ */
+class DeployedProjectActionsUITest {
+	private static final String ALT = "DEMO.DEMOALT"; //$NON-NLS-1$
+
+	@Test
+	void makeEditableOpensTheProjectOrANewSandbox() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, ALT), "Make project editable"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(EditProjectDialog.class), "OK"); //$NON-NLS-1$
+			assertEquals("localhost." + ALT, editorTitle()); //$NON-NLS-1$
+			assertTrue(edited(f).contains(ALT), edited(f).toString());
+		}
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, ALT), "Make project editable"); //$NON-NLS-1$
+			Shell s = UI.waitForShell(EditProjectDialog.class);
+			UI.check(s, "Create a sandbox", true); //$NON-NLS-1$
+			UI.setField(s, 0, "1BAD"); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			assertTrue(UI.texts(s).contains("The value is not valid."), UI.texts(s)); //$NON-NLS-1$
+			UI.setField(s, 0, "SBX2"); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			assertEquals("localhost.SBX2.DEMOALT(DEMO.DEMOALT)", editorTitle()); //$NON-NLS-1$
+			assertTrue(edited(f).contains("SBX2.DEMOALT(DEMO.DEMOALT)"), edited(f).toString()); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void deleteLeavesOutAProjectWithASandbox() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			menu(f, "Delete projects", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
+			Shell confirm = UI.waitForShell(MultipleActionConfirmationDialog.class);
+			String demo = UI.rows(confirm, 0).get(0);
+			assertTrue(demo.startsWith("DEMO|") && demo.contains("The project has no settings to discard."), demo); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(confirm, "OK"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(DeleteProjectDialog.class), "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertEquals(Arrays.asList("DEMO"), deployed(f)); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void releaseLeavesOnlyImportWhichRestoresTheSettings() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, ALT), "Release project"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertFalse(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
+			assertEquals(Arrays.asList("Import project"), UI.enabled(f.subsystem, item(f, ALT))); //$NON-NLS-1$
+			UI.menu(f.subsystem, item(f, ALT), "Import project"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(WizardDialog.class), "Finish"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void exportAsksAboutChangesOrRemovesTheSettings() throws Exception {
+		IPreferenceStore preferences = SclmPlugin.getDefault().getPreferenceStore();
+		preferences.setValue("suppressRC0messages", false); //$NON-NLS-1$
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, "DEMO"), "Export project"); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(UI.waitForShell(ConfirmationDialog.class), "Yes"); //$NON-NLS-1$
+			Shell result = UI.waitForShell(DetailsDialog.class);
+			String exported = details(result);
+			UI.press(result, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(exported.contains("The source was exported to DEMO.PROJDEFS.SOURCE(DEMO)"), exported); //$NON-NLS-1$
+			UI.menu(f.subsystem, item(f, ALT), "Export project"); //$NON-NLS-1$
+			Shell s = UI.waitForShell(ExportProjectDialog.class);
+			UI.check(s, "Remove after export", true); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			String removed = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(removed.contains("its AUZ settings were removed"), removed); //$NON-NLS-1$
+			assertFalse(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
+		} finally {
+			preferences.setToDefault("suppressRC0messages"); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void cloneTakesTheDataSetsAndTheirMembers() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, "DEMO"), "Clone project"); //$NON-NLS-1$ //$NON-NLS-2$
+			Shell s = UI.waitForShell(CloneProjectDialog.class);
+			UI.setField(s, 2, "NEWP"); //$NON-NLS-1$
+			UI.choose(s, 0, "Project definition, data sets and members"); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(Files.exists(f.data.resolve("datasets/NEWP.DEV1.SOURCE/HELLO"))); //$NON-NLS-1$
+			assertTrue(edited(f).contains("NEWP"), edited(f).toString()); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void toolsOpenTheirDialogsForTheProject() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, item(f, "DEMO"), "Architecture definitions"); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(UI.waitForShell(ArchdefInitialDialog.class), "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			UI.menu(f.subsystem, item(f, "DEMO"), "Migration"); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(UI.waitForShell(WizardDialog.class), "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			UI.menu(f.subsystem, item(f, "DEMO"), "VSAM"); //$NON-NLS-1$ //$NON-NLS-2$
+			Shell vsam = UI.waitForShell(VsamMaintenanceDialog.class);
+			assertTrue(UI.rows(vsam, 0).toString().contains("BACKUP"), UI.rows(vsam, 0).toString()); //$NON-NLS-1$
+			UI.press(vsam, "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+		}
+	}
+
+	@Test
+	void compressSendsNothingUnlessEveryProjectIsConfirmed() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			compress(f, "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertFalse(UI.labels(f.root.getChild(ReportsTreeItem.class)).toString().contains("Compress")); //$NON-NLS-1$
+			compress(f, "OK"); //$NON-NLS-1$
+			String summary = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(summary.contains("The data sets were compressed."), summary); //$NON-NLS-1$
+			List<String> reports = UI.labels(f.root.getChild(ReportsTreeItem.class));
+			assertTrue(reports.toString().contains("Compress DEMO,") && reports.toString().contains("Compress DEMO.DEMOALT"), reports.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/** Compresses both projects in batch, answering the second project's dialog with the button. */
+	private static void compress(HostFixture f, String second) throws Exception {
+		menu(f, "Compress PDS", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
+		UI.press(UI.waitForShell(MultipleActionConfirmationDialog.class), "OK"); //$NON-NLS-1$
+		for (String button : new String[] { "OK", second }) { //$NON-NLS-1$
+			Shell s = UI.waitForShell(CompressPDSDataSetsDialog.class);
+			UI.check(s, "Batch mode", true); //$NON-NLS-1$
+			UI.press(s, button);
+			UI.waitFor(() -> UI.sync(() -> s.isDisposed()));
+		}
+	}
+
+	/** Opens the details of the result dialog and returns the lines of its tree. */
+	private static String details(Shell s) {
+		UI.press(s, "Details >>"); //$NON-NLS-1$
+		return UI.sync(() -> {
+			StringBuilder lines = new StringBuilder();
+			for (Tree tree : UI.controls(s, Tree.class)) {
+				lines(tree.getItems(), lines);
+			}
+			return lines.toString();
+		});
+	}
+
+	private static void lines(TreeItem[] items, StringBuilder lines) {
+		for (TreeItem item : items) {
+			lines.append(item.getText()).append('\n');
+			lines(item.getItems(), lines);
+		}
+	}
+
+	/** Waits for the project editor that the action opens and returns its title. */
+	private static String editorTitle() throws InterruptedException {
+		HostFixture.joinJobs();
+		IEditorPart[] editor = new IEditorPart[1];
+		UI.waitFor(() -> UI.sync(() -> (editor[0] = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor()) instanceof ProjectEditor));
+		String title = UI.sync(editor[0]::getTitle);
+		UI.sync(() -> editor[0].getSite().getPage().closeEditor(editor[0], false));
+		HostFixture.joinJobs();
+		return title;
+	}
+
+	/** Runs the enabled entry with the label from the context menu of the items, selected together. */
+	private static void menu(HostFixture f, String label, IRSETreeItem... items) {
+		List<RSETreeItemResource> selection = new ArrayList<RSETreeItemResource>();
+		for (IRSETreeItem item : items) {
+			selection.add(new RSETreeItemResource(f.subsystem, item));
+		}
+		UI.sync(() -> {
+			for (SystemMenuAction action : RSETreeItemResource.getAdaptedActions(selection.iterator(), null, null)) {
+				if (action.getText().equals(label) && action.isEnabled()) {
+					action.run();
+					return null;
+				}
+			}
+			throw new AssertionError("no enabled menu entry " + label); //$NON-NLS-1$
+		});
+	}
+
+	/** The deployed projects under a new deployed-projects filter *, as the user's filter (deployed state 1) has them. */
+	private static IRSETreeItem[] projects(HostFixture f) {
+		MultipleProjectDescriptionsRequest filter = new MultipleProjectDescriptionsRequest("*", "*"); //$NON-NLS-1$ //$NON-NLS-2$
+		filter.setDeployedState(1);
+		return UI.projects(f, DeployedProjectsTreeItem.class, DeployedProjectsTreeItem.PREFERENCES_KEY_FILTERS, filter);
+	}
+
+	private static IRSETreeItem item(HostFixture f, String label) {
+		for (IRSETreeItem item : projects(f)) {
+			if (item.getDisplayedText().equals(label)) {
+				return item;
+			}
+		}
+		throw new AssertionError("no project " + label + " in " + deployed(f)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private static List<String> deployed(HostFixture f) {
+		return labels(projects(f));
+	}
+
+	/** The projects under a new edited-projects filter * (deployed state 2). */
+	private static List<String> edited(HostFixture f) {
+		MultipleProjectDescriptionsRequest filter = new MultipleProjectDescriptionsRequest("*", "*"); //$NON-NLS-1$ //$NON-NLS-2$
+		filter.setDeployedState(2);
+		return labels(UI.projects(f, ProjectsTreeItem.class, ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS, filter));
+	}
+
+	private static List<String> labels(IRSETreeItem[] items) {
+		List<String> labels = new ArrayList<String>();
+		for (IRSETreeItem item : items) {
+			labels.add(item.getDisplayedText());
+		}
+		return labels;
+	}
+}

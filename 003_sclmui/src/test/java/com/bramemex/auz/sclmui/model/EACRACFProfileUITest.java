@@ -1,0 +1,73 @@
+package com.bramemex.auz.sclmui.model;
+
+import static com.bramemex.auz.sclmui.model.EACFiltersUITest.labels;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bramemex.auz.core.utils.primitives.AUZString;
+import com.bramemex.auz.sclmui.UI;
+import com.bramemex.auz.sclmui.dialogs.CreateEacProfileDialog;
+import com.bramemex.auz.sclmui.dialogs.EacProfileDialog;
+import com.bramemex.auz.sclmui.dialogs.EacRACFProfileDialog;
+import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
+import com.bramemex.auz.sclmui.utils.PropertiesEditor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 4.8.6, 4.8.7 and 4.8.8: a RACF profile's entries: new EAC profile in a rule file, edit (a
+ * generic profile takes no unit) and delete the RACF profile.
+ */
+class EACRACFProfileUITest {
+	private static final String GENERIC = " (generic)"; //$NON-NLS-1$
+
+	@Test
+	void racfProfileGivesAnEacProfileIsSavedAndDeleted() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			f.root.setObjectsPreference(EACTreeItem.PREFERENCES_KEY_EAC_RULE_FILES,
+					new ArrayList<Object>(Collections.singletonList(new AUZString("RULES1")))); //$NON-NLS-1$
+			f.root.setObjectsPreference(EACRuleFileTreeItem.getPreferencesKeyProfileFilters("RULES1"), //$NON-NLS-1$
+					new ArrayList<Object>(Collections.singletonList(new AUZString("*")))); //$NON-NLS-1$
+			IRSETreeItem racf = f.root.getChild(EACTreeItem.class).getChildren()[0];
+			UI.menu(f.subsystem, racf.getChildren()[0], "New EAC profile in rule file RULES1"); //$NON-NLS-1$
+			UI.answer(CreateEacProfileDialog.class, "OK"); //$NON-NLS-1$
+			EACRuleFileUITest.fillProfile(UI.waitForShell(EacProfileDialog.class));
+			HostFixture.joinJobs();
+			IRSETreeItem ruleFile = f.root.getChild(EACTreeItem.class).getChildren()[1];
+			assertEquals(Arrays.asList("DEMO.PROD.**", "DEMO.PROD.SOURCE"), labels(ruleFile.getChildren()[1].getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
+
+			UI.menu(f.subsystem, racf.getChildren()[0], "Edit RACF profile..."); //$NON-NLS-1$
+			Shell s = UI.waitForShell(EacRACFProfileDialog.class);
+			unit(s, "SYSDA"); //$NON-NLS-1$
+			UI.press(s, "Save"); //$NON-NLS-1$
+			assertTrue(UI.texts(s).contains("A generic profile has no unit."), UI.texts(s)); //$NON-NLS-1$
+			unit(s, ""); //$NON-NLS-1$
+			UI.press(s, "Save"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+
+			UI.menu(f.subsystem, racf.getChildren()[1], "Delete RACF profile"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertEquals(Arrays.asList("DEMO.PROD.**" + GENERIC), labels(racf.getChildren())); //$NON-NLS-1$
+		}
+	}
+
+	/** Sets the Unit property of the RACF profile dialog, as its cell editor does. */
+	private static void unit(Shell s, String unit) {
+		UI.sync(() -> {
+			for (TreeItem item : UI.controls(s, Tree.class).get(0).getItems()) {
+				if (item.getText(0).equals("Unit")) { //$NON-NLS-1$
+					((PropertiesEditor.PropertyViewer) item.getData()).setDisplayedValue(unit);
+				}
+			}
+			return null;
+		});
+	}
+}
