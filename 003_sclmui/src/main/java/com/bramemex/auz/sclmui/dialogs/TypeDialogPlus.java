@@ -2,6 +2,7 @@ package com.bramemex.auz.sclmui.dialogs;
 
 import com.bramemex.auz.core.ext.ServerResult;
 import com.bramemex.auz.core.parser.Flmtype;
+import com.bramemex.auz.core.utils.AllocationPDS;
 import com.bramemex.auz.core.utils.Localizer;
 import com.bramemex.auz.core.utils.ParserUtil;
 import com.bramemex.auz.core.validator.AUZValidator;
@@ -373,6 +374,9 @@ public class TypeDialogPlus extends TitleAreaDialog {
                 // widget from type, so any edit not already copied into it would be lost. Because
                 // of this, type can hold edits even if this dialog is later cancelled.
                 updateValues();
+                if (type.getAllocation() == null) {
+                    type.setAllocation(new AllocationPDS());
+                }
                 AllocationPDSDialog dlg = new AllocationPDSDialog(getShell(), null,
 
                 type.getAllocation(), false, localizer, 1);

@@ -71,7 +71,7 @@ class EditorMenuUITest {
 			Files.delete(load);
 			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			run(editor, "BuildDialog.0"); //$NON-NLS-1$
-			pressLater(BuildProjectDialog.class, "OK"); //$NON-NLS-1$
+			UI.pressLater(UI.waitForShell(BuildProjectDialog.class), "OK"); //$NON-NLS-1$
 			UI.answer(DetailsDialog.class, "Ignore"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertTrue(Files.exists(load));
@@ -90,7 +90,7 @@ class EditorMenuUITest {
 			run(editor, "CompileProjectAction.7"); //$NON-NLS-1$
 			// The result is an information, which the default preferences leave unshown.
 			SclmPlugin.getDefault().getPreferenceStore().setValue("suppressRC0messages", false); //$NON-NLS-1$
-			pressLater(CompileProjectDialog.class, "OK"); //$NON-NLS-1$
+			UI.pressLater(UI.waitForShell(CompileProjectDialog.class), "OK"); //$NON-NLS-1$
 			String result = details();
 			SclmPlugin.getDefault().getPreferenceStore().setToDefault("suppressRC0messages"); //$NON-NLS-1$
 			HostFixture.joinJobs();
@@ -144,7 +144,7 @@ class EditorMenuUITest {
 			source.setText(source.getText().replace(text, replacement));
 			return null;
 		});
-		pressLater(CopybooksEditor.class, "OK"); //$NON-NLS-1$
+		UI.pressLater(UI.waitForShell(CopybooksEditor.class), "OK"); //$NON-NLS-1$
 		UI.press(UI.waitForShell(ConfirmationDialog.class), "Yes"); //$NON-NLS-1$
 	}
 
@@ -166,12 +166,6 @@ class EditorMenuUITest {
 		});
 		UI.press(shell, "OK"); //$NON-NLS-1$
 		return details;
-	}
-
-	/** Presses the button of the dialog after this returns: a dialog that it opens in turn would block this. */
-	private static void pressLater(Class<?> dialog, String label) throws InterruptedException {
-		Shell shell = UI.waitForShell(dialog);
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> UI.press(shell, label));
 	}
 
 	/** Runs the enabled entry (by its key) of the editor's SCLM menu, as a click on it does. */

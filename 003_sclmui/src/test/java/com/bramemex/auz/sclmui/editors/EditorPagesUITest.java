@@ -15,6 +15,7 @@ import com.bramemex.auz.sclmui.dialogs.DB2defaultDialog;
 import com.bramemex.auz.sclmui.dialogs.FlmControlsDialog;
 import com.bramemex.auz.sclmui.dialogs.NopromDialog;
 import com.bramemex.auz.sclmui.dialogs.TypeDialogPlus;
+import com.bramemex.auz.sclmui.dialogs.UserExitModulesDialog;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.ui.AUZTextWidget;
@@ -30,7 +31,7 @@ import org.junit.jupiter.api.Test;
  * Jobs 5.3: the edits of the project editor's pages, made through their buttons and dialogs.
  */
 class EditorPagesUITest {
-	static final int CONTROLS = 2, NOPROM = 8, MACROS = 9;
+	static final int CONTROLS = 2, NOPROM = 8, MACROS = 9, EXITS = 10;
 
 	@AfterEach
 	void closeEditors() {
@@ -81,10 +82,10 @@ class EditorPagesUITest {
 			UI.pressLater(page(editor, ProjectEditorUITest.TYPES), "New"); //$NON-NLS-1$
 			Shell dialog = UI.waitForShell(TypeDialogPlus.class);
 			UI.setField(dialog, 0, "LIST"); //$NON-NLS-1$
-			UI.pressLater(dialog, "Allocation parameters"); //$NON-NLS-1$
-			Shell allocation = UI.waitForShell(AllocationPDSDialog.class);
-			UI.setField(allocation, 0, "15"); //$NON-NLS-1$
-			UI.press(allocation, "OK"); //$NON-NLS-1$
+			allocate(dialog, false);
+			UI.press(dialog, "OK"); //$NON-NLS-1$
+			assertTrue(UI.texts(dialog).contains("AUZ317"), "an allocation without units keeps the dialog open"); //$NON-NLS-1$ //$NON-NLS-2$
+			allocate(dialog, true);
 			UI.press(dialog, "OK"); //$NON-NLS-1$
 			assertTrue(UI.sync(dialog::isDisposed), () -> UI.texts(dialog));
 			assertTrue(rows(page(editor, ProjectEditorUITest.TYPES)).contains("LIST"), () -> rows(page(editor, ProjectEditorUITest.TYPES)).toString()); //$NON-NLS-1$
@@ -100,6 +101,21 @@ class EditorPagesUITest {
 				return null;
 			}));
 		}
+	}
+
+	/** Gives the type of the dialog a 15-track allocation, or only its primary space. */
+	private static void allocate(Shell type, boolean whole) throws InterruptedException {
+		UI.pressLater(type, "Allocation parameters"); //$NON-NLS-1$
+		Shell allocation = UI.waitForShell(AllocationPDSDialog.class);
+		UI.setField(allocation, 0, "15"); //$NON-NLS-1$
+		if (whole) {
+			UI.choose(allocation, 0, "TRACKS"); //$NON-NLS-1$
+			UI.choose(allocation, 1, "FB"); //$NON-NLS-1$
+			UI.setField(allocation, 2, "80"); //$NON-NLS-1$
+			UI.setField(allocation, 3, "3120"); //$NON-NLS-1$
+			UI.choose(allocation, 2, "LIBRARY"); //$NON-NLS-1$
+		}
+		UI.press(allocation, "OK"); //$NON-NLS-1$
 	}
 
 	@Test
@@ -119,6 +135,21 @@ class EditorPagesUITest {
 			UI.press(UI.waitForShell(NopromDialog.class), "OK"); //$NON-NLS-1$
 			assertEquals(1, rows(noprom).size());
 			assertTrue(dirty(editor));
+		}
+	}
+
+	@Test
+	void anExitMadeAWrapperOpensInTheModulesDialog() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Composite exits = page(editor, EXITS);
+			UI.press(exits, ">>"); //$NON-NLS-1$
+			assertTrue(UI.rows(exits, 1).get(0).endsWith("|"), UI.rows(exits, 1).toString()); //$NON-NLS-1$
+			UI.select(exits, 1, 0);
+			UI.press(exits, "Def wrapper"); //$NON-NLS-1$
+			assertTrue(UI.rows(exits, 1).get(0).endsWith("|1" + SclmPlugin.getString("UserExitPagePlus.20")), UI.rows(exits, 1).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.pressLater(exits, "Edit"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(UserExitModulesDialog.class), "Cancel"); //$NON-NLS-1$
 		}
 	}
 

@@ -21,7 +21,7 @@ public class Flmtype extends AUZObject {
     public static final String EDITABLE = "EDITABLE"; //$NON-NLS-1$
     public static final String DESC = "DESC"; //$NON-NLS-1$
 
-    private AllocationPDS allocation = new AllocationPDS();
+    private AllocationPDS allocation;
     private Integer numOfMembers;
     private Integer numOfRecords;
 
