@@ -85,6 +85,27 @@ class DeployedProjectActionsUITest {
 	}
 
 	@Test
+	void makeEditableOfBothProjectsSendsOneBatchWithASummary() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			// With its sandbox DEMO is disabled (AUZ716) and the one result shows alone; without it both go.
+			UI.menu(f.subsystem, UI.project(f, "DEMOSB.DEMO(DEMO)"), "Remove sandbox"); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			menu(f, "Make editable projects", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(UI.waitForShell(MultipleActionConfirmationDialog.class), "OK"); //$NON-NLS-1$
+			for (int i = 0; i < 2; i++) {
+				Shell s = UI.waitForShell(EditProjectDialog.class);
+				UI.press(s, "OK"); //$NON-NLS-1$
+				UI.waitFor(() -> UI.sync(() -> s.isDisposed()));
+			}
+			String summary = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(summary.contains("The projects were made editable.\n"), summary); // AUZ734, not AUZ735 //$NON-NLS-1$
+			assertTrue(edited(f).containsAll(Arrays.asList("DEMO", ALT)), edited(f).toString()); //$NON-NLS-1$
+		}
+	}
+
+	@Test
 	void releaseLeavesOnlyImportWhichRestoresTheSettings() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			UI.menu(f.subsystem, item(f, ALT), "Release project"); //$NON-NLS-1$

@@ -13,15 +13,20 @@ import com.bramemex.auz.sclmui.dialogs.AllocationPDSDialog;
 import com.bramemex.auz.sclmui.dialogs.ConfirmationDialog;
 import com.bramemex.auz.sclmui.dialogs.DB2defaultDialog;
 import com.bramemex.auz.sclmui.dialogs.FlmControlsDialog;
+import com.bramemex.auz.sclmui.dialogs.FlmprojDialog;
+import com.bramemex.auz.sclmui.dialogs.GroupTypeNewDialog;
 import com.bramemex.auz.sclmui.dialogs.NopromDialog;
 import com.bramemex.auz.sclmui.dialogs.TypeDialogPlus;
+import com.bramemex.auz.sclmui.dialogs.UserExitDialogPlus;
 import com.bramemex.auz.sclmui.dialogs.UserExitModulesDialog;
+import com.bramemex.auz.sclmui.dialogs.UserExitWrapperDialog;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.ui.AUZTextWidget;
 
 import java.util.Arrays;
 
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -31,7 +36,7 @@ import org.junit.jupiter.api.Test;
  * Jobs 5.3: the edits of the project editor's pages, made through their buttons and dialogs.
  */
 class EditorPagesUITest {
-	static final int CONTROLS = 2, NOPROM = 8, MACROS = 9, EXITS = 10;
+	static final int FLMPROJ = 1, CONTROLS = 2, AUTHORIZATIONS = 4, GROUP_TYPES = 6, NOPROM = 8, MACROS = 9, EXITS = 10;
 
 	@AfterEach
 	void closeEditors() {
@@ -139,7 +144,7 @@ class EditorPagesUITest {
 	}
 
 	@Test
-	void anExitMadeAWrapperOpensInTheModulesDialog() throws Exception {
+	void anExitMadeAWrapperGetsItsSourceSavedInTheClistLibrary() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			Composite exits = page(editor, EXITS);
@@ -149,7 +154,22 @@ class EditorPagesUITest {
 			UI.press(exits, "Def wrapper"); //$NON-NLS-1$
 			assertTrue(UI.rows(exits, 1).get(0).endsWith("|1" + SclmPlugin.getString("UserExitPagePlus.20")), UI.rows(exits, 1).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 			UI.pressLater(exits, "Edit"); //$NON-NLS-1$
-			UI.press(UI.waitForShell(UserExitModulesDialog.class), "Cancel"); //$NON-NLS-1$
+			Shell modules = UI.waitForShell(UserExitModulesDialog.class);
+			String source = SclmPlugin.getString("UserExitDialog.User_Exit_Name_7"); //$NON-NLS-1$
+			UI.press(modules, source);
+			assertTrue(UI.texts(modules).contains("AUZ901"), "a wrapper without modules asks for one"); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.select(modules, 0, 0);
+			UI.pressLater(modules, SclmPlugin.getString("UserExitModulesDialog.8")); //$NON-NLS-1$
+			Shell module = UI.waitForShell(UserExitDialogPlus.class);
+			UI.setField(module, 0, "EXIT1"); //$NON-NLS-1$
+			UI.press(module, "OK"); //$NON-NLS-1$
+			UI.pressLater(modules, source);
+			UI.answer(SclmPlugin.getString("UserExitWrapperDialog.GenNewWrapper_title_2"), "No"); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(UI.waitForShell(UserExitWrapperDialog.class), "OK"); //$NON-NLS-1$
+			UI.press(modules, "Cancel"); //$NON-NLS-1$
+			try (java.util.stream.Stream<java.nio.file.Path> saved = java.nio.file.Files.list(f.data.resolve("datasets/DEMO.PROJDEFS.CLIST"))) { //$NON-NLS-1$
+				assertTrue(new String(java.nio.file.Files.readAllBytes(saved.findFirst().get())).contains("EP=EXIT1"), "the wrapper is saved in the CLIST library"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
 		}
 	}
 
@@ -163,6 +183,85 @@ class EditorPagesUITest {
 			UI.pressLater(macros, "Remove"); //$NON-NLS-1$
 			UI.press(UI.waitForShell(ConfirmationDialog.class), "Yes"); //$NON-NLS-1$
 			UI.waitFor(() -> rows(macros).isEmpty());
+			assertTrue(dirty(editor));
+		}
+	}
+
+	@Test
+	void anFlmprojNeedsANameBeforeItIsAdded() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Composite flmproj = page(editor, FLMPROJ);
+			UI.pressLater(flmproj, "Add"); //$NON-NLS-1$
+			Shell dialog = UI.waitForShell(FlmprojDialog.class);
+			UI.press(dialog, "OK"); //$NON-NLS-1$
+			assertFalse(UI.sync(dialog::isDisposed), "an empty name keeps the dialog open"); //$NON-NLS-1$
+			assertFalse(dirty(editor));
+			UI.setField(dialog, 0, "NEWPROJ"); //$NON-NLS-1$
+			UI.press(dialog, "OK"); //$NON-NLS-1$
+			assertTrue(rows(flmproj).contains("NEWPROJ"), () -> rows(flmproj).toString()); //$NON-NLS-1$
+			assertTrue(dirty(editor));
+		}
+	}
+
+	@Test
+	void anAuthorizationGroupTakesValidCodesOnly() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Composite auth = page(editor, AUTHORIZATIONS);
+			UI.setField(auth, 0, "NEWGRP"); //$NON-NLS-1$
+			UI.press(auth, "Add"); //$NON-NLS-1$
+			assertTrue(dirty(editor));
+			int group = UI.sync(() -> java.util.Arrays.asList(UI.controls(auth, org.eclipse.swt.widgets.List.class).get(0).getItems()).indexOf("NEWGRP")); //$NON-NLS-1$
+			assertTrue(group >= 0);
+			UI.sync(() -> {
+				org.eclipse.swt.widgets.List groups = UI.controls(auth, org.eclipse.swt.widgets.List.class).get(0);
+				groups.setSelection(group);
+				groups.notifyListeners(org.eclipse.swt.SWT.Selection, null);
+				return null;
+			});
+			UI.setField(auth, 1, "BAD CODE!"); //$NON-NLS-1$
+			Button addCode = UI.sync(() -> UI.controls(auth, Button.class).get(3));
+			org.eclipse.ui.PlatformUI.getWorkbench().getDisplay().asyncExec(() -> addCode.notifyListeners(org.eclipse.swt.SWT.Selection, null));
+			assertTrue(UI.answer(SclmPlugin.getString("Error.title"), "OK").contains("AUZ440")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			UI.setField(auth, 1, "CODE1"); //$NON-NLS-1$
+			UI.sync(() -> {
+				addCode.notifyListeners(org.eclipse.swt.SWT.Selection, null);
+				return null;
+			});
+			assertTrue(UI.sync(() -> java.util.Arrays.asList(UI.controls(auth, org.eclipse.swt.widgets.List.class).get(1).getItems())).contains("CODE1")); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void aRemovedLanguageLeavesItsTable() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Composite languages = page(editor, ProjectEditorUITest.LANGUAGES);
+			String first = rows(languages).get(0);
+			UI.select(languages, 0, 0);
+			UI.pressLater(languages, "Remove"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(ConfirmationDialog.class), "Yes"); //$NON-NLS-1$
+			UI.waitFor(() -> !rows(languages).contains(first));
+			assertTrue(dirty(editor));
+		}
+	}
+
+	@Test
+	void aNewGroupTypeNeedsAGroupAndJoinsTheProject() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Composite pairs = page(editor, GROUP_TYPES);
+			int before = UI.sync(() -> UI.controls(pairs, org.eclipse.swt.widgets.List.class).get(1).getItemCount());
+			UI.pressLater(pairs, SclmPlugin.getString("GroupTypePagePlus.8")); //$NON-NLS-1$
+			Shell dialog = UI.waitForShell(GroupTypeNewDialog.class);
+			UI.press(dialog, "OK"); //$NON-NLS-1$
+			assertTrue(UI.texts(dialog).contains(SclmPlugin.getString("GroupTypeNewDialog.3")), () -> UI.texts(dialog)); //$NON-NLS-1$
+			UI.choose(dialog, 0, "*"); //$NON-NLS-1$
+			UI.choose(dialog, 1, "*"); //$NON-NLS-1$
+			UI.press(dialog, "OK"); //$NON-NLS-1$
+			assertTrue(UI.sync(dialog::isDisposed), () -> UI.texts(dialog));
+			assertEquals(before + 1, (int) UI.sync(() -> UI.controls(pairs, org.eclipse.swt.widgets.List.class).get(1).getItemCount()));
 			assertTrue(dirty(editor));
 		}
 	}

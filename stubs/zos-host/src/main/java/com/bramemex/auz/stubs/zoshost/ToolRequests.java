@@ -52,7 +52,7 @@ import com.bramemex.auz.core.managers.LangDefManager;
 import com.bramemex.auz.core.parser.AUZObjectGenerator;
 import com.bramemex.auz.core.parser.AUZProject;
 import com.bramemex.auz.core.parser.Flmgroup;
-import com.bramemex.auz.core.parser.UserExit;
+import com.bramemex.auz.core.parser.UserExitModule;
 import com.bramemex.auz.core.utils.ArchDefDescription;
 import com.bramemex.auz.core.utils.DataSet;
 import com.bramemex.auz.core.utils.Settings;
@@ -149,9 +149,9 @@ class ToolRequests {
 			String p = r.getPrimaryQualifier();
 			String a = r.getSecondaryQualifier();
 			String g = r.getGroup();
-			ArchdefDB2CC cc = new ArchdefDB2CC(r.getSourceType(), r.getProgramName(), null, r.getProgramName(), r.getProgramName(), null);
-			ArchdefDB2LEC lec = new ArchdefDB2LEC(r.getCcName(), r.getCcType(), null, r.getProgramName(), null, r.getProgramName(), null);
-			ArchdefDB2Bind bind = new ArchdefDB2Bind(null, r.getProgramName(), r.getProgramName(), r.getDbrmType(), null);
+			ArchdefDB2CC cc = new ArchdefDB2CC(r.getSourceType(), r.getProgramName(), "", r.getProgramName(), r.getProgramName(), "");
+			ArchdefDB2LEC lec = new ArchdefDB2LEC(r.getCcName(), r.getCcType(), "", r.getProgramName(), "", r.getProgramName(), "");
+			ArchdefDB2Bind bind = new ArchdefDB2Bind("", r.getProgramName(), r.getProgramName(), r.getDbrmType(), "");
 			ArchdefDB2HL hl = new ArchdefDB2HL(r.getCcName(), r.getCcType(), r.getDb2Name(), r.getDb2Type(), r.getLecName(), r.getLecType());
 			cc.setCreate(Boolean.valueOf(!read(p, a, g, r.getCcType(), r.getCcName(), cc)));
 			lec.setCreate(Boolean.valueOf(!read(p, a, g, r.getLecType(), r.getLecName(), lec)));
@@ -238,6 +238,9 @@ class ToolRequests {
 			return new ValidatorToolsResponse(null, null, -1);
 		}, (r, failure) -> new ValidatorToolsResponse(failure.getVerdict(), null, -1));
 		d.on(WrapperSourceRequest.class, (r, s) -> {
+			if (Store.dsn(r.getDataSetName()).isEmpty()) {
+				throw new HostException("AUZ648 " + r.getDataSetName()); //$NON-NLS-1$
+			}
 			String asset = r.getDataSetName() + '(' + wrapperName(r.getUserExit()) + ')';
 			String text = r.isGenerateNew() ? null : store.readIfExists(asset);
 			Report report = Report.newReport();
@@ -678,7 +681,7 @@ class ToolRequests {
 		sb.append("         STM   14,12,12(13)\n         LR    12,15\n         USING ").append(name).append(",12\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		sb.append("         LR    2,1\n         SR    3,3\n"); //$NON-NLS-1$
 		for (Iterator it = list(exit.getModules()).iterator(); it.hasNext();) {
-			UserExit module = (UserExit) it.next();
+			UserExitModule module = (UserExitModule) it.next();
 			sb.append("* ").append(module.getModuleName()).append(" FROM ").append(module.getLoadDataset()).append('\n'); //$NON-NLS-1$ //$NON-NLS-2$
 			sb.append("         LR    1,2\n         LINK  EP=").append(module.getModuleName()).append('\n'); //$NON-NLS-1$
 			sb.append("         CR    15,3\n         BNH   *+6\n         LR    3,15\n"); //$NON-NLS-1$
