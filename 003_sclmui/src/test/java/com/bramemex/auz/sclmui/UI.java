@@ -146,9 +146,17 @@ public final class UI {
 
 	/** Runs the enabled entry with the label from the item's context menu, as the Remote Systems view does. */
 	public static void menu(ISubSystem subsystem, IRSETreeItem item, String label) {
-		RSETreeItemResource resource = new RSETreeItemResource(subsystem, item);
+		menu(subsystem, label, item);
+	}
+
+	/** Runs the enabled entry with the label from the context menu of the items, selected together. */
+	public static void menu(ISubSystem subsystem, String label, IRSETreeItem... items) {
+		List<RSETreeItemResource> selection = new ArrayList<RSETreeItemResource>();
+		for (IRSETreeItem item : items) {
+			selection.add(new RSETreeItemResource(subsystem, item));
+		}
 		sync(() -> {
-			for (SystemMenuAction action : RSETreeItemResource.getAdaptedActions(Collections.singleton(resource).iterator(), null, null)) {
+			for (SystemMenuAction action : RSETreeItemResource.getAdaptedActions(selection.iterator(), null, null)) {
 				if (action.getText().equals(label) && action.isEnabled()) {
 					action.run();
 					return null;
@@ -244,6 +252,25 @@ public final class UI {
 			}
 			return texts.toString();
 		});
+	}
+
+	/** Opens the details of the result dialog and returns the lines of its tree. */
+	public static String details(Shell s) {
+		press(s, "Details >>"); //$NON-NLS-1$
+		return sync(() -> {
+			StringBuilder lines = new StringBuilder();
+			for (Tree tree : controls(s, Tree.class)) {
+				lines(tree.getItems(), lines);
+			}
+			return lines.toString();
+		});
+	}
+
+	private static void lines(TreeItem[] items, StringBuilder lines) {
+		for (TreeItem item : items) {
+			lines.append(item.getText()).append('\n');
+			lines(item.getItems(), lines);
+		}
 	}
 
 	/** Waits for the dialog, presses the button and returns what the dialog said (see text). */

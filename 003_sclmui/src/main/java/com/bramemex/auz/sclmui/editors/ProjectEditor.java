@@ -251,6 +251,7 @@ public class ProjectEditor extends MultiPageEditorPart implements
         // Group coordinates are written into the project before the input saves, so they are
         // included in the save.
         groupPage.updateProjectGroupsCoordinates();
+        monitor.beginTask("Saving project", 100); //$NON-NLS-1$
         ((AUZEditorInput) getEditorInput()).doSave(monitor);
     }
 

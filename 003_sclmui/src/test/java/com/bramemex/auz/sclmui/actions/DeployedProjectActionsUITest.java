@@ -21,8 +21,6 @@ import com.bramemex.auz.sclmui.model.ReportsTreeItem;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
-import com.bramemex.auz.sclmui.rsewrappers.RSETreeItemResource;
-import com.bramemex.auz.sclmui.rsewrappers.RSETreeItemResource.SystemMenuAction;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 import com.bramemex.auz.sclmui.wizards.archdef5.ArchdefInitialDialog;
 import com.bramemex.auz.sclmui.wizards.vsam.VsamMaintenanceDialog;
@@ -35,8 +33,6 @@ import java.util.List;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
@@ -73,7 +69,7 @@ class DeployedProjectActionsUITest {
 	@Test
 	void deleteLeavesOutAProjectWithASandbox() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			menu(f, "Delete projects", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.menu(f.subsystem, "Delete projects", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
 			Shell confirm = UI.waitForShell(MultipleActionConfirmationDialog.class);
 			String demo = UI.rows(confirm, 0).get(0);
 			assertTrue(demo.startsWith("DEMO|") && demo.contains("The project has no settings to discard."), demo); //$NON-NLS-1$ //$NON-NLS-2$
@@ -88,16 +84,10 @@ class DeployedProjectActionsUITest {
 	void makeEditableOfBothProjectsSendsOneBatchWithASummary() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			// With its sandbox DEMO is disabled (AUZ716) and the one result shows alone; without it both go.
-			UI.menu(f.subsystem, UI.project(f, "DEMOSB.DEMO(DEMO)"), "Remove sandbox"); //$NON-NLS-1$ //$NON-NLS-2$
-			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
-			HostFixture.joinJobs();
-			menu(f, "Make editable projects", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
+			removeSandbox(f);
+			UI.menu(f.subsystem, "Make editable projects", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
 			UI.press(UI.waitForShell(MultipleActionConfirmationDialog.class), "OK"); //$NON-NLS-1$
-			for (int i = 0; i < 2; i++) {
-				Shell s = UI.waitForShell(EditProjectDialog.class);
-				UI.press(s, "OK"); //$NON-NLS-1$
-				UI.waitFor(() -> UI.sync(() -> s.isDisposed()));
-			}
+			answerEach(EditProjectDialog.class, "OK"); //$NON-NLS-1$
 			String summary = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertTrue(summary.contains("The projects were made editable.\n"), summary); // AUZ734, not AUZ735 //$NON-NLS-1$
@@ -106,17 +96,31 @@ class DeployedProjectActionsUITest {
 	}
 
 	@Test
-	void releaseLeavesOnlyImportWhichRestoresTheSettings() throws Exception {
+	void releaseOfBothTellsTheOneGoneMeanwhileAndImportRestoresBoth() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			UI.menu(f.subsystem, item(f, ALT), "Release project"); //$NON-NLS-1$
-			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
+			removeSandbox(f);
+			IRSETreeItem demo = item(f, "DEMO"), alt = item(f, ALT); //$NON-NLS-1$
+			// Released elsewhere since the tree was read: its request alone fails.
+			Files.delete(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT")); //$NON-NLS-1$
+			UI.menu(f.subsystem, "Release projects", demo, alt); //$NON-NLS-1$
+			UI.press(UI.waitForShell(MultipleActionConfirmationDialog.class), "OK"); //$NON-NLS-1$
+			answerEach(ConfirmationDialogWithBatchMode.class, "Yes"); //$NON-NLS-1$
+			Shell result = UI.waitForShell(DetailsDialog.class);
+			String released = UI.texts(result) + UI.details(result);
+			UI.press(result, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertFalse(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
-			assertEquals(Arrays.asList("Import project"), UI.enabled(f.subsystem, item(f, ALT))); //$NON-NLS-1$
-			UI.menu(f.subsystem, item(f, ALT), "Import project"); //$NON-NLS-1$
-			UI.press(UI.waitForShell(WizardDialog.class), "Finish"); //$NON-NLS-1$
+			assertTrue(released.contains("AUZ742E") && released.contains("\nDEMO: AUZ850I") && released.contains("\nDEMO.DEMOALT: AUZ852E"), released); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// The tree as the action's refresh left it.
+			IRSETreeItem[] shown = f.root.getChild(DeployedProjectsTreeItem.class).getChildren()[0].getChildren();
+			assertEquals(Arrays.asList("Import projects"), UI.enabled(f.subsystem, shown)); //$NON-NLS-1$
+			UI.menu(f.subsystem, "Import projects", shown); //$NON-NLS-1$
+			UI.press(UI.waitForShell(MultipleActionConfirmationDialog.class), "OK"); //$NON-NLS-1$
+			answerEach(WizardDialog.class, "Finish"); //$NON-NLS-1$
+			String imported = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertTrue(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
+			assertTrue(imported.contains("AUZ667I"), imported); //$NON-NLS-1$
+			assertTrue(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMO")) //$NON-NLS-1$
+					&& Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
 		}
 	}
 
@@ -128,7 +132,7 @@ class DeployedProjectActionsUITest {
 			UI.menu(f.subsystem, item(f, "DEMO"), "Export project"); //$NON-NLS-1$ //$NON-NLS-2$
 			UI.press(UI.waitForShell(ConfirmationDialog.class), "Yes"); //$NON-NLS-1$
 			Shell result = UI.waitForShell(DetailsDialog.class);
-			String exported = details(result);
+			String exported = UI.details(result);
 			UI.press(result, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertTrue(exported.contains("The source was exported to DEMO.PROJDEFS.SOURCE(DEMO)"), exported); //$NON-NLS-1$
@@ -193,7 +197,7 @@ class DeployedProjectActionsUITest {
 
 	/** Compresses both projects in batch, answering the second project's dialog with the button. */
 	private static void compress(HostFixture f, String second) throws Exception {
-		menu(f, "Compress PDS", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
+		UI.menu(f.subsystem, "Compress PDS", item(f, "DEMO"), item(f, ALT)); //$NON-NLS-1$ //$NON-NLS-2$
 		UI.press(UI.waitForShell(MultipleActionConfirmationDialog.class), "OK"); //$NON-NLS-1$
 		for (String button : new String[] { "OK", second }) { //$NON-NLS-1$
 			Shell s = UI.waitForShell(CompressPDSDataSetsDialog.class);
@@ -203,22 +207,18 @@ class DeployedProjectActionsUITest {
 		}
 	}
 
-	/** Opens the details of the result dialog and returns the lines of its tree. */
-	private static String details(Shell s) {
-		UI.press(s, "Details >>"); //$NON-NLS-1$
-		return UI.sync(() -> {
-			StringBuilder lines = new StringBuilder();
-			for (Tree tree : UI.controls(s, Tree.class)) {
-				lines(tree.getItems(), lines);
-			}
-			return lines.toString();
-		});
+	private static void removeSandbox(HostFixture f) throws InterruptedException {
+		UI.menu(f.subsystem, UI.project(f, "DEMOSB.DEMO(DEMO)"), "Remove sandbox"); //$NON-NLS-1$ //$NON-NLS-2$
+		UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
+		HostFixture.joinJobs();
 	}
 
-	private static void lines(TreeItem[] items, StringBuilder lines) {
-		for (TreeItem item : items) {
-			lines.append(item.getText()).append('\n');
-			lines(item.getItems(), lines);
+	/** Answers the dialog that opens for each of the two projects in turn. */
+	private static void answerEach(Object dialog, String button) throws InterruptedException {
+		for (int i = 0; i < 2; i++) {
+			Shell s = UI.waitForShell(dialog);
+			UI.press(s, button);
+			UI.waitFor(() -> UI.sync(() -> s.isDisposed()));
 		}
 	}
 
@@ -231,23 +231,6 @@ class DeployedProjectActionsUITest {
 		UI.sync(() -> editor[0].getSite().getPage().closeEditor(editor[0], false));
 		HostFixture.joinJobs();
 		return title;
-	}
-
-	/** Runs the enabled entry with the label from the context menu of the items, selected together. */
-	private static void menu(HostFixture f, String label, IRSETreeItem... items) {
-		List<RSETreeItemResource> selection = new ArrayList<RSETreeItemResource>();
-		for (IRSETreeItem item : items) {
-			selection.add(new RSETreeItemResource(f.subsystem, item));
-		}
-		UI.sync(() -> {
-			for (SystemMenuAction action : RSETreeItemResource.getAdaptedActions(selection.iterator(), null, null)) {
-				if (action.getText().equals(label) && action.isEnabled()) {
-					action.run();
-					return null;
-				}
-			}
-			throw new AssertionError("no enabled menu entry " + label); //$NON-NLS-1$
-		});
 	}
 
 	/** The deployed projects under a new deployed-projects filter *, as the user's filter (deployed state 1) has them. */

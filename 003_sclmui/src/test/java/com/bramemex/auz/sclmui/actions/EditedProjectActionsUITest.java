@@ -11,6 +11,7 @@ import com.bramemex.auz.sclmui.dialogs.CloneProjectDialog;
 import com.bramemex.auz.sclmui.dialogs.CompressPDSDataSetsDialog;
 import com.bramemex.auz.sclmui.dialogs.ConfirmationDialogWithBatchMode;
 import com.bramemex.auz.sclmui.dialogs.EditProjectDialog;
+import com.bramemex.auz.sclmui.dialogs.MultipleActionConfirmationDialog;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
 import com.bramemex.auz.sclmui.model.DeployedProjectsTreeItem;
 import com.bramemex.auz.sclmui.model.ProjectTreeItem;
@@ -31,7 +32,11 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
@@ -98,6 +103,32 @@ class EditedProjectActionsUITest {
 	}
 
 	@Test
+	void deployOfBothProjectsGoesPastTheirWarningsWhenIgnored() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.menu(f.subsystem, DEPLOY, item(f, "PAY"), item(f, "DEMOSB.DEMO(DEMO)")); //$NON-NLS-1$ //$NON-NLS-2$
+			Shell confirm = UI.waitForShell(MultipleActionConfirmationDialog.class);
+			assertEquals(Arrays.asList("PAY|AUZ851W PAY: done with warnings.||", "DEMOSB.DEMO(DEMO)|AUZ851W DEMOSB.DEMO: done with warnings.||"), //$NON-NLS-1$ //$NON-NLS-2$
+					UI.rows(confirm, 0));
+			ignore(confirm, 0);
+			ignore(confirm, 1);
+			UI.press(confirm, "OK"); //$NON-NLS-1$
+			for (int i = 0; i < 2; i++) {
+				Shell s = UI.waitForShell(BuildProjectDialog.class);
+				UI.check(s, "Export", true); //$NON-NLS-1$
+				UI.press(s, "OK"); //$NON-NLS-1$
+				UI.waitFor(() -> UI.sync(() -> s.isDisposed()));
+			}
+			Shell result = UI.waitForShell(DetailsDialog.class);
+			String summary = UI.texts(result) + UI.details(result);
+			UI.press(result, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			assertTrue(summary.contains("AUZ677W") && summary.contains("\nPAY: AUZ851W") && summary.contains("\nDEMOSB.DEMO(DEMO): AUZ850I"), summary); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// The tree as the action's refresh left it: PAY is deployed now.
+			assertEquals(Arrays.asList("DEMOSB.DEMO(DEMO)"), UI.labels(f.root.getChild(ProjectsTreeItem.class).getChildren()[0])); //$NON-NLS-1$
+		}
+	}
+
+	@Test
 	void sandboxToolsOpenOnceTheSandboxIsDeployed() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			String sandbox = "DEMOSB.DEMO(DEMO)"; //$NON-NLS-1$
@@ -135,10 +166,15 @@ class EditedProjectActionsUITest {
 			assertFalse(labels(f).contains("PAY")); //$NON-NLS-1$
 
 			makeEditable(f);
-			UI.menu(f.subsystem, item(f, "DEMO.DEMOALT"), DISCARD); //$NON-NLS-1$
-			UI.press(UI.waitForShell(ConfirmationDialogWithBatchMode.class), "Yes"); //$NON-NLS-1$
+			UI.menu(f.subsystem, DISCARD, item(f, "DEMO.DEMOALT"), item(f, "DEMOSB.DEMO(DEMO)")); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(UI.waitForShell(MultipleActionConfirmationDialog.class), "OK"); //$NON-NLS-1$
+			Shell first = UI.waitForShell(ConfirmationDialogWithBatchMode.class);
+			UI.check(first, "Set confirmation off", true); //$NON-NLS-1$
+			UI.press(first, "Yes"); //$NON-NLS-1$
+			String summary = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertFalse(labels(f).contains("DEMO.DEMOALT")); //$NON-NLS-1$
+			assertTrue(summary.contains("AUZ672I"), summary); //$NON-NLS-1$
+			assertEquals(Arrays.asList(), UI.labels(f.root.getChild(ProjectsTreeItem.class).getChildren()[0]));
 			assertTrue(Files.exists(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
 		}
 	}
@@ -158,6 +194,21 @@ class EditedProjectActionsUITest {
 			assertTrue(labels(f).contains("SBX.DEMOALT(DEMO.DEMOALT)"), labels(f).toString()); //$NON-NLS-1$
 			assertFalse(labels(f).contains("DEMO.DEMOALT")); //$NON-NLS-1$
 		}
+	}
+
+	/** Ticks the Ignore cell of the confirmation's row, as a click on it does. */
+	private static void ignore(Shell confirm, int row) {
+		UI.select(confirm, 0, row);
+		UI.sync(() -> {
+			Table table = UI.controls(confirm, Table.class).get(0);
+			Rectangle cell = table.getItem(row).getBounds(3);
+			Event click = new Event();
+			click.x = cell.x + cell.width / 2;
+			click.y = cell.y + cell.height / 2;
+			click.button = 1;
+			table.notifyListeners(SWT.MouseDown, click);
+			return null;
+		});
 	}
 
 	/** Deploys the sandbox DEMOSB.DEMO past the validation warning, exporting its source. */

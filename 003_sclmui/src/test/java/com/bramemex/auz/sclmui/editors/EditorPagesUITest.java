@@ -24,11 +24,18 @@ import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.ui.AUZTextWidget;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +61,46 @@ class EditorPagesUITest {
 			assertTrue(dirty(editor));
 			assertEquals("DSN1", UI.sync(() -> editor.getAUZEditorInput().getSettings().getDB2DefaultParameters().get("SUBSYS"))); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+	}
+
+	@Test
+	void defaultDataSetsNeedEveryNameAndReachTheHostWithTheSave() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			UI.pressLater(page(editor, ProjectEditorUITest.SETTINGS), SclmPlugin.getString("SettingsPage.Default_Data_Sets_11")); //$NON-NLS-1$
+			Shell wizard = UI.waitForShell(WizardDialog.class);
+			typeDataSet(wizard, 1, ""); //$NON-NLS-1$
+			UI.press(wizard, "Finish"); //$NON-NLS-1$
+			assertTrue(UI.texts(wizard).contains(SclmPlugin.getString("ProjectDefinitionWizard.Msg.21")), () -> UI.texts(wizard)); //$NON-NLS-1$
+			typeDataSet(wizard, 1, "demo.jcl"); //$NON-NLS-1$
+			UI.press(wizard, "Finish"); //$NON-NLS-1$
+			assertTrue(UI.sync(wizard::isDisposed));
+			UI.waitFor(() -> dirty(editor));
+			UI.sync(() -> page().saveEditor(editor, false));
+			String saved = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
+			assertTrue(saved.contains(">DEMO.JCL<"), saved); //$NON-NLS-1$
+		}
+	}
+
+	/** Types the name into the data set cell of the row of the wizard's default data sets, as a click on the cell and Enter do. */
+	private static void typeDataSet(Shell wizard, int row, String name) {
+		UI.select(wizard, 0, row);
+		UI.sync(() -> {
+			Table table = UI.controls(wizard, Table.class).get(0);
+			Rectangle cell = table.getItem(row).getBounds(1);
+			Event click = new Event();
+			click.button = 1;
+			click.x = cell.x + cell.width / 2;
+			click.y = cell.y + cell.height / 2;
+			table.notifyListeners(SWT.MouseDown, click);
+			for (Text editor : UI.controls(table, Text.class)) {
+				if (editor.isVisible()) {
+					editor.setText(name);
+					editor.notifyListeners(SWT.DefaultSelection, new Event());
+				}
+			}
+			return null;
+		});
 	}
 
 	@Test
@@ -89,7 +136,7 @@ class EditorPagesUITest {
 			UI.setField(dialog, 0, "LIST"); //$NON-NLS-1$
 			allocate(dialog, false);
 			UI.press(dialog, "OK"); //$NON-NLS-1$
-			assertTrue(UI.texts(dialog).contains("AUZ317"), "an allocation without units keeps the dialog open"); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(UI.texts(dialog).contains("AUZ317"), "a type without allocation keeps the dialog open"); //$NON-NLS-1$ //$NON-NLS-2$
 			allocate(dialog, true);
 			UI.press(dialog, "OK"); //$NON-NLS-1$
 			assertTrue(UI.sync(dialog::isDisposed), () -> UI.texts(dialog));
@@ -108,7 +155,7 @@ class EditorPagesUITest {
 		}
 	}
 
-	/** Gives the type of the dialog a 15-track allocation, or only its primary space. */
+	/** Gives the type of the dialog a 15-track allocation, or tries only its primary space and cancels. */
 	private static void allocate(Shell type, boolean whole) throws InterruptedException {
 		UI.pressLater(type, "Allocation parameters"); //$NON-NLS-1$
 		Shell allocation = UI.waitForShell(AllocationPDSDialog.class);
@@ -121,6 +168,10 @@ class EditorPagesUITest {
 			UI.choose(allocation, 2, "LIBRARY"); //$NON-NLS-1$
 		}
 		UI.press(allocation, "OK"); //$NON-NLS-1$
+		if (!whole) {
+			assertFalse(UI.sync(allocation::isDisposed), "a space without units is refused"); //$NON-NLS-1$
+			UI.press(allocation, "Cancel"); //$NON-NLS-1$
+		}
 	}
 
 	@Test

@@ -317,14 +317,6 @@ public class LangDefManager {
         replace(oldSyslib, newSyslib);
     }
 
-    public void moveBefore(Flmsyslb moved, Flmsyslb target) {
-        move(withComments(moved), target, false);
-    }
-
-    public void moveAfter(Flmsyslb moved, Flmsyslb target) {
-        move(withComments(moved), target, true);
-    }
-
     public List<Flmincls> getFlmIncls() {
         return all(Flmincls.class);
     }
@@ -341,27 +333,20 @@ public class LangDefManager {
         replace(oldIncls, newIncls);
     }
 
-    public void moveBefore(Flmincls moved, Flmincls target) {
-        move(withComments(moved), target, false);
-    }
-
-    public void moveAfter(Flmincls moved, Flmincls target) {
-        move(withComments(moved), target, true);
-    }
-
     /**
      * A generated statement (one the host put there) keeps its place: nothing moves past it.
      */
-    public boolean isMoveEnable(Flmsyslb target, boolean after) {
+    public boolean isMoveEnable(AUZObject target, boolean after) {
         return !target.isGenerated();
     }
 
-    public boolean isMoveEnable(Flmincls target, boolean after) {
-        return !target.isGenerated();
+    /** Moves a syslib (or include) with its comments before (or after) another one. */
+    public void moveBefore(AUZObject moved, AUZObject target) {
+        move(withComments(moved), target, false);
     }
 
-    public boolean isMoveEnable(Flmtrnsl target, boolean after) {
-        return !target.isGenerated();
+    public void moveAfter(AUZObject moved, AUZObject target) {
+        move(withComments(moved), target, true);
     }
 
     // ------------------------------------------------------------------------

@@ -737,7 +737,7 @@ public class AUZManager {
         int i = objects().indexOf(langl) + 1;
         int last = i;
         while (i < objects().size() && isLanguagePart(objects().get(i))
-                && objects().get(i).getParentCopybook() == langl.getParentCopybook()) {
+                && java.util.Objects.equals(objects().get(i).getParentCopybook(), langl.getParentCopybook())) {
             if (!(objects().get(i) instanceof CommentContainer)) {
                 last = i + 1;
             }

@@ -108,6 +108,8 @@ public class AUZDefaults implements IAUZMultiExternalizable {
         Settings result = (Settings) ParserUtil.clone(settings);
         result.setPrimaryName(primaryName);
         result.setAlternateName(alternateName);
+        // The definition's member is named after the alternate, or the primary project.
+        result.setSourceMember(StringUtil.isEmpty(alternateName) ? primaryName : alternateName);
         if (!StringUtil.isEmpty(primaryName)) {
             for (int i = 0; i < result.getProjDefDatasetNames().length; i++) {
                 rename(result.getProjdefDataset(i), primaryName);

@@ -9,13 +9,17 @@ import java.io.IOException;
 /**
  * The space of a data set to be allocated: primary and secondary quantities in units
  * (TRK, CYL, BLK ...). The keys of these fields are the ParserUtil.ELEMENT_DATASET_* names.
- * Subclasses add the attributes of a PDS or a VSAM cluster.
+ * Subclasses add the attributes of a PDS or a VSAM cluster, among them the SMS classes and
+ * volume held here.
  */
 public class Allocation implements IAUZMultiExternalizable, Cloneable {
 
     private Integer primary;
     private Integer secondary;
     private String units;
+    private String managementClass;
+    private String storageClass;
+    private String volume;
 
     public Allocation() {
     }
@@ -44,6 +48,30 @@ public class Allocation implements IAUZMultiExternalizable, Cloneable {
         this.units = units;
     }
 
+    public String getManagementClass() {
+        return managementClass;
+    }
+
+    public void setManagmentClass(String managementClass) {
+        this.managementClass = managementClass;
+    }
+
+    public String getStorageClass() {
+        return storageClass;
+    }
+
+    public void setStorageClass(String storageClass) {
+        this.storageClass = storageClass;
+    }
+
+    public String getVolume() {
+        return volume;
+    }
+
+    public void setVolume(String volume) {
+        this.volume = volume;
+    }
+
     /** True when a space is given. */
     public boolean isAllocationDefine() {
         return primary != null;
@@ -68,5 +96,18 @@ public class Allocation implements IAUZMultiExternalizable, Cloneable {
         output.writeInteger("primary", primary); //$NON-NLS-1$
         output.writeInteger("secondary", secondary); //$NON-NLS-1$
         output.writeString("units", units); //$NON-NLS-1$
+    }
+
+    /** The SMS classes and volume, which a subclass writes among its own attributes. */
+    protected void readClasses(IAUZInputDataDriver input) throws IOException {
+        managementClass = input.readString("managementClass"); //$NON-NLS-1$
+        storageClass = input.readString("storageClass"); //$NON-NLS-1$
+        volume = input.readString("volume"); //$NON-NLS-1$
+    }
+
+    protected void writeClasses(IAUZOutputDataDriver output) throws IOException {
+        output.writeString("managementClass", managementClass); //$NON-NLS-1$
+        output.writeString("storageClass", storageClass); //$NON-NLS-1$
+        output.writeString("volume", volume); //$NON-NLS-1$
     }
 }

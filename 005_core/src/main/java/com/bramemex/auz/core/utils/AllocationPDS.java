@@ -16,9 +16,6 @@ public class AllocationPDS extends Allocation {
     private String recfm;
     private String dstype;
     private String deviceType;
-    private String managementClass;
-    private String storageClass;
-    private String volume;
 
     public AllocationPDS() {
     }
@@ -71,30 +68,6 @@ public class AllocationPDS extends Allocation {
         this.deviceType = deviceType;
     }
 
-    public String getManagementClass() {
-        return managementClass;
-    }
-
-    public void setManagmentClass(String managementClass) {
-        this.managementClass = managementClass;
-    }
-
-    public String getStorageClass() {
-        return storageClass;
-    }
-
-    public void setStorageClass(String storageClass) {
-        this.storageClass = storageClass;
-    }
-
-    public String getVolume() {
-        return volume;
-    }
-
-    public void setVolume(String volume) {
-        this.volume = volume;
-    }
-
     /** True when every attribute, the space included, is the same. */
     public boolean isAllocationEquals(AllocationPDS other) {
         return other != null
@@ -107,9 +80,9 @@ public class AllocationPDS extends Allocation {
                 && ParserUtil.areObjectsEqual(recfm, other.recfm)
                 && ParserUtil.areObjectsEqual(dstype, other.dstype)
                 && ParserUtil.areObjectsEqual(deviceType, other.deviceType)
-                && ParserUtil.areObjectsEqual(managementClass, other.managementClass)
-                && ParserUtil.areObjectsEqual(storageClass, other.storageClass)
-                && ParserUtil.areObjectsEqual(volume, other.volume);
+                && ParserUtil.areObjectsEqual(getManagementClass(), other.getManagementClass())
+                && ParserUtil.areObjectsEqual(getStorageClass(), other.getStorageClass())
+                && ParserUtil.areObjectsEqual(getVolume(), other.getVolume());
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
@@ -120,9 +93,7 @@ public class AllocationPDS extends Allocation {
         recfm = input.readString("recfm"); //$NON-NLS-1$
         dstype = input.readString("dstype"); //$NON-NLS-1$
         deviceType = input.readString("deviceType"); //$NON-NLS-1$
-        managementClass = input.readString("managementClass"); //$NON-NLS-1$
-        storageClass = input.readString("storageClass"); //$NON-NLS-1$
-        volume = input.readString("volume"); //$NON-NLS-1$
+        readClasses(input);
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
@@ -133,8 +104,6 @@ public class AllocationPDS extends Allocation {
         output.writeString("recfm", recfm); //$NON-NLS-1$
         output.writeString("dstype", dstype); //$NON-NLS-1$
         output.writeString("deviceType", deviceType); //$NON-NLS-1$
-        output.writeString("managementClass", managementClass); //$NON-NLS-1$
-        output.writeString("storageClass", storageClass); //$NON-NLS-1$
-        output.writeString("volume", volume); //$NON-NLS-1$
+        writeClasses(output);
     }
 }

@@ -21,9 +21,6 @@ public class AllocationVSAM extends Allocation {
     private Integer sharedOptionsRegion;
     private Integer sharedOptionsSystem;
     private String dataClass;
-    private String managementClass;
-    private String storageClass;
-    private String volume;
     private boolean allocationUserDefined;
 
     public AllocationVSAM() {
@@ -101,30 +98,6 @@ public class AllocationVSAM extends Allocation {
         this.dataClass = dataClass;
     }
 
-    public String getManagementClass() {
-        return managementClass;
-    }
-
-    public void setManagmentClass(String managementClass) {
-        this.managementClass = managementClass;
-    }
-
-    public String getStorageClass() {
-        return storageClass;
-    }
-
-    public void setStorageClass(String storageClass) {
-        this.storageClass = storageClass;
-    }
-
-    public String getVolume() {
-        return volume;
-    }
-
-    public void setVolume(String volume) {
-        this.volume = volume;
-    }
-
     public boolean isAllocationUserDefined() {
         return allocationUserDefined;
     }
@@ -144,9 +117,7 @@ public class AllocationVSAM extends Allocation {
         sharedOptionsRegion = input.readInteger("sharedOptionsRegion"); //$NON-NLS-1$
         sharedOptionsSystem = input.readInteger("sharedOptionsSystem"); //$NON-NLS-1$
         dataClass = input.readString("dataClass"); //$NON-NLS-1$
-        managementClass = input.readString("managementClass"); //$NON-NLS-1$
-        storageClass = input.readString("storageClass"); //$NON-NLS-1$
-        volume = input.readString("volume"); //$NON-NLS-1$
+        readClasses(input);
         allocationUserDefined = Boolean.TRUE.equals(input.readBoolean("allocationUserDefined")); //$NON-NLS-1$
     }
 
@@ -161,9 +132,7 @@ public class AllocationVSAM extends Allocation {
         output.writeInteger("sharedOptionsRegion", sharedOptionsRegion); //$NON-NLS-1$
         output.writeInteger("sharedOptionsSystem", sharedOptionsSystem); //$NON-NLS-1$
         output.writeString("dataClass", dataClass); //$NON-NLS-1$
-        output.writeString("managementClass", managementClass); //$NON-NLS-1$
-        output.writeString("storageClass", storageClass); //$NON-NLS-1$
-        output.writeString("volume", volume); //$NON-NLS-1$
+        writeClasses(output);
         output.writeBoolean("allocationUserDefined", Boolean.valueOf(allocationUserDefined)); //$NON-NLS-1$
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bramemex.auz.core.managers.LangDefManager;
 import com.bramemex.auz.core.managers.TranslatorManager;
+import com.bramemex.auz.core.utils.ParserUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +30,8 @@ public class AUZManagerTest {
 
     private static AUZManager open() throws Exception {
         AUZManager manager = new AUZManager();
-        manager.setProject(AUZProject.parse(SOURCE, null));
+        // A copy, as the host sends it: each statement has its own copy of its member.
+        manager.setProject((AUZProject) ParserUtil.clone(AUZProject.parse(SOURCE, null)));
         return manager;
     }
 

@@ -15,23 +15,29 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
+import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 6.2 (4.6.7), 6.2a-6.2e: Architecture definitions of a deployed project: the archdefs of a
- * group and type are listed and one is edited as text (Edit waits for a selection); a new text
- * archdef needs a name and is stored with COPY cards; a new high-level archdef starts empty; one
- * made from link-edit JCL includes its object; a new DB2 archdef stores its four definitions; DB2
- * manage adds a group to the bind CLIST.
+ * group and type are listed and one is edited as text (Edit waits for a selection), with the
+ * migrate options set before; the candidate list takes a member found by type, shows it and keeps
+ * it for the project; a new text archdef needs a name and is stored with COPY cards; a new
+ * high-level archdef starts empty; one made from link-edit JCL includes its object, one from a
+ * load module its CSECTs; a new DB2 archdef stores its four definitions, or fails and stays open
+ * when its bind CLIST type has no data set in the group; DB2 manage adds a group to the bind CLIST.
  */
 class ArchdefUITest {
+	/** Program, HL, DB2 bind, LEC and CC names of the new DB2 archdef. */
+	private static final String[] DB2_NAMES = { "PGM", "PGMHL", "PGMDB", "PGMLE", "PGMCC" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 
 	@Test
 	void listsTheArchdefsOfAGroupAndTypeAndSavesOneEditedAsText() throws Exception {
@@ -42,12 +48,7 @@ class ArchdefUITest {
 			UI.press(s, "Update"); //$NON-NLS-1$
 			assertEquals(Arrays.asList("DEMO.PROD.ARCHDEF(HELLO)"), items(s)); //$NON-NLS-1$
 			assertFalse(enabled(s, "Edit")); //$NON-NLS-1$
-			UI.sync(() -> {
-				List list = UI.controls(s, List.class).get(0);
-				list.setSelection(0);
-				list.notifyListeners(SWT.Selection, null);
-				return null;
-			});
+			pick(s, "DEMO.PROD.ARCHDEF(HELLO)"); //$NON-NLS-1$
 			UI.check(s, "Edit as text", true); //$NON-NLS-1$
 			UI.pressLater(s, "Edit"); //$NON-NLS-1$
 			Shell edit = UI.waitForShell(ArchdefMemberViewDialog.class);
@@ -120,30 +121,72 @@ class ArchdefUITest {
 	@Test
 	void newArchdefFromJclIncludesTheLinkedObject() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
+			String stored = newFrom(f, "New from JCL", "DEMO.JCL", "LINKHELO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertTrue(stored.matches("(?s).*INCLD +HELLO.*"), stored); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void newArchdefFromALoadModuleIncludesItsCsects() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			// DEV1's load library (whose attributes name the CSECTs) holds the module HELLO.
+			Files.createDirectories(f.data.resolve("datasets/DEMO.DEV1.LOAD")); //$NON-NLS-1$
+			Files.write(f.data.resolve("datasets/DEMO.DEV1.LOAD/HELLO"), "HELLO".getBytes()); //$NON-NLS-1$ //$NON-NLS-2$
+			String stored = newFrom(f, "New from LM", "DEMO.DEV1.LOAD", "HELLO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertTrue(stored.matches("(?s).*INCLD +HELLO.*INCLD +CEESTART.*"), stored); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void candidateListTakesAMemberFoundByTypeAndKeepsItForTheProject() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
 			Shell s = open(f);
-			UI.choose(s, 0, "DEV1"); //$NON-NLS-1$
-			UI.choose(s, 1, "ARCHDEF"); //$NON-NLS-1$
-			UI.check(s, "New as text", false); //$NON-NLS-1$
-			UI.check(s, "New from JCL", true); //$NON-NLS-1$
-			UI.pressLater(s, "New"); //$NON-NLS-1$
-			Shell w = UI.waitForShell(WizardDialog.class);
-			UI.pressLater(w, "Add"); //$NON-NLS-1$
-			UI.pickMember(UI.waitForShell(FileSelectionDialog.class), "DEMO.JCL", "LINKHELO"); //$NON-NLS-1$ //$NON-NLS-2$
-			UI.press(w, "Next >"); //$NON-NLS-1$
-			UI.choose(w, 1, "COBOL"); //$NON-NLS-1$
-			UI.choose(w, 2, "LOAD"); //$NON-NLS-1$
-			selectSource(w);
-			UI.pressLater(w, "Next >"); //$NON-NLS-1$
-			UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
-			UI.waitFor(() -> UI.sync(() -> ((WizardDialog) w.getData()).getCurrentPage() instanceof PageArchdefText));
-			UI.press(w, "Next >"); //$NON-NLS-1$
-			UI.choose(w, UI.sync(() -> UI.controls(w, Combo.class).size()) - 3, "COBOL"); //$NON-NLS-1$
-			UI.press(w, "Finish"); //$NON-NLS-1$
-			UI.waitFor(() -> items(s).contains("DEMO.DEV1.ARCHDEF(HELLO)"), () -> items(s)); //$NON-NLS-1$
+			UI.pressLater(s, "Copy candidate list"); //$NON-NLS-1$
+			Shell c = UI.waitForShell(ArchdefCandidatesListDialog.class);
+			UI.pressLater(c, "New"); //$NON-NLS-1$
+			Shell n = UI.waitForShell(NewCandidateSelection.class);
+			UI.choose(n, 0, "PROD"); //$NON-NLS-1$
+			pick(n, "SOURCE"); //$NON-NLS-1$
+			UI.press(n, "Browse"); //$NON-NLS-1$
+			UI.select(n, 0, 0);
+			UI.press(n, "OK"); //$NON-NLS-1$
+			assertEquals(Arrays.asList("DEMO.PROD.SOURCE(HELLO)"), items(c)); //$NON-NLS-1$
+			pick(c, "DEMO.PROD.SOURCE(HELLO)"); //$NON-NLS-1$
+			UI.pressLater(c, "View"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(ArchdefMemberViewDialog.class), "Close"); //$NON-NLS-1$
+			UI.press(c, "OK"); //$NON-NLS-1$
+			UI.pressLater(s, "Copy candidate list"); //$NON-NLS-1$
+			Shell again = UI.waitForShell(ArchdefCandidatesListDialog.class);
+			assertEquals(Arrays.asList("DEMO.PROD.SOURCE(HELLO)"), items(again)); //$NON-NLS-1$
+			UI.press(again, "Cancel"); //$NON-NLS-1$
 			UI.press(s, "Close"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			String stored = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.DEV1.ARCHDEF/HELLO"))); //$NON-NLS-1$
-			assertTrue(stored.matches("(?s).*INCLD +HELLO.*"), stored); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void migrateOptionsGoWithTheSavedArchdef() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = open(f);
+			UI.choose(s, 0, "PROD"); //$NON-NLS-1$
+			UI.choose(s, 1, "ARCHDEF"); //$NON-NLS-1$
+			UI.press(s, "Update"); //$NON-NLS-1$
+			UI.pressLater(s, "Migrate options"); //$NON-NLS-1$
+			Shell o = UI.waitForShell(ArchdefMigrateOptionsDialog.class);
+			UI.sync(() -> {
+				UI.controls(o, Combo.class).get(1).setText("ARCHDEF"); //$NON-NLS-1$
+				return null;
+			});
+			UI.setField(o, 0, "CHG42"); //$NON-NLS-1$
+			UI.press(o, "OK"); //$NON-NLS-1$
+			assertTrue(UI.sync(() -> o.isDisposed()));
+			pick(s, "DEMO.PROD.ARCHDEF(HELLO)"); //$NON-NLS-1$
+			UI.pressLater(s, "Edit"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(ArchdefMemberViewDialog.class), "OK"); //$NON-NLS-1$
+			UI.press(s, "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			String accounting = new String(Files.readAllBytes(f.data.resolve("auz/accounting/DEMO.DEMO.properties"))); //$NON-NLS-1$
+			assertTrue(accounting.contains("HELLO@PROD.ARCHDEF=ARCHDEF,P,CHG42,"), accounting); //$NON-NLS-1$
 		}
 	}
 
@@ -151,34 +194,29 @@ class ArchdefUITest {
 	void newDb2ArchdefStoresTheFourDefinitions() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			Shell s = open(f, "DEMO.DEMOALT"); //$NON-NLS-1$
-			UI.choose(s, 0, "DEV1"); //$NON-NLS-1$
-			UI.check(s, "New as text", false); //$NON-NLS-1$
-			UI.check(s, "New as DB", true); //$NON-NLS-1$
-			UI.pressLater(s, "New"); //$NON-NLS-1$
-			Shell w = UI.waitForShell(WizardDialog.class);
-			String[] names = { "PGM", "PGMHL", "PGMDB", "PGMLE", "PGMCC" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-			for (int i = 0; i < names.length; i++) {
-				UI.setField(w, i + 1, names[i]);
-			}
-			for (int i = 0; i < 12 && !UI.sync(() -> ((WizardDialog) w.getData()).getCurrentPage() instanceof PageMigrateOptions); i++) {
-				UI.sync(() -> {
-					for (Combo c : UI.controls(w, Combo.class)) {
-						if (c.isEnabled() && c.getText().isEmpty() && c.getItemCount() > 0) {
-							c.select(c.getItem(0).isEmpty() ? 1 : 0);
-						}
-					}
-					return null;
-				});
-				UI.press(w, "Next >"); //$NON-NLS-1$
-			}
-			UI.choose(w, UI.sync(() -> UI.controls(w, Combo.class).size()) - 3, "COBOL"); //$NON-NLS-1$
-			UI.pressLater(w, "Finish"); //$NON-NLS-1$
+			Shell w = newDb2Archdef(s, "SOURCE"); //$NON-NLS-1$
 			UI.waitFor(() -> UI.sync(() -> w.isDisposed()));
 			UI.press(s, "Close"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			for (String name : Arrays.asList(names).subList(1, names.length)) {
+			for (String name : Arrays.asList(DB2_NAMES).subList(1, DB2_NAMES.length)) {
 				assertTrue(Files.exists(f.data.resolve("datasets/DEMO.DEV1.SOURCE/" + name)), name); //$NON-NLS-1$
 			}
+		}
+	}
+
+	@Test
+	void db2ArchdefWhoseBindClistTypeHasNoDataSetInTheGroupFailsAndTheWizardStaysOpen() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			// LOAD stays a type of the project through PROD, but DEV1 has no LOAD data set.
+			Files.delete(f.data.resolve("attrs/DEMO.DEV1.LOAD.properties")); //$NON-NLS-1$
+			Shell s = open(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Shell w = newDb2Archdef(s, "LOAD"); //$NON-NLS-1$
+			String said = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			assertTrue(said.contains("DEMO.DEMOALT: failed."), said); //$NON-NLS-1$
+			assertFalse(UI.sync(() -> w.isDisposed()));
+			UI.press(w, "Cancel"); //$NON-NLS-1$
+			UI.press(s, "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
 		}
 	}
 
@@ -207,6 +245,70 @@ class ArchdefUITest {
 		}
 	}
 
+	/**
+	 * New DB2 archdef in DEV1 with the names of DB2_NAMES, the first type offered in each combo and
+	 * the bind CLIST of the type, through to Finish; returns the wizard's shell.
+	 */
+	private static Shell newDb2Archdef(Shell s, String clistType) throws Exception {
+		UI.choose(s, 0, "DEV1"); //$NON-NLS-1$
+		UI.check(s, "New as text", false); //$NON-NLS-1$
+		UI.check(s, "New as DB", true); //$NON-NLS-1$
+		UI.pressLater(s, "New"); //$NON-NLS-1$
+		Shell w = UI.waitForShell(WizardDialog.class);
+		for (int i = 0; i < DB2_NAMES.length; i++) {
+			UI.setField(w, i + 1, DB2_NAMES[i]);
+		}
+		for (int i = 0; i < 12 && !UI.sync(() -> ((WizardDialog) w.getData()).getCurrentPage() instanceof PageMigrateOptions); i++) {
+			UI.sync(() -> {
+				for (Combo c : UI.controls(w, Combo.class)) {
+					if (c.isEnabled() && c.getText().isEmpty() && c.getItemCount() > 0) {
+						c.select(c.getItem(0).isEmpty() ? 1 : 0);
+					}
+				}
+				IWizardPage page = ((WizardDialog) w.getData()).getCurrentPage();
+				if (page instanceof PageDB2Archdef4_DB2) {
+					Combo clist = UI.controls((Composite) page.getControl(), Combo.class).get(0);
+					clist.select(clist.indexOf(clistType));
+				}
+				return null;
+			});
+			UI.press(w, "Next >"); //$NON-NLS-1$
+		}
+		UI.choose(w, UI.sync(() -> UI.controls(w, Combo.class).size()) - 3, "COBOL"); //$NON-NLS-1$
+		UI.pressLater(w, "Finish"); //$NON-NLS-1$
+		return w;
+	}
+
+	/**
+	 * New archdef in DEV1 from the member by the radio's way (JCL or load module), COBOL link-edit
+	 * to LOAD with SOURCE, through to Finish; returns the stored DEMO.DEV1.ARCHDEF(HELLO).
+	 */
+	private static String newFrom(HostFixture f, String radio, String dsn, String member) throws Exception {
+		Shell s = open(f);
+		UI.choose(s, 0, "DEV1"); //$NON-NLS-1$
+		UI.choose(s, 1, "ARCHDEF"); //$NON-NLS-1$
+		UI.check(s, "New as text", false); //$NON-NLS-1$
+		UI.check(s, radio, true);
+		UI.pressLater(s, "New"); //$NON-NLS-1$
+		Shell w = UI.waitForShell(WizardDialog.class);
+		UI.pressLater(w, "Add"); //$NON-NLS-1$
+		UI.pickMember(UI.waitForShell(FileSelectionDialog.class), dsn, member);
+		UI.press(w, "Next >"); //$NON-NLS-1$
+		UI.choose(w, 1, "COBOL"); //$NON-NLS-1$
+		UI.choose(w, 2, "LOAD"); //$NON-NLS-1$
+		selectSource(w);
+		UI.pressLater(w, "Next >"); //$NON-NLS-1$
+		UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+		UI.waitFor(() -> UI.sync(() -> ((WizardDialog) w.getData()).getCurrentPage() instanceof PageArchdefText));
+		UI.press(w, "Next >"); //$NON-NLS-1$
+		UI.choose(w, UI.sync(() -> UI.controls(w, Combo.class).size()) - 3, "COBOL"); //$NON-NLS-1$
+		UI.press(w, "Finish"); //$NON-NLS-1$
+		UI.waitFor(() -> items(s).contains("DEMO.DEV1.ARCHDEF(HELLO)"), () -> items(s)); //$NON-NLS-1$
+		UI.press(s, "Close"); //$NON-NLS-1$
+		HostFixture.joinJobs();
+		return new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.DEV1.ARCHDEF/HELLO"))); //$NON-NLS-1$
+	}
+
 	static Shell open(HostFixture f) throws Exception {
 		return open(f, "DEMO"); //$NON-NLS-1$
 	}
@@ -220,6 +322,16 @@ class ArchdefUITest {
 		UI.sync(() -> {
 			List types = UI.controls(w, List.class).get(0);
 			types.setSelection(types.indexOf("SOURCE")); //$NON-NLS-1$
+			return null;
+		});
+	}
+
+	/** Selects the item in the shell's first list, as a click does. */
+	private static void pick(Shell s, String item) {
+		UI.sync(() -> {
+			List list = UI.controls(s, List.class).get(0);
+			list.setSelection(list.indexOf(item));
+			list.notifyListeners(SWT.Selection, null);
 			return null;
 		});
 	}

@@ -14,7 +14,7 @@ import java.util.List;
  * type than the one asked for throws an IOException. Fields an object wrote but did not read
  * back are skipped at its END tag.
  */
-public class AUZInputBinaryDriver extends AbstractDriver {
+public class AUZInputBinaryDriver extends AbstractValueDriver {
 
 	private final AUZInputStream input;
 
@@ -30,19 +30,7 @@ public class AUZInputBinaryDriver extends AbstractDriver {
 		input.close();
 	}
 
-	protected boolean keyFits(ParsedKey key) {
-		return true;
-	}
-
-	protected void beforeReadParam(ParsedKey key) throws IOException {
-		// Keys are not read.
-	}
-
-	protected void beforeWriteParam(ParsedKey key) throws IOException {
-		throw new IOException("Input driver cannot write"); //$NON-NLS-1$
-	}
-
-	private Object read(ParsedKey key, Class type) throws IOException {
+	Object read(ParsedKey key, Class type) throws IOException {
 		Object value = readValue(input.readByte());
 		if (value != null && !type.isInstance(value)) {
 			throw new IOException("Expected " + type.getName() + " for " + key + ", found " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -80,68 +68,5 @@ public class AUZInputBinaryDriver extends AbstractDriver {
 		default:
 			throw new IOException("Unexpected tag " + tag); //$NON-NLS-1$
 		}
-	}
-
-	protected String readString(ParsedKey key) throws IOException {
-		return (String) read(key, String.class);
-	}
-
-	protected Boolean readBoolean(ParsedKey key) throws IOException {
-		return (Boolean) read(key, Boolean.class);
-	}
-
-	protected Integer readInteger(ParsedKey key) throws IOException {
-		return (Integer) read(key, Integer.class);
-	}
-
-	protected byte[] readByteArray(ParsedKey key) throws IOException {
-		return (byte[]) read(key, byte[].class);
-	}
-
-	protected IAUZMultiExternalizable readObject(ParsedKey key) throws IOException {
-		return (IAUZMultiExternalizable) read(key, IAUZMultiExternalizable.class);
-	}
-
-	protected List readObjectList(ParsedKey key) throws IOException {
-		return (List) read(key, List.class);
-	}
-
-	protected List readStringsList(ParsedKey key) throws IOException {
-		return (List) read(key, List.class);
-	}
-
-	protected List readBooleanList(ParsedKey key) throws IOException {
-		return (List) read(key, List.class);
-	}
-
-	protected List readIntegerList(ParsedKey key) throws IOException {
-		return (List) read(key, List.class);
-	}
-
-	protected void writeString(ParsedKey key, String value) throws IOException {
-	}
-
-	protected void writeBoolean(ParsedKey key, Boolean value) throws IOException {
-	}
-
-	protected void writeInteger(ParsedKey key, Integer value) throws IOException {
-	}
-
-	protected void writeByteArray(ParsedKey key, byte[] value) throws IOException {
-	}
-
-	protected void writeObject(ParsedKey key, IAUZMultiExternalizable value) throws IOException {
-	}
-
-	protected void writeObjectList(ParsedKey key, List value) throws IOException {
-	}
-
-	protected void writeStringsList(ParsedKey key, List value) throws IOException {
-	}
-
-	protected void writeBooleanList(ParsedKey key, List value) throws IOException {
-	}
-
-	protected void writeIntegerList(ParsedKey key, List value) throws IOException {
 	}
 }

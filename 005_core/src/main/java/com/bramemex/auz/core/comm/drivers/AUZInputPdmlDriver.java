@@ -17,7 +17,7 @@ import org.w3c.dom.Node;
  * key's name among the children of the object being read; a key that is not there reads as
  * null and leaves the position unchanged.
  */
-public class AUZInputPdmlDriver extends AbstractDriver {
+public class AUZInputPdmlDriver extends AbstractValueDriver {
 
 	private Element current;
 	/**
@@ -38,19 +38,7 @@ public class AUZInputPdmlDriver extends AbstractDriver {
 		// Nothing buffered.
 	}
 
-	protected boolean keyFits(ParsedKey key) {
-		return true;
-	}
-
-	protected void beforeReadParam(ParsedKey key) throws IOException {
-		// Nothing to prepare.
-	}
-
-	protected void beforeWriteParam(ParsedKey key) throws IOException {
-		throw new IOException("Input driver cannot write"); //$NON-NLS-1$
-	}
-
-	private Object read(ParsedKey key) throws IOException {
+	Object read(ParsedKey key, Class type) throws IOException {
 		String name = key.getKey() != null ? key.getKey() : AUZOutputPdmlDriver.ITEM;
 		for (Node node = next; node != null; node = node.getNextSibling()) {
 			if (node instanceof Element && name.equals(node.getNodeName())) {
@@ -97,68 +85,5 @@ public class AUZInputPdmlDriver extends AbstractDriver {
 			return list;
 		}
 		throw new IOException("Unknown PDML type: " + type + " of " + element.getNodeName()); //$NON-NLS-1$ //$NON-NLS-2$
-	}
-
-	protected String readString(ParsedKey key) throws IOException {
-		return (String) read(key);
-	}
-
-	protected Boolean readBoolean(ParsedKey key) throws IOException {
-		return (Boolean) read(key);
-	}
-
-	protected Integer readInteger(ParsedKey key) throws IOException {
-		return (Integer) read(key);
-	}
-
-	protected byte[] readByteArray(ParsedKey key) throws IOException {
-		return (byte[]) read(key);
-	}
-
-	protected IAUZMultiExternalizable readObject(ParsedKey key) throws IOException {
-		return (IAUZMultiExternalizable) read(key);
-	}
-
-	protected List readObjectList(ParsedKey key) throws IOException {
-		return (List) read(key);
-	}
-
-	protected List readStringsList(ParsedKey key) throws IOException {
-		return (List) read(key);
-	}
-
-	protected List readBooleanList(ParsedKey key) throws IOException {
-		return (List) read(key);
-	}
-
-	protected List readIntegerList(ParsedKey key) throws IOException {
-		return (List) read(key);
-	}
-
-	protected void writeString(ParsedKey key, String value) throws IOException {
-	}
-
-	protected void writeBoolean(ParsedKey key, Boolean value) throws IOException {
-	}
-
-	protected void writeInteger(ParsedKey key, Integer value) throws IOException {
-	}
-
-	protected void writeByteArray(ParsedKey key, byte[] value) throws IOException {
-	}
-
-	protected void writeObject(ParsedKey key, IAUZMultiExternalizable value) throws IOException {
-	}
-
-	protected void writeObjectList(ParsedKey key, List value) throws IOException {
-	}
-
-	protected void writeStringsList(ParsedKey key, List value) throws IOException {
-	}
-
-	protected void writeBooleanList(ParsedKey key, List value) throws IOException {
-	}
-
-	protected void writeIntegerList(ParsedKey key, List value) throws IOException {
 	}
 }

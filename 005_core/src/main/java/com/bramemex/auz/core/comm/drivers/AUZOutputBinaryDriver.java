@@ -13,7 +13,7 @@ import java.util.List;
  * Writes values in order, without their keys. Each value starts with a one-byte tag; an object
  * is its wire name, its fields and an END tag, a list its size and its tagged items.
  */
-public class AUZOutputBinaryDriver extends AbstractDriver {
+public class AUZOutputBinaryDriver extends AbstractValueDriver {
 
 	static final int NULL = 0;
 	static final int STRING = 1;
@@ -41,19 +41,7 @@ public class AUZOutputBinaryDriver extends AbstractDriver {
 		output.close();
 	}
 
-	protected boolean keyFits(ParsedKey key) {
-		return true;
-	}
-
-	protected void beforeReadParam(ParsedKey key) throws IOException {
-		throw new IOException("Output driver cannot read"); //$NON-NLS-1$
-	}
-
-	protected void beforeWriteParam(ParsedKey key) throws IOException {
-		// Keys are not written.
-	}
-
-	private void write(Object value) throws IOException {
+	void write(ParsedKey key, Object value) throws IOException {
 		if (value == null) {
 			output.writeByte(NULL);
 		} else if (value instanceof String) {
@@ -78,82 +66,10 @@ public class AUZOutputBinaryDriver extends AbstractDriver {
 			output.writeByte(LIST);
 			output.writeInt(list.size());
 			for (Iterator it = list.iterator(); it.hasNext();) {
-				write(it.next());
+				write(key, it.next());
 			}
 		} else {
 			throw new IOException("Cannot write " + value.getClass().getName()); //$NON-NLS-1$
 		}
-	}
-
-	protected String readString(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected Boolean readBoolean(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected Integer readInteger(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected byte[] readByteArray(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected IAUZMultiExternalizable readObject(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected List readObjectList(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected List readStringsList(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected List readBooleanList(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected List readIntegerList(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected void writeString(ParsedKey key, String value) throws IOException {
-		write(value);
-	}
-
-	protected void writeBoolean(ParsedKey key, Boolean value) throws IOException {
-		write(value);
-	}
-
-	protected void writeInteger(ParsedKey key, Integer value) throws IOException {
-		write(value);
-	}
-
-	protected void writeByteArray(ParsedKey key, byte[] value) throws IOException {
-		write(value);
-	}
-
-	protected void writeObject(ParsedKey key, IAUZMultiExternalizable value) throws IOException {
-		write(value);
-	}
-
-	protected void writeObjectList(ParsedKey key, List value) throws IOException {
-		write(value);
-	}
-
-	protected void writeStringsList(ParsedKey key, List value) throws IOException {
-		write(value);
-	}
-
-	protected void writeBooleanList(ParsedKey key, List value) throws IOException {
-		write(value);
-	}
-
-	protected void writeIntegerList(ParsedKey key, List value) throws IOException {
-		write(value);
 	}
 }

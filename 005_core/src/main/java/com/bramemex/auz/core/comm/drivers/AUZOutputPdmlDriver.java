@@ -21,7 +21,7 @@ import org.w3c.dom.Element;
  * <pre>&lt;pdml&gt;&lt;entries t="list"&gt;&lt;i t="object" c="EacPlugin.ConnectionDataEntry"&gt;
  * &lt;connectionName t="string"&gt;host&lt;/connectionName&gt;...&lt;/i&gt;&lt;/entries&gt;&lt;/pdml&gt;</pre>
  */
-public class AUZOutputPdmlDriver extends AbstractDriver {
+public class AUZOutputPdmlDriver extends AbstractValueDriver {
 
 	static final String ROOT = "pdml"; //$NON-NLS-1$
 	static final String ITEM = "i"; //$NON-NLS-1$
@@ -60,19 +60,7 @@ public class AUZOutputPdmlDriver extends AbstractDriver {
 		// Nothing to release.
 	}
 
-	protected boolean keyFits(ParsedKey key) {
-		return true;
-	}
-
-	protected void beforeReadParam(ParsedKey key) throws IOException {
-		throw new IOException("Output driver cannot read"); //$NON-NLS-1$
-	}
-
-	protected void beforeWriteParam(ParsedKey key) throws IOException {
-		// Nothing to prepare.
-	}
-
-	private void write(ParsedKey key, Object value) throws IOException {
+	void write(ParsedKey key, Object value) throws IOException {
 		current.appendChild(toElement(key.getKey() != null ? key.getKey() : ITEM, value));
 	}
 
@@ -111,77 +99,5 @@ public class AUZOutputPdmlDriver extends AbstractDriver {
 			throw new IOException("Cannot write " + value.getClass().getName()); //$NON-NLS-1$
 		}
 		return element;
-	}
-
-	protected String readString(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected Boolean readBoolean(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected Integer readInteger(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected byte[] readByteArray(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected IAUZMultiExternalizable readObject(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected List readObjectList(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected List readStringsList(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected List readBooleanList(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected List readIntegerList(ParsedKey key) throws IOException {
-		return null;
-	}
-
-	protected void writeString(ParsedKey key, String value) throws IOException {
-		write(key, value);
-	}
-
-	protected void writeBoolean(ParsedKey key, Boolean value) throws IOException {
-		write(key, value);
-	}
-
-	protected void writeInteger(ParsedKey key, Integer value) throws IOException {
-		write(key, value);
-	}
-
-	protected void writeByteArray(ParsedKey key, byte[] value) throws IOException {
-		write(key, value);
-	}
-
-	protected void writeObject(ParsedKey key, IAUZMultiExternalizable value) throws IOException {
-		write(key, value);
-	}
-
-	protected void writeObjectList(ParsedKey key, List value) throws IOException {
-		write(key, value);
-	}
-
-	protected void writeStringsList(ParsedKey key, List value) throws IOException {
-		write(key, value);
-	}
-
-	protected void writeBooleanList(ParsedKey key, List value) throws IOException {
-		write(key, value);
-	}
-
-	protected void writeIntegerList(ParsedKey key, List value) throws IOException {
-		write(key, value);
 	}
 }

@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -10,10 +9,8 @@ import java.util.List;
 /**
  * Asks for the archdef candidates of the given types in a group of a project.
  */
-public class ArchDefListRequest extends Message {
+public class ArchDefListRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String group;
     private List types;
 
@@ -22,18 +19,9 @@ public class ArchDefListRequest extends Message {
     }
 
     public ArchDefListRequest(String primaryQualifier, String secondaryQualifier, String group, List types) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.group = group;
         this.types = types;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getGroup() {
@@ -45,15 +33,13 @@ public class ArchDefListRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         group = input.readString("group");
         types = input.readStringsList("types");
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("group", group);
         output.writeStringsList("types", types);
     }

@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -9,10 +8,8 @@ import java.io.IOException;
 /**
  * Asks for the texts of the existing DB2 archdefs of a program.
  */
-public class ArchdefDB2ParserRequest extends Message {
+public class ArchdefDB2ParserRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String group;
     private String ccName;
     private String ccType;
@@ -33,8 +30,7 @@ public class ArchdefDB2ParserRequest extends Message {
     public ArchdefDB2ParserRequest(String primaryQualifier, String secondaryQualifier, String group,
             String ccName, String ccType, String lecName, String lecType, String db2Name, String db2Type,
             String hlName, String hlType, String programName, String sourceType, String dbrmType) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.group = group;
         this.ccName = ccName;
         this.ccType = ccType;
@@ -47,14 +43,6 @@ public class ArchdefDB2ParserRequest extends Message {
         this.programName = programName;
         this.sourceType = sourceType;
         this.dbrmType = dbrmType;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getGroup() {
@@ -106,8 +94,7 @@ public class ArchdefDB2ParserRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         group = input.readString("group");
         ccName = input.readString("ccName");
         ccType = input.readString("ccType");
@@ -123,8 +110,7 @@ public class ArchdefDB2ParserRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("group", group);
         output.writeString("ccName", ccName);
         output.writeString("ccType", ccType);

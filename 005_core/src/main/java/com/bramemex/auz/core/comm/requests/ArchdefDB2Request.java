@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 import com.bramemex.auz.core.utils.ArchdefDB2Bind;
@@ -13,10 +12,8 @@ import java.io.IOException;
 /**
  * Asks for the generated DB2 archdef texts of a program.
  */
-public class ArchdefDB2Request extends Message {
+public class ArchdefDB2Request extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String programName;
     private String dbrmType;
     private ArchdefDB2CC cc;
@@ -30,22 +27,13 @@ public class ArchdefDB2Request extends Message {
 
     public ArchdefDB2Request(String primaryQualifier, String secondaryQualifier, String programName,
             String dbrmType, ArchdefDB2CC cc, ArchdefDB2LEC lec, ArchdefDB2Bind bind, ArchdefDB2HL hl) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.programName = programName;
         this.dbrmType = dbrmType;
         this.cc = cc;
         this.lec = lec;
         this.bind = bind;
         this.hl = hl;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getProgramName() {
@@ -73,8 +61,7 @@ public class ArchdefDB2Request extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         programName = input.readString("programName");
         dbrmType = input.readString("dbrmType");
         cc = (ArchdefDB2CC) input.readObject("cc");
@@ -84,8 +71,7 @@ public class ArchdefDB2Request extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("programName", programName);
         output.writeString("dbrmType", dbrmType);
         output.writeObject("cc", cc);

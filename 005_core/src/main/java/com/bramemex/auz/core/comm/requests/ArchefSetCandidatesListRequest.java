@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -10,10 +9,8 @@ import java.util.List;
 /**
  * Stores the archdef candidates of a project.
  */
-public class ArchefSetCandidatesListRequest extends Message {
+public class ArchefSetCandidatesListRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     /** elements are ArchDefDescription */
     private List candidates;
 
@@ -22,17 +19,8 @@ public class ArchefSetCandidatesListRequest extends Message {
     }
 
     public ArchefSetCandidatesListRequest(String primaryQualifier, String secondaryQualifier, List candidates) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.candidates = candidates;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public List getCandidates() {
@@ -40,14 +28,12 @@ public class ArchefSetCandidatesListRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         candidates = input.readObjectList("candidates");
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeObjectList("candidates", candidates);
     }
 }

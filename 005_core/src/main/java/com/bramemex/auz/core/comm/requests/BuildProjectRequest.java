@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 import com.bramemex.auz.core.utils.AUZSourceManager;
@@ -11,11 +10,8 @@ import java.io.IOException;
  * Builds a project: an open project by its handle, or a stored project by its qualifiers
  * (then the qualifiers are set). fullBuild is clear for a test compile.
  */
-public class BuildProjectRequest extends Message {
+public class BuildProjectRequest extends OpenOrStoredProjectRequest {
 
-    private int projectId;
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private boolean fullBuild;
     private boolean batchMode;
     /** source edited by the user, built instead of the generated one, or null */
@@ -24,34 +20,17 @@ public class BuildProjectRequest extends Message {
     private boolean copyResults;
     private boolean needCreateEnvironment;
 
-    private BuildProjectRequest() {
-        // For reading.
-    }
-
     public BuildProjectRequest(int projectId, boolean fullBuild, boolean batchMode) {
-        this.projectId = projectId;
+        super(projectId);
         this.fullBuild = fullBuild;
         this.batchMode = batchMode;
     }
 
     public BuildProjectRequest(String primaryQualifier, String secondaryQualifier, boolean fullBuild,
             boolean batchMode) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.fullBuild = fullBuild;
         this.batchMode = batchMode;
-    }
-
-    public int getProjectId() {
-        return projectId;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public boolean isFullBuild() {
@@ -99,9 +78,7 @@ public class BuildProjectRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        projectId = input.readInteger("projectId").intValue();
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         fullBuild = Boolean.TRUE.equals(input.readBoolean("fullBuild"));
         batchMode = Boolean.TRUE.equals(input.readBoolean("batchMode"));
         changedSource = (AUZSourceManager) input.readObject("changedSource");
@@ -111,9 +88,7 @@ public class BuildProjectRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeInteger("projectId", Integer.valueOf(projectId));
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeBoolean("fullBuild", Boolean.valueOf(fullBuild));
         output.writeBoolean("batchMode", Boolean.valueOf(batchMode));
         output.writeObject("changedSource", changedSource);

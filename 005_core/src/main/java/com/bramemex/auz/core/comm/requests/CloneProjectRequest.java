@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -9,10 +8,8 @@ import java.io.IOException;
 /**
  * Copies a project (its deployed or its edited definition) under a new name.
  */
-public class CloneProjectRequest extends Message {
+public class CloneProjectRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private boolean deployed;
     private String newPrimaryQualifier;
     private String newSecondaryQualifier;
@@ -25,21 +22,12 @@ public class CloneProjectRequest extends Message {
 
     public CloneProjectRequest(String primaryQualifier, String secondaryQualifier, boolean deployed,
             String newPrimaryQualifier, String newSecondaryQualifier, String newSourceMember, int cloneLevel) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.deployed = deployed;
         this.newPrimaryQualifier = newPrimaryQualifier;
         this.newSecondaryQualifier = newSecondaryQualifier;
         this.newSourceMember = newSourceMember;
         this.cloneLevel = cloneLevel;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public boolean isDeployed() {
@@ -63,8 +51,7 @@ public class CloneProjectRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         deployed = Boolean.TRUE.equals(input.readBoolean("deployed"));
         newPrimaryQualifier = input.readString("newPrimaryQualifier");
         newSecondaryQualifier = input.readString("newSecondaryQualifier");
@@ -73,8 +60,7 @@ public class CloneProjectRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeBoolean("deployed", Boolean.valueOf(deployed));
         output.writeString("newPrimaryQualifier", newPrimaryQualifier);
         output.writeString("newSecondaryQualifier", newSecondaryQualifier);

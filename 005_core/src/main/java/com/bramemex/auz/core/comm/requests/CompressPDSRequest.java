@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -9,10 +8,8 @@ import java.io.IOException;
 /**
  * Compresses the partitioned data sets of a project.
  */
-public class CompressPDSRequest extends Message {
+public class CompressPDSRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private Boolean batch;
     private Boolean recall;
 
@@ -22,18 +19,9 @@ public class CompressPDSRequest extends Message {
 
     public CompressPDSRequest(String primaryQualifier, String secondaryQualifier, Boolean batch,
             Boolean recall) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.batch = batch;
         this.recall = recall;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public Boolean getBatch() {
@@ -45,15 +33,13 @@ public class CompressPDSRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         batch = input.readBoolean("batch");
         recall = input.readBoolean("recall");
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeBoolean("batch", batch);
         output.writeBoolean("recall", recall);
     }

@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -10,10 +9,8 @@ import java.util.List;
 /**
  * Creates archdefs from link-edit JCL or from load modules.
  */
-public class CreateArchdefFromJCLorLMRequest extends Message {
+public class CreateArchdefFromJCLorLMRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String group;
     private String type;
     private String linkEdLanguage;
@@ -27,15 +24,14 @@ public class CreateArchdefFromJCLorLMRequest extends Message {
     /** CC, G or LEC */
     private String kind;
 
-    private CreateArchdefFromJCLorLMRequest() {
+    CreateArchdefFromJCLorLMRequest() {
         // For reading.
     }
 
     public CreateArchdefFromJCLorLMRequest(String primaryQualifier, String secondaryQualifier, String group,
             String type, String linkEdLanguage, String outputType, String listType, Boolean copy,
             List descriptions, List sourceTypes, Boolean jcl, String kind) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.group = group;
         this.type = type;
         this.linkEdLanguage = linkEdLanguage;
@@ -46,14 +42,6 @@ public class CreateArchdefFromJCLorLMRequest extends Message {
         this.sourceTypes = sourceTypes;
         this.jcl = jcl;
         this.kind = kind;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getGroup() {
@@ -97,8 +85,7 @@ public class CreateArchdefFromJCLorLMRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         group = input.readString("group");
         type = input.readString("type");
         linkEdLanguage = input.readString("linkEdLanguage");
@@ -112,8 +99,7 @@ public class CreateArchdefFromJCLorLMRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("group", group);
         output.writeString("type", type);
         output.writeString("linkEdLanguage", linkEdLanguage);

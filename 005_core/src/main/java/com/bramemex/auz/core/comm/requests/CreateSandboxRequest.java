@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 import com.bramemex.auz.core.parser.ProjectName;
@@ -10,10 +9,8 @@ import java.io.IOException;
 /**
  * Creates a sandbox of a project under the sandbox qualifiers.
  */
-public class CreateSandboxRequest extends Message {
+public class CreateSandboxRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String sandboxPrimaryQualifier;
     private String sandboxSecondaryQualifier;
 
@@ -23,8 +20,7 @@ public class CreateSandboxRequest extends Message {
 
     public CreateSandboxRequest(String primaryQualifier, String secondaryQualifier,
             String sandboxPrimaryQualifier, String sandboxSecondaryQualifier) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.sandboxPrimaryQualifier = sandboxPrimaryQualifier;
         this.sandboxSecondaryQualifier = sandboxSecondaryQualifier;
     }
@@ -32,14 +28,6 @@ public class CreateSandboxRequest extends Message {
     public CreateSandboxRequest(String primaryQualifier, String secondaryQualifier, ProjectName sandboxName) {
         this(primaryQualifier, secondaryQualifier, null, null);
         setSandboxName(sandboxName);
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getSandboxPrimaryQualifier() {
@@ -60,15 +48,13 @@ public class CreateSandboxRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         sandboxPrimaryQualifier = input.readString("sandboxPrimaryQualifier");
         sandboxSecondaryQualifier = input.readString("sandboxSecondaryQualifier");
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("sandboxPrimaryQualifier", sandboxPrimaryQualifier);
         output.writeString("sandboxSecondaryQualifier", sandboxSecondaryQualifier);
     }

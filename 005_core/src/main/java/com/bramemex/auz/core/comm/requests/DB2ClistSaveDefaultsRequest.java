@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -9,10 +8,8 @@ import java.io.IOException;
 /**
  * Stores the default DB2 CLIST parameters of a project.
  */
-public class DB2ClistSaveDefaultsRequest extends Message {
+public class DB2ClistSaveDefaultsRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String subsys;
     private String owner;
     private String action;
@@ -27,8 +24,7 @@ public class DB2ClistSaveDefaultsRequest extends Message {
 
     public DB2ClistSaveDefaultsRequest(String primaryQualifier, String secondaryQualifier, String subsys,
             String owner, String action, String validate, String isolation, String explain, String qualifier) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.subsys = subsys;
         this.owner = owner;
         this.action = action;
@@ -36,14 +32,6 @@ public class DB2ClistSaveDefaultsRequest extends Message {
         this.isolation = isolation;
         this.explain = explain;
         this.qualifier = qualifier;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getSubsys() {
@@ -75,8 +63,7 @@ public class DB2ClistSaveDefaultsRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         subsys = input.readString("subsys");
         owner = input.readString("owner");
         action = input.readString("action");
@@ -87,8 +74,7 @@ public class DB2ClistSaveDefaultsRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("subsys", subsys);
         output.writeString("owner", owner);
         output.writeString("action", action);

@@ -1,35 +1,11 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
-import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
-import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
-
-import java.io.IOException;
-
 /**
  * Asks whether the session user may update a data set.
  */
-public class DatasetPermissionsRequest extends Message {
-
-    private String dataSetName;
-
-    private DatasetPermissionsRequest() {
-        // For reading.
-    }
+public class DatasetPermissionsRequest extends DataSetNameRequest {
 
     public DatasetPermissionsRequest(String dataSetName) {
-        this.dataSetName = dataSetName;
-    }
-
-    public String getDataSetName() {
-        return dataSetName;
-    }
-
-    public void readExternal(IAUZInputDataDriver input) throws IOException {
-        dataSetName = input.readString("dataSetName");
-    }
-
-    public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("dataSetName", dataSetName);
+        super(dataSetName);
     }
 }

@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -9,10 +8,8 @@ import java.io.IOException;
 /**
  * Deletes a project up to a level; level -1 removes only its AUZ settings.
  */
-public class DeleteProjectRequest extends Message {
+public class DeleteProjectRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private int level;
     private boolean batch;
 
@@ -21,18 +18,9 @@ public class DeleteProjectRequest extends Message {
     }
 
     public DeleteProjectRequest(String primaryQualifier, String secondaryQualifier, int level, boolean batch) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.level = level;
         this.batch = batch;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public int getLevel() {
@@ -44,15 +32,13 @@ public class DeleteProjectRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         level = input.readInteger("level").intValue();
         batch = Boolean.TRUE.equals(input.readBoolean("batch"));
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeInteger("level", Integer.valueOf(level));
         output.writeBoolean("batch", Boolean.valueOf(batch));
     }

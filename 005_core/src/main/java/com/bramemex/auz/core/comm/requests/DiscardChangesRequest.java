@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -9,10 +8,8 @@ import java.io.IOException;
 /**
  * Deletes the edited copy of a project.
  */
-public class DiscardChangesRequest extends Message {
+public class DiscardChangesRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private boolean batch;
 
     private DiscardChangesRequest() {
@@ -20,17 +17,8 @@ public class DiscardChangesRequest extends Message {
     }
 
     public DiscardChangesRequest(String primaryQualifier, String secondaryQualifier, boolean batch) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.batch = batch;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public boolean isBatch() {
@@ -38,14 +26,12 @@ public class DiscardChangesRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         batch = Boolean.TRUE.equals(input.readBoolean("batch"));
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeBoolean("batch", Boolean.valueOf(batch));
     }
 }

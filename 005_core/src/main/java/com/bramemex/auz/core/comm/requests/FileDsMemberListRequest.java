@@ -1,35 +1,11 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
-import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
-import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
-
-import java.io.IOException;
-
 /**
  * Asks for the member names of a partitioned data set.
  */
-public class FileDsMemberListRequest extends Message {
-
-    private String dataSetName;
-
-    private FileDsMemberListRequest() {
-        // For reading.
-    }
+public class FileDsMemberListRequest extends DataSetNameRequest {
 
     public FileDsMemberListRequest(String dataSetName) {
-        this.dataSetName = dataSetName;
-    }
-
-    public String getDataSetName() {
-        return dataSetName;
-    }
-
-    public void readExternal(IAUZInputDataDriver input) throws IOException {
-        dataSetName = input.readString("dataSetName");
-    }
-
-    public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("dataSetName", dataSetName);
+        super(dataSetName);
     }
 }

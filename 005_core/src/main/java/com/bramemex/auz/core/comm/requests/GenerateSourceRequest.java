@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 import com.bramemex.auz.core.parser.AUZObject;
@@ -11,39 +10,19 @@ import java.io.IOException;
  * Asks for the macro source of a project: an open project by its handle, or a stored project by
  * its qualifiers (then the qualifiers are set).
  */
-public class GenerateSourceRequest extends Message {
+public class GenerateSourceRequest extends OpenOrStoredProjectRequest {
 
-    private int projectId;
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private boolean includeInactiveLanguages;
     /** the macro whose copybook and line the answer gives, or null */
     private AUZObject positionedMacro;
     private boolean forUnsandboxedProject;
 
-    private GenerateSourceRequest() {
-        // For reading.
-    }
-
     public GenerateSourceRequest(int projectId) {
-        this.projectId = projectId;
+        super(projectId);
     }
 
     public GenerateSourceRequest(String primaryQualifier, String secondaryQualifier) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
-    }
-
-    public int getProjectId() {
-        return projectId;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
     }
 
     public boolean isIncludeInactiveLanguages() {
@@ -71,18 +50,14 @@ public class GenerateSourceRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        projectId = input.readInteger("projectId").intValue();
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         includeInactiveLanguages = Boolean.TRUE.equals(input.readBoolean("includeInactiveLanguages"));
         positionedMacro = (AUZObject) input.readObject("positionedMacro");
         forUnsandboxedProject = Boolean.TRUE.equals(input.readBoolean("forUnsandboxedProject"));
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeInteger("projectId", Integer.valueOf(projectId));
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeBoolean("includeInactiveLanguages", Boolean.valueOf(includeInactiveLanguages));
         output.writeObject("positionedMacro", positionedMacro);
         output.writeBoolean("forUnsandboxedProject", Boolean.valueOf(forUnsandboxedProject));

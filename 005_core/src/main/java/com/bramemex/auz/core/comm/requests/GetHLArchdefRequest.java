@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -10,10 +9,8 @@ import java.util.List;
 /**
  * Asks for the descriptor of an existing high-level archdef.
  */
-public class GetHLArchdefRequest extends Message {
+public class GetHLArchdefRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String name;
     private String group;
     private String type;
@@ -25,20 +22,11 @@ public class GetHLArchdefRequest extends Message {
 
     public GetHLArchdefRequest(String primaryQualifier, String secondaryQualifier, String name, String group,
             String type, List sourceTypes) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.name = name;
         this.group = group;
         this.type = type;
         this.sourceTypes = sourceTypes;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getName() {
@@ -58,8 +46,7 @@ public class GetHLArchdefRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         name = input.readString("name");
         group = input.readString("group");
         type = input.readString("type");
@@ -67,8 +54,7 @@ public class GetHLArchdefRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("name", name);
         output.writeString("group", group);
         output.writeString("type", type);

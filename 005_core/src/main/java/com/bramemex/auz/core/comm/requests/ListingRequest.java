@@ -1,35 +1,11 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
-import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
-import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
-
-import java.io.IOException;
-
 /**
  * Asks for the listing of the last build of an open project.
  */
-public class ListingRequest extends Message {
-
-    private int projectId;
-
-    private ListingRequest() {
-        // For reading.
-    }
+public class ListingRequest extends ProjectIdRequest {
 
     public ListingRequest(int projectId) {
-        this.projectId = projectId;
-    }
-
-    public int getProjectId() {
-        return projectId;
-    }
-
-    public void readExternal(IAUZInputDataDriver input) throws IOException {
-        projectId = input.readInteger("projectId").intValue();
-    }
-
-    public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeInteger("projectId", Integer.valueOf(projectId));
+        super(projectId);
     }
 }

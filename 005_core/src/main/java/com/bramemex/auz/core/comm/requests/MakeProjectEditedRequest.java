@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -10,10 +9,8 @@ import java.io.IOException;
  * Makes an editable copy of a deployed project, in a new sandbox when a sandbox request is
  * set. afterDeploy is set when it follows a deploy of the project.
  */
-public class MakeProjectEditedRequest extends Message {
+public class MakeProjectEditedRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private boolean afterDeploy;
     private CreateSandboxRequest sandboxRequest;
 
@@ -22,22 +19,12 @@ public class MakeProjectEditedRequest extends Message {
     }
 
     public MakeProjectEditedRequest(String primaryQualifier, String secondaryQualifier) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
     }
 
     public MakeProjectEditedRequest(String primaryQualifier, String secondaryQualifier, boolean afterDeploy) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.afterDeploy = afterDeploy;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public boolean isAfterDeploy() {
@@ -53,15 +40,13 @@ public class MakeProjectEditedRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         afterDeploy = Boolean.TRUE.equals(input.readBoolean("afterDeploy"));
         sandboxRequest = (CreateSandboxRequest) input.readObject("sandboxRequest");
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeBoolean("afterDeploy", Boolean.valueOf(afterDeploy));
         output.writeObject("sandboxRequest", sandboxRequest);
     }

@@ -1,36 +1,13 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
-import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
-import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 import com.bramemex.auz.core.comm.responses.ReportDescriptionsResponse;
-
-import java.io.IOException;
 
 /**
  * Keeps a stored report beyond the end of the session.
  */
-public class MakeReportPersistentRequest extends Message {
-
-    private ReportDescriptionsResponse.ReportDescription description;
-
-    private MakeReportPersistentRequest() {
-        // For reading.
-    }
+public class MakeReportPersistentRequest extends ReportDescriptionRequest {
 
     public MakeReportPersistentRequest(ReportDescriptionsResponse.ReportDescription description) {
-        this.description = description;
-    }
-
-    public ReportDescriptionsResponse.ReportDescription getDescription() {
-        return description;
-    }
-
-    public void readExternal(IAUZInputDataDriver input) throws IOException {
-        description = (ReportDescriptionsResponse.ReportDescription) input.readObject("description");
-    }
-
-    public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeObject("description", description);
+        super(description);
     }
 }

@@ -1,43 +1,11 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
-import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
-import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
-
-import java.io.IOException;
-
 /**
  * Asks for the groups, types, authorization codes and languages a migration can use.
  */
-public class MigrateOptionsRequest extends Message {
-
-    private String primaryQualifier;
-    private String secondaryQualifier;
-
-    private MigrateOptionsRequest() {
-        // For reading.
-    }
+public class MigrateOptionsRequest extends QualifiedRequest {
 
     public MigrateOptionsRequest(String primaryQualifier, String secondaryQualifier) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
-    }
-
-    public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
-    }
-
-    public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super(primaryQualifier, secondaryQualifier);
     }
 }

@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -10,10 +9,8 @@ import java.util.List;
 /**
  * Migrates members of data sets into a project.
  */
-public class MigrateRequest extends Message {
+public class MigrateRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String group;
     private String type;
     private String authCode;
@@ -35,8 +32,7 @@ public class MigrateRequest extends Message {
     public MigrateRequest(String primaryQualifier, String secondaryQualifier, String group, String type,
             String authCode, String language, String changeCode, String mode, String date, String time,
             Boolean replace, List sources, String subProject) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.group = group;
         this.type = type;
         this.authCode = authCode;
@@ -48,14 +44,6 @@ public class MigrateRequest extends Message {
         this.replace = replace;
         this.sources = sources;
         this.subProject = subProject;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getGroup() {
@@ -103,8 +91,7 @@ public class MigrateRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         group = input.readString("group");
         type = input.readString("type");
         authCode = input.readString("authCode");
@@ -119,8 +106,7 @@ public class MigrateRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("group", group);
         output.writeString("type", type);
         output.writeString("authCode", authCode);

@@ -1,43 +1,11 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
-import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
-import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
-
-import java.io.IOException;
-
 /**
  * Asks for the names of all data sets of a project.
  */
-public class ProjectDatasetsRequest extends Message {
-
-    private String primaryQualifier;
-    private String secondaryQualifier;
-
-    private ProjectDatasetsRequest() {
-        // For reading.
-    }
+public class ProjectDatasetsRequest extends QualifiedRequest {
 
     public ProjectDatasetsRequest(String primaryQualifier, String secondaryQualifier) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
-    }
-
-    public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
-    }
-
-    public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super(primaryQualifier, secondaryQualifier);
     }
 }

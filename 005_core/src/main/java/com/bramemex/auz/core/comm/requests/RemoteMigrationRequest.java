@@ -1,7 +1,6 @@
 package com.bramemex.auz.core.comm.requests;
 
 import com.bramemex.auz.core.comm.IAUZMultiExternalizable;
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -11,10 +10,8 @@ import java.util.List;
 /**
  * Migrates files of this workstation, whose lines it carries, into a project.
  */
-public class RemoteMigrationRequest extends Message {
+public class RemoteMigrationRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String changeCode;
     private String mode;
     private String date;
@@ -28,21 +25,12 @@ public class RemoteMigrationRequest extends Message {
 
     public RemoteMigrationRequest(String primaryQualifier, String secondaryQualifier, String changeCode,
             String mode, String date, String time, List migrationControls) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.changeCode = changeCode;
         this.mode = mode;
         this.date = date;
         this.time = time;
         this.migrationControls = migrationControls;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getChangeCode() {
@@ -66,8 +54,7 @@ public class RemoteMigrationRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         changeCode = input.readString("changeCode");
         mode = input.readString("mode");
         date = input.readString("date");
@@ -76,8 +63,7 @@ public class RemoteMigrationRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("changeCode", changeCode);
         output.writeString("mode", mode);
         output.writeString("date", date);

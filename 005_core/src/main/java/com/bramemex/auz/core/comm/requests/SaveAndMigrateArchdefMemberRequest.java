@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -11,10 +10,8 @@ import java.util.List;
  * Writes an archdef member into a project and, when migrate is set (as by
  * default), migrates it.
  */
-public class SaveAndMigrateArchdefMemberRequest extends Message {
+public class SaveAndMigrateArchdefMemberRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String group;
     private String type;
     private String member;
@@ -35,8 +32,7 @@ public class SaveAndMigrateArchdefMemberRequest extends Message {
     public SaveAndMigrateArchdefMemberRequest(String primaryQualifier, String secondaryQualifier, String group,
             String type, String member, String authCode, String language, String changeCode, String mode,
             String accList, String dsnList, List text, boolean migrate, String subProject) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.group = group;
         this.type = type;
         this.member = member;
@@ -56,14 +52,6 @@ public class SaveAndMigrateArchdefMemberRequest extends Message {
             String accList, String dsnList, List text, String subProject) {
         this(primaryQualifier, secondaryQualifier, group, type, member, authCode, language, changeCode, mode,
                 accList, dsnList, text, true, subProject);
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getGroup() {
@@ -115,8 +103,7 @@ public class SaveAndMigrateArchdefMemberRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         group = input.readString("group");
         type = input.readString("type");
         member = input.readString("member");
@@ -132,8 +119,7 @@ public class SaveAndMigrateArchdefMemberRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("group", group);
         output.writeString("type", type);
         output.writeString("member", member);

@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 
@@ -10,10 +9,8 @@ import java.util.List;
 /**
  * Writes the DB2 archdefs of a program into a project and migrates them.
  */
-public class SaveDB2ArchDefRequest extends Message {
+public class SaveDB2ArchDefRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private String group;
     private String authCode;
     private String language;
@@ -48,8 +45,7 @@ public class SaveDB2ArchDefRequest extends Message {
             String ccName, String ccType, String lecName, String lecType, String bindName, String bindType,
             String hlName, String hlType, String programName, String dbrmName, String clistType, List ccText,
             List lecText, List bindText, List db2Text, List hlText, String subProject) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.group = group;
         this.authCode = authCode;
         this.language = language;
@@ -84,14 +80,6 @@ public class SaveDB2ArchDefRequest extends Message {
         this(primaryQualifier, secondaryQualifier, group, authCode, language, changeCode, mode, accList, dsnList,
                 ccName, ccType, lecName, lecType, bindName, bindType, hlName, hlType, programName, null, clistType,
                 ccText, lecText, bindText, db2Text, hlText, subProject);
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public String getGroup() {
@@ -191,8 +179,7 @@ public class SaveDB2ArchDefRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         group = input.readString("group");
         authCode = input.readString("authCode");
         language = input.readString("language");
@@ -220,8 +207,7 @@ public class SaveDB2ArchDefRequest extends Message {
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeString("group", group);
         output.writeString("authCode", authCode);
         output.writeString("language", language);

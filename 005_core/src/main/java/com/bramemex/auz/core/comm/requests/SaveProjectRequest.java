@@ -1,35 +1,11 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
-import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
-import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
-
-import java.io.IOException;
-
 /**
  * Saves an open project into its definition.
  */
-public class SaveProjectRequest extends Message {
-
-    private int projectId;
-
-    private SaveProjectRequest() {
-        // For reading.
-    }
+public class SaveProjectRequest extends ProjectIdRequest {
 
     public SaveProjectRequest(int projectId) {
-        this.projectId = projectId;
-    }
-
-    public int getProjectId() {
-        return projectId;
-    }
-
-    public void readExternal(IAUZInputDataDriver input) throws IOException {
-        projectId = input.readInteger("projectId").intValue();
-    }
-
-    public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeInteger("projectId", Integer.valueOf(projectId));
+        super(projectId);
     }
 }

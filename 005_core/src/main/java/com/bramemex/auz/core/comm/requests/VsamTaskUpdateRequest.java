@@ -1,6 +1,5 @@
 package com.bramemex.auz.core.comm.requests;
 
-import com.bramemex.auz.core.comm.Message;
 import com.bramemex.auz.core.comm.drivers.IAUZInputDataDriver;
 import com.bramemex.auz.core.comm.drivers.IAUZOutputDataDriver;
 import com.bramemex.auz.core.utils.VsamTask;
@@ -10,10 +9,8 @@ import java.io.IOException;
 /**
  * Stores a VSAM maintenance task of a project.
  */
-public class VsamTaskUpdateRequest extends Message {
+public class VsamTaskUpdateRequest extends QualifiedRequest {
 
-    private String primaryQualifier;
-    private String secondaryQualifier;
     private VsamTask task;
 
     private VsamTaskUpdateRequest() {
@@ -21,17 +18,8 @@ public class VsamTaskUpdateRequest extends Message {
     }
 
     public VsamTaskUpdateRequest(String primaryQualifier, String secondaryQualifier, VsamTask task) {
-        this.primaryQualifier = primaryQualifier;
-        this.secondaryQualifier = secondaryQualifier;
+        super(primaryQualifier, secondaryQualifier);
         this.task = task;
-    }
-
-    public String getPrimaryQualifier() {
-        return primaryQualifier;
-    }
-
-    public String getSecondaryQualifier() {
-        return secondaryQualifier;
     }
 
     public VsamTask getTask() {
@@ -39,14 +27,12 @@ public class VsamTaskUpdateRequest extends Message {
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
-        primaryQualifier = input.readString("primaryQualifier");
-        secondaryQualifier = input.readString("secondaryQualifier");
+        super.readExternal(input);
         task = (VsamTask) input.readObject("task");
     }
 
     public void writeExternal(IAUZOutputDataDriver output) throws IOException {
-        output.writeString("primaryQualifier", primaryQualifier);
-        output.writeString("secondaryQualifier", secondaryQualifier);
+        super.writeExternal(output);
         output.writeObject("task", task);
     }
 }

@@ -63,7 +63,17 @@ class DataSetRequests {
 			return new FileDsListResponse(list);
 		});
 		// No allocation for a data set that is not catalogued: the dialogs then offer a new one.
-		d.on(FileDsInfoRequest.class, (r, s) -> new FileDsInfoResponse(store.exists(r.getDataSetName()) ? store.allocation(r.getDataSetName()) : null));
+		// Asking for a migrated data set's allocation recalls it, as the migrated-data-set dialog's Recall expects.
+		d.on(FileDsInfoRequest.class, (r, s) -> {
+			if (!store.exists(r.getDataSetName())) {
+				return new FileDsInfoResponse(null);
+			}
+			Properties attrs = store.attrs(r.getDataSetName());
+			if (attrs.remove("migrated") != null) { //$NON-NLS-1$
+				store.saveAttrs(r.getDataSetName(), attrs);
+			}
+			return new FileDsInfoResponse(store.allocation(r.getDataSetName()));
+		});
 		d.on(FileDsDeleteRequest.class, (r, s) -> {
 			existing(r.getDataSetName());
 			store.delete(r.getDataSetName());

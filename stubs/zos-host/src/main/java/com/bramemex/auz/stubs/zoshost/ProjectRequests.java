@@ -41,10 +41,12 @@ import com.bramemex.auz.core.comm.responses.ResolveDatasetResponse;
 import com.bramemex.auz.core.comm.responses.SandboxNameResponse;
 import com.bramemex.auz.core.comm.responses.SaveProjectAsResponse;
 import com.bramemex.auz.core.comm.responses.SourceResponse;
+import com.bramemex.auz.core.parser.AUZManager;
 import com.bramemex.auz.core.parser.AUZObject;
 import com.bramemex.auz.core.parser.AUZObjectGenerator;
 import com.bramemex.auz.core.parser.AUZProject;
 import com.bramemex.auz.core.parser.CopyBook;
+import com.bramemex.auz.core.parser.FlmControl;
 import com.bramemex.auz.core.parser.Flmcntrl;
 import com.bramemex.auz.core.parser.Flmgroup;
 import com.bramemex.auz.core.parser.Flmlangl;
@@ -56,6 +58,7 @@ import com.bramemex.auz.core.utils.AUZSourceManager;
 import com.bramemex.auz.core.utils.AUZSourceManager.SourceCopybook;
 import com.bramemex.auz.core.utils.AllocationPDS;
 import com.bramemex.auz.core.utils.DataSet;
+import com.bramemex.auz.core.utils.ParserUtil;
 import com.bramemex.auz.core.utils.ProjdefDataset;
 import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.core.utils.Report;
@@ -158,6 +161,7 @@ class ProjectRequests {
 				throw new HostException("AUZ934 " + name(p, a)); //$NON-NLS-1$
 			}
 			AUZProject project = renamed(r.getProject(), null, p, a);
+			keepAllocations(r.getProject(), project);
 			Settings settings = (r.getProject().getSettings() != null) ? (Settings) r.getProject().getSettings().clone() : new Settings();
 			settings.setPrimaryName(p);
 			settings.setAlternateName(a);
@@ -316,6 +320,17 @@ class ProjectRequests {
 			p = open.p;
 			a = open.a;
 		}
+		if (!r.isIncludeInactiveLanguages()) {
+			// An inactive language stays in the project without being used: the source leaves it out.
+			project = (AUZProject) ParserUtil.clone(project);
+			AUZManager manager = new AUZManager();
+			manager.setProject(project);
+			for (Flmlangl l : project.getByClass(Flmlangl.class)) {
+				if (!l.getActive().booleanValue()) {
+					manager.removeLangDef(l);
+				}
+			}
+		}
 		String library = p + (projects.savesToDev(p, a) ? Projects.DEV : Projects.SOURCE);
 		Map<String, String> members = project.generateMembers();
 		SourceCopybook main = new SourceCopybook(library, a, project.generateSource(null), true);
@@ -372,6 +387,23 @@ class ProjectRequests {
 					objects.set(i, u);
 					it.remove();
 					break;
+				}
+			}
+		}
+	}
+
+	/** The allocations of the types and control data sets, which the source does not hold, go with a copy. */
+	private static void keepAllocations(AUZProject from, AUZProject to) {
+		for (AUZObject o : to.getObjects()) {
+			for (AUZObject u : from.getObjects()) {
+				if (u.getClass() != o.getClass() || !java.util.Objects.equals(u.getLabel(), o.getLabel())) {
+					continue;
+				}
+				if (o instanceof Flmtype) {
+					((Flmtype) o).setAllocation(((Flmtype) u).getAllocation());
+				}
+				for (int id = 0; o instanceof FlmControl && id < FlmControl.DATASET_KEYWORDS.length; id++) {
+					((FlmControl) o).getDataSetById(id).setAllocation(((FlmControl) u).getDataSetById(id).getAllocation());
 				}
 			}
 		}
@@ -522,6 +554,7 @@ class ProjectRequests {
 		if (settings != null) {
 			settings.setPrimaryName(np);
 			settings.setAlternateName(na);
+			settings.setSourceMember(r.getNewSourceMember());
 			projects.saveSettings(np, na, settings);
 		}
 		if (!np.equals(p) && r.getCloneLevel() > 0) {
@@ -533,6 +566,15 @@ class ProjectRequests {
 						store.copyDataSet(from, to, r.getCloneLevel() > 1);
 						report.println("AUZ946 " + from + ' ' + to); //$NON-NLS-1$
 					}
+				}
+			}
+			// The control data sets too, with their records when the members come along.
+			List<String> controls = Projects.controlDataSets(source);
+			List<String> copies = Projects.controlDataSets(project);
+			for (int i = 0; i < controls.size() && i < copies.size(); i++) {
+				if (store.exists(controls.get(i)) && !store.exists(copies.get(i))) {
+					store.copyDataSet(controls.get(i), copies.get(i), r.getCloneLevel() > 1);
+					report.println("AUZ946 " + controls.get(i) + ' ' + copies.get(i)); //$NON-NLS-1$
 				}
 			}
 		}

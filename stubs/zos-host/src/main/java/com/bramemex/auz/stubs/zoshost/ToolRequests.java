@@ -96,10 +96,10 @@ class ToolRequests {
 			store.writeList(candidates(r.getPrimaryQualifier(), r.getSecondaryQualifier()), r.getCandidates());
 			return Dispatcher.ok("AUZ861 ARCHDEF"); //$NON-NLS-1$
 		});
-		d.on(CreateArchdefFromJCLorLMRequest.class, (r, s) -> createArchdefs(r.getPrimaryQualifier(), r.getSecondaryQualifier(), r.getGroup(),
-				r.getType(), r.getLinkEdLanguage(), r.getOutputType(), r.getListType(), r.getDescriptions(), Boolean.TRUE.equals(r.getJcl())));
-		d.on(CreateArchdefFromJCLorLoadModuleRequest.class, (r, s) -> createArchdefs(r.getPrimaryQualifier(), r.getSecondaryQualifier(),
-				r.getGroup(), r.getType(), r.getLinkEdLanguage(), r.getOutputType(), r.getListType(), r.getDescriptions(), Boolean.TRUE.equals(r.getCopy())));
+		Dispatcher.Handler<CreateArchdefFromJCLorLMRequest> create = (r, s) -> createArchdefs(r.getPrimaryQualifier(), r.getSecondaryQualifier(),
+				r.getGroup(), r.getType(), r.getLinkEdLanguage(), r.getOutputType(), r.getListType(), r.getDescriptions(), Boolean.TRUE.equals(r.getJcl()));
+		d.on(CreateArchdefFromJCLorLMRequest.class, create);
+		d.on(CreateArchdefFromJCLorLoadModuleRequest.class, create::handle);
 		d.on(GetHLArchdefRequest.class, (r, s) -> {
 			String dsn = groupType(r.getPrimaryQualifier(), r.getSecondaryQualifier(), r.getGroup(), r.getType());
 			HLArchdefDescriptor descriptor = new HLArchdefDescriptor();
@@ -162,7 +162,7 @@ class ToolRequests {
 		d.on(ArchdefDB2Request.class, (r, s) -> {
 			Report report = Report.newReport();
 			report.println("AUZ992 " + r.getProgramName()); //$NON-NLS-1$
-			return new ArchdefDB2Response(Dispatcher.finish(report, r.getProgramName()), ccText(r.getCc(), r.getProgramName()),
+			return new ArchdefDB2Response(Dispatcher.finish(report, r.getProgramName()), ccText(r.getCc(), r.getProgramName(), r.getDbrmType()),
 					lecText(r.getLec()), bindText(r.getBind()), clistText(r), hlText(r.getHl()));
 		});
 		d.on(SaveDB2ArchDefRequest.class, (r, s) -> {
@@ -542,12 +542,12 @@ class ToolRequests {
 		return true;
 	}
 
-	private static List<String> ccText(ArchdefDB2CC cc, String program) {
+	private static List<String> ccText(ArchdefDB2CC cc, String program, String dbrmType) {
 		List<String> l = new ArrayList<String>();
 		if (cc != null) {
 			l.add(card("SINC", program, cc.getSourceProgramType())); //$NON-NLS-1$
 			l.add(card("OBJ", cc.getObjectName(), cc.getObjectTypeName())); //$NON-NLS-1$
-			l.add(card("OUT1", cc.getDbrmName(), "DBRMLIB")); //$NON-NLS-1$ //$NON-NLS-2$
+			l.add(card("OUT1", cc.getDbrmName(), dbrmType)); //$NON-NLS-1$
 			l.add(card("LIST", cc.getListingName(), cc.getListingType())); //$NON-NLS-1$
 		}
 		return l;
