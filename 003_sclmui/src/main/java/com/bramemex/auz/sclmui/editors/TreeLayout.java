@@ -761,10 +761,10 @@ public class TreeLayout {
 			toDragFigure = (Figure)me.getSource();
 			Point locationPoint = toDragFigure.getLocation();
 			// The figure is snapped to the grid. Coordinates are saved and listeners notified only
-			// if snapping actually moved it.
+			// if it ends at another grid point than the one it had.
 			Point gridPoint = getGridPoint(locationPoint.x, locationPoint.y);
 			
-			if(toDragFigure.getLocation().x != gridPoint.x || toDragFigure.getLocation().y != gridPoint.y) {
+			if(!gridPoint.equals(((ITreeFigure)toDragFigure).getCoordinate())) {
 				toDragFigure.setLocation(gridPoint);
 				((ITreeFigure)toDragFigure).setCoordinate(gridPoint);
 				((ITreeFigure)toDragFigure).setObjectLocation(gridPoint);

@@ -595,6 +595,13 @@ public class TypePagePlus extends Composite implements IAUZEditorPage {
      * Initializes values for this page 
      */
 	public void initValues() {
+		// Read again, so that the default types saved with Edit defaults and the project's types
+		// changed elsewhere show here.
+		defaultTypesMap = editor.getAUZRemoteTools().getDefaults().getDefaultTypesMap();
+		String[] valueArr = ParserUtil.getKeyStrings(defaultTypesMap);
+		Arrays.sort(valueArr, String.CASE_INSENSITIVE_ORDER);
+		sourceList.setItems(valueArr);
+		loadTable(true);
 	}
 	    
     /**

@@ -11,12 +11,16 @@ import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
 import com.bramemex.auz.sclmui.dialogs.SaveProjectAsDialog;
+import com.bramemex.auz.sclmui.preferences.MainPreference;
+import com.bramemex.auz.sclmui.preferences.PreferencesDialog;
+import com.bramemex.auz.sclmui.utils.figure.SimpleGroupFigure;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Composite;
@@ -31,7 +35,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 5.1: the project editor opened from a project's Open, its pages filled from the host, a
- * save that the host keeps, and the close that ends the project's handle on the host.
+ * save that the host keeps, the close that ends the project's handle on the host, and the
+ * preference changes (Edit defaults, group size, title) that an open editor shows (5.1.5).
  */
 class ProjectEditorUITest {
 	static final int SETTINGS = 0, TYPES = 3, LANGUAGES = 7;
@@ -92,6 +97,44 @@ class ProjectEditorUITest {
 			UI.project(f, "PAY2"); //$NON-NLS-1$
 			UI.sync(() -> page().closeAllEditors(false));
 			HostFixture.joinJobs();
+		}
+	}
+
+	@Test
+	void preferenceChangesReachAnOpenEditor() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Composite types = page(editor, TYPES);
+			String removed = UI.sync(() -> UI.controls(types, org.eclipse.swt.widgets.List.class).get(0).getItem(0));
+			UI.menu(f.subsystem, f.root, "Edit defaults"); //$NON-NLS-1$
+			Shell defaults = UI.waitForShell(PreferencesDialog.class);
+			UI.sync(() -> {
+				org.eclipse.swt.widgets.List list = UI.controls(defaults, org.eclipse.swt.widgets.List.class).get(0);
+				list.setSelection(list.indexOf(removed));
+				list.notifyListeners(SWT.Selection, null);
+				return null;
+			});
+			UI.press(defaults, "Remove"); //$NON-NLS-1$
+			UI.press(defaults, "OK"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			UI.waitFor(() -> !UI.sync(() -> List.of(UI.controls(types, org.eclipse.swt.widgets.List.class).get(0).getItems())).contains(removed));
+			IPreferenceStore store = SclmPlugin.getDefault().getPreferenceStore();
+			try {
+				UI.sync(() -> {
+					store.setValue("minimizeGroupsSize", true); //$NON-NLS-1$
+					store.setValue("titleNamePreference", MainPreference.PREFERENCE_TITLE_CONNECTIONNAME); //$NON-NLS-1$
+					return null;
+				});
+				assertTrue(GroupPageUITest.figures(page(editor, GroupPageUITest.GROUPS)).get("PROD") instanceof SimpleGroupFigure); //$NON-NLS-1$
+				assertEquals(f.root.getConnectionName() + ".DEMO.DEMOALT", UI.sync(editor::getPartName)); //$NON-NLS-1$
+			} finally {
+				UI.sync(() -> {
+					store.setToDefault("minimizeGroupsSize"); //$NON-NLS-1$
+					store.setToDefault("titleNamePreference"); //$NON-NLS-1$
+					return null;
+				});
+			}
+			close(editor);
 		}
 	}
 
