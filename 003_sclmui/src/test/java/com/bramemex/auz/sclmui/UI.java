@@ -230,6 +230,21 @@ public final class UI {
 		});
 	}
 
+	/** Selects the row of the first table of the shell and clicks its cell in the column, as a mouse does. */
+	public static void click(Composite shell, int row, int column) {
+		select(shell, 0, row);
+		sync(() -> {
+			Table table = controls(shell, Table.class).get(0);
+			org.eclipse.swt.graphics.Rectangle cell = table.getItem(row).getBounds(column);
+			Event click = new Event();
+			click.button = 1;
+			click.x = cell.x + cell.width / 2;
+			click.y = cell.y + cell.height / 2;
+			table.notifyListeners(SWT.MouseDown, click);
+			return null;
+		});
+	}
+
 	/** Selects the entry of the index-th combo of the shell. */
 	public static void choose(Shell shell, int index, String entry) {
 		sync(() -> {

@@ -23,12 +23,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
@@ -102,46 +98,21 @@ class EACActionsUITest {
 			Shell exists = UI.waitForShell(CloneEACProfilesDialog.class);
 			assertEquals(Arrays.asList("DEMO.PROD.SOURCE|DEMO.PROD.SOURCE||Already exists", "PAY.PROD.SOURCE|PAY.PROD.SOURCE||Already exists"), //$NON-NLS-1$ //$NON-NLS-2$
 					UI.rows(exists, 0));
-			clickMode(exists, 0);
-			clickMode(exists, 1);
+			UI.click(exists, 0, 2);
+			UI.click(exists, 1, 2);
 			UI.press(exists, "OK"); //$NON-NLS-1$
 			assertFalse(UI.sync(() -> exists.isDisposed()));
-			clickMode(exists, 1);
+			UI.click(exists, 1, 2);
 			assertEquals(Arrays.asList("DEMO.PROD.SOURCE|DEMO.PROD.SOURCE|Skip|Already exists", "PAY.PROD.SOURCE|PAY.PROD.SOURCE|Overwrite|Already exists"), //$NON-NLS-1$ //$NON-NLS-2$
 					UI.rows(exists, 0));
 			UI.press(exists, "OK"); //$NON-NLS-1$
 			Shell done = UI.waitForShell("Clone EAC Profiles Report"); //$NON-NLS-1$
-			UI.press(done, "Details >>"); //$NON-NLS-1$
-			String report = UI.sync(() -> lines(UI.controls(done, Tree.class).get(0).getItems()));
+			String report = UI.details(done);
 			UI.press(done, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			Localizer l = f.root.getAUZRemoteTools().getLocalizer();
 			assertTrue(report.contains(l.localize("AUZ979 DEMO.PROD.SOURCE")) && report.contains(l.localize("AUZ955 PAY.PROD.SOURCE PAY.PROD.SOURCE")), report); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-	}
-
-	/** Clicks the Mode cell of the row of the clone dialog's table, which steps it to the next mode. */
-	private static void clickMode(Shell s, int row) {
-		UI.sync(() -> {
-			Table table = UI.controls(s, Table.class).get(0);
-			Rectangle cell = table.getItem(row).getBounds(2);
-			Event click = new Event();
-			click.x = cell.x + 1;
-			click.y = cell.y + 1;
-			click.button = 1;
-			click.count = 1;
-			table.notifyListeners(SWT.MouseDown, click);
-			return null;
-		});
-	}
-
-	/** The texts of the tree items and their children, one a line. */
-	private static String lines(TreeItem[] items) {
-		StringBuilder lines = new StringBuilder();
-		for (TreeItem item : items) {
-			lines.append(item.getText()).append('\n').append(lines(item.getItems()));
-		}
-		return lines.toString();
 	}
 
 	/** Create RACF profile on the RACF profiles node with the name, then OK: the dialog, still open when refused. */

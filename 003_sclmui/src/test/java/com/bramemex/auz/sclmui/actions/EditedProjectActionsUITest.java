@@ -32,11 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
@@ -109,8 +105,8 @@ class EditedProjectActionsUITest {
 			Shell confirm = UI.waitForShell(MultipleActionConfirmationDialog.class);
 			assertEquals(Arrays.asList("PAY|AUZ851W PAY: done with warnings.||", "DEMOSB.DEMO(DEMO)|AUZ851W DEMOSB.DEMO: done with warnings.||"), //$NON-NLS-1$ //$NON-NLS-2$
 					UI.rows(confirm, 0));
-			ignore(confirm, 0);
-			ignore(confirm, 1);
+			UI.click(confirm, 0, 3);
+			UI.click(confirm, 1, 3);
 			UI.press(confirm, "OK"); //$NON-NLS-1$
 			for (int i = 0; i < 2; i++) {
 				Shell s = UI.waitForShell(BuildProjectDialog.class);
@@ -194,21 +190,6 @@ class EditedProjectActionsUITest {
 			assertTrue(labels(f).contains("SBX.DEMOALT(DEMO.DEMOALT)"), labels(f).toString()); //$NON-NLS-1$
 			assertFalse(labels(f).contains("DEMO.DEMOALT")); //$NON-NLS-1$
 		}
-	}
-
-	/** Ticks the Ignore cell of the confirmation's row, as a click on it does. */
-	private static void ignore(Shell confirm, int row) {
-		UI.select(confirm, 0, row);
-		UI.sync(() -> {
-			Table table = UI.controls(confirm, Table.class).get(0);
-			Rectangle cell = table.getItem(row).getBounds(3);
-			Event click = new Event();
-			click.x = cell.x + cell.width / 2;
-			click.y = cell.y + cell.height / 2;
-			click.button = 1;
-			table.notifyListeners(SWT.MouseDown, click);
-			return null;
-		});
 	}
 
 	/** Deploys the sandbox DEMOSB.DEMO past the validation warning, exporting its source. */

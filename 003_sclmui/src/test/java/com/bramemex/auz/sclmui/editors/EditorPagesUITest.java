@@ -29,7 +29,6 @@ import java.util.Arrays;
 
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
@@ -84,16 +83,9 @@ class EditorPagesUITest {
 
 	/** Types the name into the data set cell of the row of the wizard's default data sets, as a click on the cell and Enter do. */
 	private static void typeDataSet(Shell wizard, int row, String name) {
-		UI.select(wizard, 0, row);
+		UI.click(wizard, row, 1);
 		UI.sync(() -> {
-			Table table = UI.controls(wizard, Table.class).get(0);
-			Rectangle cell = table.getItem(row).getBounds(1);
-			Event click = new Event();
-			click.button = 1;
-			click.x = cell.x + cell.width / 2;
-			click.y = cell.y + cell.height / 2;
-			table.notifyListeners(SWT.MouseDown, click);
-			for (Text editor : UI.controls(table, Text.class)) {
+			for (Text editor : UI.controls(UI.controls(wizard, Table.class).get(0), Text.class)) {
 				if (editor.isVisible()) {
 					editor.setText(name);
 					editor.notifyListeners(SWT.DefaultSelection, new Event());
