@@ -194,7 +194,7 @@ class EditorPagesUITest {
 			UI.press(exits, ">>"); //$NON-NLS-1$
 			assertTrue(UI.rows(exits, 1).get(0).endsWith("|"), UI.rows(exits, 1).toString()); //$NON-NLS-1$
 			UI.select(exits, 1, 0);
-			UI.press(exits, "Def wrapper"); //$NON-NLS-1$
+			UI.press(exits, "User-defined wrapper"); //$NON-NLS-1$
 			assertTrue(UI.rows(exits, 1).get(0).endsWith("|1" + SclmPlugin.getString("UserExitPagePlus.20")), UI.rows(exits, 1).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 			UI.pressLater(exits, "Edit"); //$NON-NLS-1$
 			Shell modules = UI.waitForShell(UserExitModulesDialog.class);

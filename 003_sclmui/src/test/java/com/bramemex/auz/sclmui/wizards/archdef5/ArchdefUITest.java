@@ -132,7 +132,7 @@ class ArchdefUITest {
 			// DEV1's load library (whose attributes name the CSECTs) holds the module HELLO.
 			Files.createDirectories(f.data.resolve("datasets/DEMO.DEV1.LOAD")); //$NON-NLS-1$
 			Files.write(f.data.resolve("datasets/DEMO.DEV1.LOAD/HELLO"), "HELLO".getBytes()); //$NON-NLS-1$ //$NON-NLS-2$
-			String stored = newFrom(f, "New from LM", "DEMO.DEV1.LOAD", "HELLO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			String stored = newFrom(f, "New from load modules", "DEMO.DEV1.LOAD", "HELLO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			assertTrue(stored.matches("(?s).*INCLD +HELLO.*INCLD +CEESTART.*"), stored); //$NON-NLS-1$
 		}
 	}
@@ -252,7 +252,7 @@ class ArchdefUITest {
 	private static Shell newDb2Archdef(Shell s, String clistType) throws Exception {
 		UI.choose(s, 0, "DEV1"); //$NON-NLS-1$
 		UI.check(s, "New as text", false); //$NON-NLS-1$
-		UI.check(s, "New as DB", true); //$NON-NLS-1$
+		UI.check(s, "New as DB2", true); //$NON-NLS-1$
 		UI.pressLater(s, "New"); //$NON-NLS-1$
 		Shell w = UI.waitForShell(WizardDialog.class);
 		for (int i = 0; i < DB2_NAMES.length; i++) {
