@@ -8,7 +8,6 @@ import com.bramemex.auz.core.comm.requests.RemoteMigrationRequest;
 import com.bramemex.auz.core.comm.requests.RemoteMigrationRequest.RemoteMigrationControl;
 import com.bramemex.auz.core.comm.responses.MigrateOptionsResponse;
 import com.bramemex.auz.core.comm.responses.OkResponse;
-import com.bramemex.auz.core.comm.responses.OpenProjectResponse;
 import com.bramemex.auz.core.comm.responses.RemoteMigrationCheckResponse;
 import com.bramemex.auz.core.utils.Localizer;
 import com.bramemex.auz.core.utils.Logger;
@@ -177,7 +176,7 @@ public class RemoteMigrateAction extends Action {
 				if (!(response instanceof MigrateOptionsResponse)) {
 					DetailsDialog.showBadMessage(
 							"Cannot retrieve migration data", response, //$NON-NLS-1$
-							OpenProjectResponse.class);
+							MigrateOptionsResponse.class);
 
 					monitor.done();
 					return new Status(IStatus.OK, "com.bramemex.auz.sclmui",
