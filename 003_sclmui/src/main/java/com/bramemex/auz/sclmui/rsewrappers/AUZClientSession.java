@@ -13,15 +13,9 @@ final class AUZClientSession extends ClientSession {
 
     AUZClientSession(IAUZSocket socket, String key, int port) throws IOException {
         super(socket);
-        try {
+        greet(() -> {
             output.writeInt(port);
             output.writeString(key);
-            output.flush();
-            readLaunchReply();
-        } catch (IOException e) {
-            stop();
-            throw e;
-        }
-        start();
+        });
     }
 }

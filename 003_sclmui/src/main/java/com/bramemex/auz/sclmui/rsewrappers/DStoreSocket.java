@@ -1,11 +1,8 @@
 package com.bramemex.auz.sclmui.rsewrappers;
 
-import com.bramemex.auz.core.comm.IAUZSocket;
+import com.bramemex.auz.core.comm.ClientSession;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
 
 import org.eclipse.rse.connectorservice.dstore.DStoreConnectorService;
 
@@ -14,26 +11,9 @@ import org.eclipse.rse.connectorservice.dstore.DStoreConnectorService;
  * server, "c" for the session with it. The connector service reaches the host by the host name
  * of the connection.
  */
-final class DStoreSocket implements IAUZSocket {
-    private final Socket socket;
+final class DStoreSocket extends ClientSession.PlainSocket {
 
     DStoreSocket(DStoreConnectorService connectorService, String channel) throws IOException {
-        socket = connectorService.openChannel(channel);
-    }
-
-    public InputStream getInputStream() throws IOException {
-        return socket.getInputStream();
-    }
-
-    public OutputStream getOutputStream() throws IOException {
-        return socket.getOutputStream();
-    }
-
-    public void close() throws IOException {
-        socket.close();
-    }
-
-    public boolean isConnected() {
-        return socket.isConnected() && !socket.isClosed();
+        super(connectorService.openChannel(channel));
     }
 }

@@ -43,7 +43,7 @@ public class ClientSession implements IClientSession {
 	}
 
 	/**
-	 * A session over an already open channel; the subclass authenticates and calls start().
+	 * A session over an already open channel; the subclass greets the server with greet().
 	 */
 	protected ClientSession(IAUZSocket socket) throws IOException {
 		open(socket);
@@ -61,12 +61,29 @@ public class ClientSession implements IClientSession {
 	 */
 	public void launch(String user, String password) throws IOException {
 		open(new PlainSocket(new Socket(host, port)));
-		try {
+		greet(() -> {
 			output.writeString(LAUNCH_CHANNEL);
 			output.writeString(user);
 			output.writeString(password);
+		});
+	}
+
+	/** What the client says first. */
+	protected interface Greeting {
+		void write() throws IOException;
+	}
+
+	/**
+	 * Writes the greeting, then reads the server's answer: true, or false and the reason, which is
+	 * thrown once the session is stopped. Then starts reading answers.
+	 */
+	protected void greet(Greeting greeting) throws IOException {
+		try {
+			greeting.write();
 			output.flush();
-			readLaunchReply();
+			if (!input.readBoolean()) {
+				throw new IOException(input.readString());
+			}
 		} catch (IOException e) {
 			stop();
 			throw e;
@@ -75,18 +92,9 @@ public class ClientSession implements IClientSession {
 	}
 
 	/**
-	 * Reads the server's answer to a login: true, or false and the reason, which is thrown.
-	 */
-	protected void readLaunchReply() throws IOException {
-		if (!input.readBoolean()) {
-			throw new IOException(input.readString());
-		}
-	}
-
-	/**
 	 * Starts reading answers.
 	 */
-	protected void start() {
+	private void start() {
 		alive = true;
 		reader = new Thread("AUZ session reader") { //$NON-NLS-1$
 			public void run() {
@@ -203,10 +211,10 @@ public class ClientSession implements IClientSession {
 	/**
 	 * A TCP socket as IAUZSocket.
 	 */
-	private static class PlainSocket implements IAUZSocket {
+	public static class PlainSocket implements IAUZSocket {
 		private final Socket socket;
 
-		PlainSocket(Socket socket) {
+		public PlainSocket(Socket socket) {
 			this.socket = socket;
 		}
 

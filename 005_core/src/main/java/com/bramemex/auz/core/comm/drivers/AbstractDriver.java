@@ -13,156 +13,131 @@ import java.util.List;
 public abstract class AbstractDriver implements IAUZInputDataDriver, IAUZOutputDataDriver {
 
 	public String readString(String key) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (!keyFits(parsedKey)) {
-			return null;
-		}
-		beforeReadParam(parsedKey);
-		return readString(parsedKey);
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readString(parsedKey);
 	}
 
 	public void writeString(String key, String value) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
 			writeString(parsedKey, value);
 		}
 	}
 
 	public Boolean readBoolean(String key) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (!keyFits(parsedKey)) {
-			return null;
-		}
-		beforeReadParam(parsedKey);
-		return readBoolean(parsedKey);
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readBoolean(parsedKey);
 	}
 
 	public void writeBoolean(String key, Boolean value) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
 			writeBoolean(parsedKey, value);
 		}
 	}
 
 	public Integer readInteger(String key) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (!keyFits(parsedKey)) {
-			return null;
-		}
-		beforeReadParam(parsedKey);
-		return readInteger(parsedKey);
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readInteger(parsedKey);
 	}
 
 	public void writeInteger(String key, Integer value) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
 			writeInteger(parsedKey, value);
 		}
 	}
 
 	public byte[] readByteArray(String key) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (!keyFits(parsedKey)) {
-			return null;
-		}
-		beforeReadParam(parsedKey);
-		return readByteArray(parsedKey);
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readByteArray(parsedKey);
 	}
 
 	public void writeByteArray(String key, byte[] value) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
 			writeByteArray(parsedKey, value);
 		}
 	}
 
 	public IAUZMultiExternalizable readObject(String key) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (!keyFits(parsedKey)) {
-			return null;
-		}
-		beforeReadParam(parsedKey);
-		return readObject(parsedKey);
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readObject(parsedKey);
 	}
 
 	public void writeObject(String key, IAUZMultiExternalizable value) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
 			writeObject(parsedKey, value);
 		}
 	}
 
 	public List readObjectList(String key) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (!keyFits(parsedKey)) {
-			return null;
-		}
-		beforeReadParam(parsedKey);
-		return readObjectList(parsedKey);
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readObjectList(parsedKey);
 	}
 
 	public void writeObjectList(String key, List value) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
 			writeObjectList(parsedKey, value);
 		}
 	}
 
 	public List readStringsList(String key) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (!keyFits(parsedKey)) {
-			return null;
-		}
-		beforeReadParam(parsedKey);
-		return readStringsList(parsedKey);
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readStringsList(parsedKey);
 	}
 
 	public void writeStringsList(String key, List value) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
 			writeStringsList(parsedKey, value);
 		}
 	}
 
 	public List readBooleanList(String key) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (!keyFits(parsedKey)) {
-			return null;
-		}
-		beforeReadParam(parsedKey);
-		return readBooleanList(parsedKey);
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readBooleanList(parsedKey);
 	}
 
 	public void writeBooleanList(String key, List value) throws IOException {
-		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
 			writeBooleanList(parsedKey, value);
 		}
 	}
 
 	public List readIntegerList(String key) throws IOException {
+		ParsedKey parsedKey = forRead(key);
+		return (parsedKey == null) ? null : readIntegerList(parsedKey);
+	}
+
+	public void writeIntegerList(String key, List value) throws IOException {
+		ParsedKey parsedKey = forWrite(key);
+		if (parsedKey != null) {
+			writeIntegerList(parsedKey, value);
+		}
+	}
+
+	/** The parsed key, after beforeReadParam; null when the key is skipped. */
+	private ParsedKey forRead(String key) throws IOException {
 		ParsedKey parsedKey = ParsedKey.parseKey(key);
 		if (!keyFits(parsedKey)) {
 			return null;
 		}
 		beforeReadParam(parsedKey);
-		return readIntegerList(parsedKey);
+		return parsedKey;
 	}
 
-	public void writeIntegerList(String key, List value) throws IOException {
+	/** The parsed key, after beforeWriteParam; null when the key is skipped. */
+	private ParsedKey forWrite(String key) throws IOException {
 		ParsedKey parsedKey = ParsedKey.parseKey(key);
-		if (keyFits(parsedKey)) {
-			beforeWriteParam(parsedKey);
-			writeIntegerList(parsedKey, value);
+		if (!keyFits(parsedKey)) {
+			return null;
 		}
+		beforeWriteParam(parsedKey);
+		return parsedKey;
 	}
 
 	protected abstract boolean keyFits(ParsedKey key);
