@@ -1,7 +1,7 @@
 package com.bramemex.auz.core.utils;
 
 import com.bramemex.auz.core.comm.IAUZMultiExternalizable;
-import com.bramemex.auz.core.comm.drivers.AbstractDriver;
+import com.bramemex.auz.core.comm.drivers.AbstractValueDriver;
 import com.bramemex.auz.core.comm.drivers.ParsedKey;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.List;
  * through this driver, which records every key and value, and the records are compared. A
  * subclass leaves fields out of the comparison by refusing their keys in keyFits.
  */
-public class AUZObjectsMultiComparator extends AbstractDriver {
+public class AUZObjectsMultiComparator extends AbstractValueDriver {
 
     /** Marks the end of an object in a record. */
     private static final Object END = new Object();
@@ -45,31 +45,14 @@ public class AUZObjectsMultiComparator extends AbstractDriver {
         return recording;
     }
 
-    protected boolean keyFits(ParsedKey key) {
-        return true;
-    }
-
-    protected void beforeReadParam(ParsedKey key) throws IOException {
-    }
-
     protected void beforeWriteParam(ParsedKey key) throws IOException {
         recording.add(key.getKey());
     }
 
-    protected void writeString(ParsedKey key, String value) throws IOException {
-        recording.add(value);
-    }
-
-    protected void writeBoolean(ParsedKey key, Boolean value) throws IOException {
-        recording.add(value);
-    }
-
-    protected void writeInteger(ParsedKey key, Integer value) throws IOException {
-        recording.add(value);
-    }
-
-    protected void writeByteArray(ParsedKey key, byte[] value) throws IOException {
-        recording.add((value == null) ? null : Arrays.toString(value));
+    /** A plain value or a list of them is recorded as it is, a byte array as its text. */
+    protected void write(ParsedKey key, Object value) throws IOException {
+        recording.add((value instanceof byte[]) ? Arrays.toString((byte[]) value)
+                : (value instanceof List) ? new ArrayList((List) value) : value);
     }
 
     protected void writeObject(ParsedKey key, IAUZMultiExternalizable value) throws IOException {
@@ -93,59 +76,9 @@ public class AUZObjectsMultiComparator extends AbstractDriver {
         }
     }
 
-    protected void writeStringsList(ParsedKey key, List value) throws IOException {
-        recording.add((value == null) ? null : new ArrayList(value));
-    }
-
-    protected void writeBooleanList(ParsedKey key, List value) throws IOException {
-        recording.add((value == null) ? null : new ArrayList(value));
-    }
-
-    protected void writeIntegerList(ParsedKey key, List value) throws IOException {
-        recording.add((value == null) ? null : new ArrayList(value));
-    }
-
     public void flush() throws IOException {
     }
 
     public void close() throws IOException {
-    }
-
-    // A comparator only writes.
-
-    protected String readString(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
-    }
-
-    protected Boolean readBoolean(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
-    }
-
-    protected Integer readInteger(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
-    }
-
-    protected byte[] readByteArray(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
-    }
-
-    protected IAUZMultiExternalizable readObject(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
-    }
-
-    protected List readObjectList(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
-    }
-
-    protected List readStringsList(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
-    }
-
-    protected List readBooleanList(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
-    }
-
-    protected List readIntegerList(ParsedKey key) throws IOException {
-        throw new IOException("A comparator does not read"); //$NON-NLS-1$
     }
 }

@@ -30,7 +30,7 @@ public class AUZInputBinaryDriver extends AbstractValueDriver {
 		input.close();
 	}
 
-	Object read(ParsedKey key, Class type) throws IOException {
+	protected Object read(ParsedKey key, Class type) throws IOException {
 		Object value = readValue(input.readByte());
 		if (value != null && !type.isInstance(value)) {
 			throw new IOException("Expected " + type.getName() + " for " + key + ", found " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

@@ -38,7 +38,7 @@ public class AUZInputPdmlDriver extends AbstractValueDriver {
 		// Nothing buffered.
 	}
 
-	Object read(ParsedKey key, Class type) throws IOException {
+	protected Object read(ParsedKey key, Class type) throws IOException {
 		String name = key.getKey() != null ? key.getKey() : AUZOutputPdmlDriver.ITEM;
 		for (Node node = next; node != null; node = node.getNextSibling()) {
 			if (node instanceof Element && name.equals(node.getNodeName())) {

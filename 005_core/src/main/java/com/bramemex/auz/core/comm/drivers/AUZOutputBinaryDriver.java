@@ -41,7 +41,7 @@ public class AUZOutputBinaryDriver extends AbstractValueDriver {
 		output.close();
 	}
 
-	void write(ParsedKey key, Object value) throws IOException {
+	protected void write(ParsedKey key, Object value) throws IOException {
 		if (value == null) {
 			output.writeByte(NULL);
 		} else if (value instanceof String) {

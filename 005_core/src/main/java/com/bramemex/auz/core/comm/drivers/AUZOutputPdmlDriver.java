@@ -60,7 +60,7 @@ public class AUZOutputPdmlDriver extends AbstractValueDriver {
 		// Nothing to release.
 	}
 
-	void write(ParsedKey key, Object value) throws IOException {
+	protected void write(ParsedKey key, Object value) throws IOException {
 		current.appendChild(toElement(key.getKey() != null ? key.getKey() : ITEM, value));
 	}
 

@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Base of the binary and PDML drivers: every key fits, and each typed read or write goes to the
+ * Base of the binary and PDML drivers and the comparator: every key fits, and each typed read or write goes to the
  * one read or write of the driver. An input driver cannot write, an output driver cannot read.
  */
-abstract class AbstractValueDriver extends AbstractDriver {
+public abstract class AbstractValueDriver extends AbstractDriver {
 
 	protected boolean keyFits(ParsedKey key) {
 		return true;
@@ -26,11 +26,11 @@ abstract class AbstractValueDriver extends AbstractDriver {
 	/**
 	 * The next value of the key, which is of the type asked for or null.
 	 */
-	Object read(ParsedKey key, Class type) throws IOException {
+	protected Object read(ParsedKey key, Class type) throws IOException {
 		throw new IOException("Output driver cannot read"); //$NON-NLS-1$
 	}
 
-	void write(ParsedKey key, Object value) throws IOException {
+	protected void write(ParsedKey key, Object value) throws IOException {
 		throw new IOException("Input driver cannot write"); //$NON-NLS-1$
 	}
 
