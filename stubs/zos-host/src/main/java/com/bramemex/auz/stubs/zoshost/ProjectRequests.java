@@ -161,7 +161,6 @@ class ProjectRequests {
 				throw new HostException("AUZ934 " + name(p, a)); //$NON-NLS-1$
 			}
 			AUZProject project = renamed(r.getProject(), null, p, a);
-			keepAllocations(r.getProject(), project);
 			Settings settings = (r.getProject().getSettings() != null) ? (Settings) r.getProject().getSettings().clone() : new Settings();
 			settings.setPrimaryName(p);
 			settings.setAlternateName(a);
@@ -435,7 +434,7 @@ class ProjectRequests {
 		return renamed(project, from, to, project.getMemberName());
 	}
 
-	/** The same, read back as the given main member. */
+	/** The same, read back as the given main member, with the allocations the source does not hold. */
 	static AUZProject renamed(AUZProject project, String from, String to, String member) throws AUZParsingException, IOException {
 		String old = (from != null) ? from : project.getProjectName();
 		boolean same = old == null || old.equalsIgnoreCase(to);
@@ -449,11 +448,13 @@ class ProjectRequests {
 				members.put(e.getKey(), text);
 			}
 		}
-		return AUZProject.parse(member, main, new AUZProject.CopybookReader() {
+		AUZProject renamed = AUZProject.parse(member, main, new AUZProject.CopybookReader() {
 			public String readCopybook(String name) {
 				return members.get(name);
 			}
 		});
+		keepAllocations(project, renamed);
+		return renamed;
 	}
 
 	static String rename(String text, String from, String to) {
