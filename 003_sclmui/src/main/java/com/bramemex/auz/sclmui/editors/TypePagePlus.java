@@ -395,13 +395,7 @@ public class TypePagePlus extends Composite implements IAUZEditorPage {
 	 * Fills the default types list and adds the listeners.
 	 */
 	public void initPage() {
-		// Default types are keyed by name. The list shows the keys sorted case-insensitively, and
-		// addButton maps each list item back through defaultTypesMap.get, so the item text must
-		// equal the key.
-		defaultTypesMap = editor.getAUZRemoteTools().getDefaults().getDefaultTypesMap ();
-		String[] valueArr = ParserUtil.getKeyStrings (defaultTypesMap);
-		Arrays.sort(valueArr, String.CASE_INSENSITIVE_ORDER); 
-		sourceList.setItems(valueArr);		
+		loadDefaultTypes();
 		/*
 		 * Setting DefaultButton as the enter listener
 		 */
@@ -597,11 +591,18 @@ public class TypePagePlus extends Composite implements IAUZEditorPage {
 	public void initValues() {
 		// Read again, so that the default types saved with Edit defaults and the project's types
 		// changed elsewhere show here.
-		defaultTypesMap = editor.getAUZRemoteTools().getDefaults().getDefaultTypesMap();
-		String[] valueArr = ParserUtil.getKeyStrings(defaultTypesMap);
-		Arrays.sort(valueArr, String.CASE_INSENSITIVE_ORDER);
-		sourceList.setItems(valueArr);
+		loadDefaultTypes();
 		loadTable(true);
+	}
+
+	private void loadDefaultTypes() {
+		// Default types are keyed by name. The list shows the keys sorted case-insensitively, and
+		// addButton maps each list item back through defaultTypesMap.get, so the item text must
+		// equal the key.
+		defaultTypesMap = editor.getAUZRemoteTools().getDefaults().getDefaultTypesMap ();
+		String[] valueArr = ParserUtil.getKeyStrings (defaultTypesMap);
+		Arrays.sort(valueArr, String.CASE_INSENSITIVE_ORDER); 
+		sourceList.setItems(valueArr);		
 	}
 	    
     /**
