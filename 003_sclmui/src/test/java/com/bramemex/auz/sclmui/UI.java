@@ -180,8 +180,13 @@ public final class UI {
 
 	/** The labels of the node's children, as the tree shows them. */
 	public static List<String> labels(IRSETreeItem node) {
+		return labelsOf(node.getChildren());
+	}
+
+	/** The displayed texts of the items. */
+	public static List<String> labelsOf(IRSETreeItem... items) {
 		List<String> labels = new ArrayList<String>();
-		for (IRSETreeItem item : node.getChildren()) {
+		for (IRSETreeItem item : items) {
 			labels.add(item.getDisplayedText());
 		}
 		return labels;

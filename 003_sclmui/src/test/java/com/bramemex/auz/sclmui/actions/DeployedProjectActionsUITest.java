@@ -26,7 +26,6 @@ import com.bramemex.auz.sclmui.wizards.archdef5.ArchdefInitialDialog;
 import com.bramemex.auz.sclmui.wizards.vsam.VsamMaintenanceDialog;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -250,21 +249,14 @@ class DeployedProjectActionsUITest {
 	}
 
 	private static List<String> deployed(HostFixture f) {
-		return labels(projects(f));
+		return UI.labelsOf(projects(f));
 	}
 
 	/** The projects under a new edited-projects filter * (deployed state 2). */
 	private static List<String> edited(HostFixture f) {
 		MultipleProjectDescriptionsRequest filter = new MultipleProjectDescriptionsRequest("*", "*"); //$NON-NLS-1$ //$NON-NLS-2$
 		filter.setDeployedState(2);
-		return labels(UI.projects(f, ProjectsTreeItem.class, ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS, filter));
+		return UI.labelsOf(UI.projects(f, ProjectsTreeItem.class, ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS, filter));
 	}
 
-	private static List<String> labels(IRSETreeItem[] items) {
-		List<String> labels = new ArrayList<String>();
-		for (IRSETreeItem item : items) {
-			labels.add(item.getDisplayedText());
-		}
-		return labels;
-	}
 }

@@ -10,9 +10,7 @@ import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
 import com.bramemex.auz.sclmui.utils.AUZTextWidget;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
@@ -32,14 +30,14 @@ class ProjectsFiltersUITest {
 			assertTrue(UI.texts(s).contains("The project filter is not valid.")); //$NON-NLS-1$
 			UI.press(s, "Cancel"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList(), labels(projects.getChildren()));
+			assertEquals(Arrays.asList(), UI.labelsOf(projects.getChildren()));
 			addFilter(f, projects, "DEMO*", null); //$NON-NLS-1$
 			IRSETreeItem[] filters = projects.getChildren();
-			assertEquals(Arrays.asList("Projects filter: DEMO*"), labels(filters)); //$NON-NLS-1$
-			assertEquals(Arrays.asList("DEMOSB.DEMO(DEMO)"), labels(filters[0].getChildren())); //$NON-NLS-1$
+			assertEquals(Arrays.asList("Projects filter: DEMO*"), UI.labelsOf(filters)); //$NON-NLS-1$
+			assertEquals(Arrays.asList("DEMOSB.DEMO(DEMO)"), UI.labelsOf(filters[0].getChildren())); //$NON-NLS-1$
 			UI.menu(f.subsystem, filters[0], "Remove projects filter"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList(), labels(projects.getChildren()));
+			assertEquals(Arrays.asList(), UI.labelsOf(projects.getChildren()));
 		}
 	}
 
@@ -52,13 +50,13 @@ class ProjectsFiltersUITest {
 			}
 			IRSETreeItem[] filters = deployed.getChildren();
 			assertEquals(Arrays.asList("Projects filter: *", "Projects filter: * (imported)", "Projects filter: * (not imported)"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-					labels(filters));
-			assertEquals(Arrays.asList("DEMO", "DEMO.DEMOALT"), labels(filters[0].getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
-			assertEquals(Arrays.asList("DEMO", "DEMO.DEMOALT"), labels(filters[1].getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
-			assertEquals(Arrays.asList(), labels(filters[2].getChildren()));
+					UI.labelsOf(filters));
+			assertEquals(Arrays.asList("DEMO", "DEMO.DEMOALT"), UI.labelsOf(filters[0].getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Arrays.asList("DEMO", "DEMO.DEMOALT"), UI.labelsOf(filters[1].getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Arrays.asList(), UI.labelsOf(filters[2].getChildren()));
 			UI.menu(f.subsystem, filters[1], "Remove projects filter"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList("Projects filter: *", "Projects filter: * (not imported)"), labels(deployed.getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Arrays.asList("Projects filter: *", "Projects filter: * (not imported)"), UI.labelsOf(deployed.getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -81,11 +79,4 @@ class ProjectsFiltersUITest {
 		});
 	}
 
-	private static List<String> labels(IRSETreeItem[] items) {
-		List<String> labels = new ArrayList<String>();
-		for (IRSETreeItem item : items) {
-			labels.add(item.getDisplayedText());
-		}
-		return labels;
-	}
 }

@@ -34,17 +34,17 @@ class ReportActionsUITest {
 	void refreshShowsANewReportThatMakePersistentKeeps() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			IRSETreeItem reports = f.root.getChild(ReportsTreeItem.class);
-			assertEquals(Arrays.asList(BUILD), labels(reports));
+			assertEquals(Arrays.asList(BUILD), UI.labels(reports));
 			Path seed = files(f).get(0);
 			Files.copy(seed, seed.resolveSibling("20261217040000000_Deploy_DEMO.pdml")); //$NON-NLS-1$
 			Files.write(seed.resolveSibling("20261217040000000_Deploy_DEMO.properties"), Arrays.asList( //$NON-NLS-1$
 					"name=Deploy DEMO", "date=2026-12-17 04\\:00\\:00", "persistent=false", "batch=false")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			UI.menu(f.subsystem, reports, "Refresh"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList("Deploy DEMO", BUILD), labels(reports)); //$NON-NLS-1$
+			assertEquals(Arrays.asList("Deploy DEMO", BUILD), UI.labels(reports)); //$NON-NLS-1$
 			UI.menu(f.subsystem, reports.getChildren()[0], "Make report persistent"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList("Deploy DEMO (kept)", BUILD), labels(reports)); //$NON-NLS-1$
+			assertEquals(Arrays.asList("Deploy DEMO (kept)", BUILD), UI.labels(reports)); //$NON-NLS-1$
 			assertThrows(AssertionError.class, () -> UI.menu(f.subsystem, reports.getChildren()[0], "Make report persistent")); //$NON-NLS-1$
 		}
 	}
@@ -75,11 +75,11 @@ class ReportActionsUITest {
 			UI.menu(f.subsystem, reports.getChildren()[0], "Remove report"); //$NON-NLS-1$
 			UI.answer(ConfirmationDialog.class, "No"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList(BUILD), labels(reports));
+			assertEquals(Arrays.asList(BUILD), UI.labels(reports));
 			UI.menu(f.subsystem, reports.getChildren()[0], "Remove report"); //$NON-NLS-1$
 			UI.answer(ConfirmationDialog.class, "Yes"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList(), labels(reports));
+			assertEquals(Arrays.asList(), UI.labels(reports));
 			assertEquals(Arrays.asList(), files(f));
 		}
 	}
@@ -94,11 +94,4 @@ class ReportActionsUITest {
 		return files;
 	}
 
-	private static List<String> labels(IRSETreeItem node) {
-		List<String> labels = new ArrayList<String>();
-		for (IRSETreeItem item : node.getChildren()) {
-			labels.add(item.getDisplayedText());
-		}
-		return labels;
-	}
 }

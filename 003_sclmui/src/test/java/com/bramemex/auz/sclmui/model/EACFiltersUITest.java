@@ -8,9 +8,7 @@ import com.bramemex.auz.sclmui.dialogs.OneLineDialog;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
@@ -34,8 +32,8 @@ class EACFiltersUITest {
 			UI.setText(s, 0, "DEMO*"); //$NON-NLS-1$
 			ok(s);
 			IRSETreeItem[] children = eac.getChildren()[1].getChildren();
-			assertEquals(Arrays.asList("Profile filter [DEMO*]"), labels(children[1])); //$NON-NLS-1$
-			assertEquals(Arrays.asList("DEMO.PROD.SOURCE"), labels(children[1].getChildren())); //$NON-NLS-1$
+			assertEquals(Arrays.asList("Profile filter [DEMO*]"), UI.labelsOf(children[1])); //$NON-NLS-1$
+			assertEquals(Arrays.asList("DEMO.PROD.SOURCE"), UI.labelsOf(children[1].getChildren())); //$NON-NLS-1$
 			UI.menu(f.subsystem, children[1], "Remove filter"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertEquals(1, eac.getChildren()[1].getChildren().length);
@@ -60,13 +58,13 @@ class EACFiltersUITest {
 			UI.setText(s, 0, "DEMO"); //$NON-NLS-1$
 			ok(s);
 			IRSETreeItem[] filters = racf.getChildren();
-			assertEquals(Arrays.asList("RACF profile filter [DEMO.**]", "RACF project filter [DEMO]"), labels(filters)); //$NON-NLS-1$ //$NON-NLS-2$
-			assertEquals(Arrays.asList("DEMO.PROD.** (generic)"), labels(filters[1].getChildren())); //$NON-NLS-1$
+			assertEquals(Arrays.asList("RACF profile filter [DEMO.**]", "RACF project filter [DEMO]"), UI.labelsOf(filters)); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Arrays.asList("DEMO.PROD.** (generic)"), UI.labelsOf(filters[1].getChildren())); //$NON-NLS-1$
 			UI.menu(f.subsystem, filters[0], "Remove"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			UI.menu(f.subsystem, racf.getChildren()[0], "Remove filter"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList("DEMO.PROD.** (generic)", "PAY.PROD.** (generic)"), labels(racf.getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Arrays.asList("DEMO.PROD.** (generic)", "PAY.PROD.** (generic)"), UI.labelsOf(racf.getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -88,11 +86,4 @@ class EACFiltersUITest {
 		HostFixture.joinJobs();
 	}
 
-	static List<String> labels(IRSETreeItem... items) {
-		List<String> labels = new ArrayList<String>();
-		for (IRSETreeItem item : items) {
-			labels.add(item.getDisplayedText());
-		}
-		return labels;
-	}
 }

@@ -1,6 +1,5 @@
 package com.bramemex.auz.sclmui.model;
 
-import static com.bramemex.auz.sclmui.model.EACFiltersUITest.labels;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -42,7 +41,7 @@ class EACRACFProfileUITest {
 			EACRuleFileUITest.fillProfile(UI.waitForShell(EacProfileDialog.class));
 			HostFixture.joinJobs();
 			IRSETreeItem ruleFile = f.root.getChild(EACTreeItem.class).getChildren()[1];
-			assertEquals(Arrays.asList("DEMO.PROD.**", "DEMO.PROD.SOURCE"), labels(ruleFile.getChildren()[1].getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Arrays.asList("DEMO.PROD.**", "DEMO.PROD.SOURCE"), UI.labelsOf(ruleFile.getChildren()[1].getChildren())); //$NON-NLS-1$ //$NON-NLS-2$
 
 			UI.menu(f.subsystem, racf.getChildren()[0], "Edit RACF profile..."); //$NON-NLS-1$
 			Shell s = UI.waitForShell(EacRACFProfileDialog.class);
@@ -55,7 +54,7 @@ class EACRACFProfileUITest {
 
 			UI.menu(f.subsystem, racf.getChildren()[1], "Delete RACF profile"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList("DEMO.PROD.**" + GENERIC), labels(racf.getChildren())); //$NON-NLS-1$
+			assertEquals(Arrays.asList("DEMO.PROD.**" + GENERIC), UI.labelsOf(racf.getChildren())); //$NON-NLS-1$
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.bramemex.auz.sclmui.model;
 
-import static com.bramemex.auz.sclmui.model.EACFiltersUITest.labels;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -38,13 +37,13 @@ class EACRuleFileUITest {
 			UI.press(s, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			IRSETreeItem[] apps = ruleFile(f).getChildren()[0].getChildren();
-			assertEquals(Arrays.asList("BILLING.READ", "PAYROLL.UPDATE"), labels(apps)); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Arrays.asList("BILLING.READ", "PAYROLL.UPDATE"), UI.labelsOf(apps)); //$NON-NLS-1$ //$NON-NLS-2$
 			UI.menu(f.subsystem, apps[0], "Edit application..."); //$NON-NLS-1$
 			UI.answer(EacApplicationDialog.class, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			UI.menu(f.subsystem, ruleFile(f).getChildren()[0].getChildren()[0], "Delete application"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList("PAYROLL.UPDATE"), labels(ruleFile(f).getChildren()[0].getChildren())); //$NON-NLS-1$
+			assertEquals(Arrays.asList("PAYROLL.UPDATE"), UI.labelsOf(ruleFile(f).getChildren()[0].getChildren())); //$NON-NLS-1$
 		}
 	}
 
@@ -60,7 +59,7 @@ class EACRuleFileUITest {
 			fillProfile(UI.waitForShell(EacProfileDialog.class));
 			HostFixture.joinJobs();
 			IRSETreeItem[] profiles = ruleFile(f).getChildren()[1].getChildren();
-			assertEquals(Arrays.asList("DEMO.PROD.SOURCE", "PAY.PROD.**"), labels(profiles)); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Arrays.asList("DEMO.PROD.SOURCE", "PAY.PROD.**"), UI.labelsOf(profiles)); //$NON-NLS-1$ //$NON-NLS-2$
 			UI.menu(f.subsystem, profiles[0], "Edit profile..."); //$NON-NLS-1$
 			s = UI.waitForShell(EacProfileDialog.class);
 			assertEquals(Arrays.asList("PAYROLL.UPDATE"), UI.rows(s, 0)); //$NON-NLS-1$
@@ -69,7 +68,7 @@ class EACRuleFileUITest {
 			HostFixture.joinJobs();
 			UI.menu(f.subsystem, ruleFile(f).getChildren()[1].getChildren()[1], "Remove"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			assertEquals(Arrays.asList("DEMO.PROD.SOURCE"), labels(ruleFile(f).getChildren()[1].getChildren())); //$NON-NLS-1$
+			assertEquals(Arrays.asList("DEMO.PROD.SOURCE"), UI.labelsOf(ruleFile(f).getChildren()[1].getChildren())); //$NON-NLS-1$
 		}
 	}
 
