@@ -140,7 +140,7 @@ public final class UI {
 	}
 
 	/** Whether the button with the label is selected. */
-	public static boolean checked(Shell shell, String label) {
+	public static boolean checked(Composite shell, String label) {
 		return sync(() -> find(shell, Button.class, label).getSelection());
 	}
 

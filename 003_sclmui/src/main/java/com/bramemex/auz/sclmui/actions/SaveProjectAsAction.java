@@ -9,7 +9,7 @@ import com.bramemex.auz.sclmui.dialogs.SaveProjectAsDialog;
 import com.bramemex.auz.sclmui.editors.AUZEditorInput;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
-import com.bramemex.auz.ui.DetailsDialog;
+import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.window.Window;
@@ -66,7 +66,7 @@ public class SaveProjectAsAction extends Action {
 		if (!(response instanceof SaveProjectAsResponse)) {
 			DetailsDialog
 					.showBadMessage("Project isn't updated on the target host", //$NON-NLS-1$
-							response, SaveProjectAsResponse.class);
+							response, SaveProjectAsResponse.class, dialog.getSubSystem().getAUZRemoteTools().getLocalizer());
 			return;
 		}
 

@@ -7,14 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bramemex.auz.core.parser.Flmatver;
 import com.bramemex.auz.core.parser.Flmtype;
+import com.bramemex.auz.core.utils.Allocation;
+import com.bramemex.auz.core.utils.AllocationVSAM;
 import com.bramemex.auz.sclmui.UI;
 import com.bramemex.auz.sclmui.dialogs.AllocationPDSDialog;
+import com.bramemex.auz.sclmui.dialogs.AllocationVSAMDialog;
+import com.bramemex.auz.sclmui.dialogs.AllocationVSAMDialog.ConfirmEditDialog;
+import com.bramemex.auz.sclmui.dialogs.CommonL2LDialog;
 import com.bramemex.auz.sclmui.dialogs.ConfirmationDialog;
 import com.bramemex.auz.sclmui.dialogs.DB2defaultDialog;
 import com.bramemex.auz.sclmui.dialogs.FlmControlsDialog;
 import com.bramemex.auz.sclmui.dialogs.FlmprojDialog;
 import com.bramemex.auz.sclmui.dialogs.GroupTypeNewDialog;
+import com.bramemex.auz.sclmui.dialogs.GroupTypeUpdateDialog;
 import com.bramemex.auz.sclmui.dialogs.NopromDialog;
 import com.bramemex.auz.sclmui.dialogs.TypeDialogPlus;
 import com.bramemex.auz.sclmui.dialogs.UserExitDialogPlus;
@@ -35,6 +42,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -65,19 +73,19 @@ class EditorPagesUITest {
 	@Test
 	void defaultDataSetsNeedEveryNameAndReachTheHostWithTheSave() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
 			UI.pressLater(page(editor, ProjectEditorUITest.SETTINGS), SclmPlugin.getString("SettingsPage.Default_Data_Sets_11")); //$NON-NLS-1$
 			Shell wizard = UI.waitForShell(WizardDialog.class);
 			typeDataSet(wizard, 1, ""); //$NON-NLS-1$
 			UI.press(wizard, "Finish"); //$NON-NLS-1$
 			assertTrue(UI.texts(wizard).contains(SclmPlugin.getString("ProjectDefinitionWizard.Msg.21")), () -> UI.texts(wizard)); //$NON-NLS-1$
-			typeDataSet(wizard, 1, "demo.jcl"); //$NON-NLS-1$
+			typeDataSet(wizard, 1, "pay.jcl"); //$NON-NLS-1$
 			UI.press(wizard, "Finish"); //$NON-NLS-1$
 			assertTrue(UI.sync(wizard::isDisposed));
 			UI.waitFor(() -> dirty(editor));
 			UI.sync(() -> page().saveEditor(editor, false));
-			String saved = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT"))); //$NON-NLS-1$
-			assertTrue(saved.contains(">DEMO.JCL<"), saved); //$NON-NLS-1$
+			String saved = new String(Files.readAllBytes(f.data.resolve("datasets/PAY.PROJDEFS.AUZSET/PAY"))); //$NON-NLS-1$
+			assertTrue(saved.contains(">PAY.JCL<"), saved); //$NON-NLS-1$
 		}
 	}
 
@@ -116,6 +124,23 @@ class EditorPagesUITest {
 			assertTrue(message.contains("AUZ969"), message); //$NON-NLS-1$
 			UI.press(dialog, "Cancel"); //$NON-NLS-1$
 			assertFalse(dirty(editor));
+		}
+	}
+
+	@Test
+	void theAllocationOfAControlDataSetStartsFromTheDefaults() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
+			Composite controls = page(editor, CONTROLS);
+			UI.check(controls, SclmPlugin.getString("AccountingPage.Primary_Control_Information_9"), true); //$NON-NLS-1$
+			UI.pressLater(controls, "Edit"); //$NON-NLS-1$
+			Shell dialog = UI.waitForShell(FlmControlsDialog.class);
+			UI.pressLater(dialog, SclmPlugin.getString("FlmControlsDialog.primAccButton.text")); //$NON-NLS-1$
+			UI.answer(ConfirmEditDialog.class, "Yes"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(AllocationVSAMDialog.class), "OK"); //$NON-NLS-1$
+			UI.press(dialog, "OK"); //$NON-NLS-1$
+			Allocation allocation = UI.sync(() -> editor.getAUZEditorInput().getFlmcntrl().getPrimAccountingDataset().getAllocation());
+			assertEquals(Integer.valueOf(10), ((AllocationVSAM) allocation).getCifree());
 		}
 	}
 
@@ -173,7 +198,11 @@ class EditorPagesUITest {
 			Composite noprom = page(editor, NOPROM);
 			UI.pressLater(noprom, "Add"); //$NON-NLS-1$
 			Shell dialog = UI.waitForShell(NopromDialog.class);
-			UI.setField(dialog, 0, "DEV"); //$NON-NLS-1$
+			UI.pressLater(dialog, SclmPlugin.getString("NopromDialog.3")); //$NON-NLS-1$
+			Shell groups = UI.waitForShell(CommonL2LDialog.class);
+			UI.press(groups, " >> "); //$NON-NLS-1$
+			UI.press(groups, "OK"); //$NON-NLS-1$
+			assertTrue(UI.texts(dialog).contains("DEV,PROD"), () -> UI.texts(dialog)); //$NON-NLS-1$
 			UI.setField(dialog, 1, "SOURCE"); //$NON-NLS-1$
 			UI.setField(dialog, 2, "COBOL"); //$NON-NLS-1$
 			UI.press(dialog, "OK"); //$NON-NLS-1$
@@ -213,6 +242,29 @@ class EditorPagesUITest {
 			try (java.util.stream.Stream<java.nio.file.Path> saved = java.nio.file.Files.list(f.data.resolve("datasets/DEMO.PROJDEFS.CLIST"))) { //$NON-NLS-1$
 				assertTrue(new String(java.nio.file.Files.readAllBytes(saved.findFirst().get())).contains("EP=EXIT1"), "the wrapper is saved in the CLIST library"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
+		}
+	}
+
+	@Test
+	void breezeWrapsAPlainExitAndTheSaveKeepsBoth() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
+			Composite exits = page(editor, EXITS);
+			UI.select(exits, 0, 2);
+			UI.pressLater(exits, ">"); //$NON-NLS-1$
+			Shell exit = UI.waitForShell(UserExitDialogPlus.class);
+			UI.setField(exit, 0, "PRMVFY1"); //$NON-NLS-1$
+			UI.press(exit, "OK"); //$NON-NLS-1$
+			String breeze = SclmPlugin.getString("UserExitPagePlus.1"); //$NON-NLS-1$
+			UI.check(exits, breeze, true);
+			assertTrue(UI.checked(exits, breeze), UI.rows(exits, 1).toString());
+			UI.sync(() -> page().saveEditor(editor, false));
+			String source = new String(Files.readAllBytes(f.data.resolve("datasets/PAY.PROJDEFS.SOURCE/PAY"))); //$NON-NLS-1$
+			assertTrue(source.contains("PRMEXT1=PRMEXT1"), source); //$NON-NLS-1$
+			String wrapper = new String(Files.readAllBytes(f.data.resolve("datasets/PAY.PROJDEFS.CLIST/PRMEXT1"))); //$NON-NLS-1$
+			assertTrue(wrapper.contains("EP=PRMVFY1"), wrapper); //$NON-NLS-1$
+			ProjectEditorUITest.close(editor);
+			assertTrue(UI.checked(page(UI.openProject(f, "PAY"), EXITS), breeze)); //$NON-NLS-1$
 		}
 	}
 
@@ -307,5 +359,31 @@ class EditorPagesUITest {
 			assertEquals(before + 1, (int) UI.sync(() -> UI.controls(pairs, org.eclipse.swt.widgets.List.class).get(1).getItemCount()));
 			assertTrue(dirty(editor));
 		}
+	}
+
+	@Test
+	void aGroupTypeAddedAgainTakesTheDefaultAllocation() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
+			Composite pairs = page(editor, GROUP_TYPES);
+			String pair = UI.sync(() -> UI.controls(pairs, org.eclipse.swt.widgets.List.class).get(0).getItem(0));
+			addFirstGroupType(pairs);
+			UI.sync(() -> {
+				((Flmatver) editor.getAUZEditorInput().getGroupTypes().get(pair)).getMainAllocation().setPrimary(Integer.valueOf(99));
+				return null;
+			});
+			PlatformUI.getWorkbench().getDisplay().asyncExec(() -> addFirstGroupType(pairs));
+			UI.press(UI.waitForShell(GroupTypeUpdateDialog.class), "OK"); //$NON-NLS-1$
+			UI.waitFor(() -> UI.sync(() -> ((Flmatver) editor.getAUZEditorInput().getGroupTypes().get(pair)).getMainAllocation().getPrimary()) == 10);
+		}
+	}
+
+	/** Selects the first default group type and presses ">". */
+	private static void addFirstGroupType(Composite pairs) {
+		UI.sync(() -> {
+			UI.controls(pairs, org.eclipse.swt.widgets.List.class).get(0).setSelection(0);
+			return null;
+		});
+		UI.press(pairs, ">"); //$NON-NLS-1$
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bramemex.auz.core.comm.ErrorMessage;
 import com.bramemex.auz.core.comm.requests.AUZProjectRequest;
+import com.bramemex.auz.core.parser.AUZObjectGenerator;
+import com.bramemex.auz.core.parser.Flmcntrl;
 import com.bramemex.auz.sclmui.UI;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
@@ -17,6 +19,7 @@ import com.bramemex.auz.sclmui.utils.figure.SimpleGroupFigure;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,21 +86,38 @@ class ProjectEditorUITest {
 	@Test
 	void saveAsOpensTheCopyAndListsIt() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
+			// A control statement on two cards, whose first card the copy's longer names fill.
+			Path pay = f.data.resolve("datasets/PAY.PROJDEFS.SOURCE/PAY"); //$NON-NLS-1$
+			Files.writeString(pay, Files.readString(pay).replace("         FLMCNTRL ACCT=PAY.ACCOUNT.FILE\n", AUZObjectGenerator.formatStatement(null, //$NON-NLS-1$
+					"FLMCNTRL", "ACCT=PAY.ACCOUNT.FILE,ACCT2=PAY.ACCOUNT2.FILE,VERS=PAY.AUDIT.FILE"))); //$NON-NLS-1$ //$NON-NLS-2$
 			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
-			PlatformUI.getWorkbench().getDisplay().asyncExec(editor::doSaveAs);
-			Shell dialog = UI.waitForShell(SaveProjectAsDialog.class);
-			UI.choose(dialog, 0, f.root.getConnectionName());
+			Shell dialog = saveAs(editor, f);
 			UI.setField(dialog, 0, ""); //$NON-NLS-1$
 			UI.press(dialog, "OK"); //$NON-NLS-1$
 			assertTrue(UI.sync(() -> !dialog.isDisposed()), "an empty name keeps the dialog open"); //$NON-NLS-1$
-			UI.setField(dialog, 0, "PAY2"); //$NON-NLS-1$
+			UI.setField(dialog, 0, "DEMO"); //$NON-NLS-1$
 			UI.press(dialog, "OK"); //$NON-NLS-1$
+			String refused = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
+			assertTrue(refused.contains("AUZ934"), refused); //$NON-NLS-1$
+			Shell again = saveAs(editor, f);
+			UI.setField(again, 0, "PAY2"); //$NON-NLS-1$
+			UI.press(again, "OK"); //$NON-NLS-1$
 			UI.waitFor(() -> UI.sync(() -> page().getActiveEditor() != editor));
 			assertTrue(UI.sync(() -> page().getActiveEditor().getTitle()).endsWith(".PAY2")); //$NON-NLS-1$
+			Flmcntrl copy = UI.sync(() -> ((ProjectEditor) page().getActiveEditor()).getAUZEditorInput().getFlmcntrl());
+			assertEquals("PAY2.ACCOUNT2.FILE|PAY2.AUDIT.FILE", copy.getSecAccountingDataset().getName() + '|' + copy.getPrimAuditingDataset().getName()); //$NON-NLS-1$
 			UI.project(f, "PAY2"); //$NON-NLS-1$
 			UI.sync(() -> page().closeAllEditors(false));
 			HostFixture.joinJobs();
 		}
+	}
+
+	/** Opens Save As of the editor, as File > Save As does, with the fixture's connection chosen. */
+	private static Shell saveAs(ProjectEditor editor, HostFixture f) throws InterruptedException {
+		PlatformUI.getWorkbench().getDisplay().asyncExec(editor::doSaveAs);
+		Shell dialog = UI.waitForShell(SaveProjectAsDialog.class);
+		UI.choose(dialog, 0, f.root.getConnectionName());
+		return dialog;
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class Flmnoprom extends AUZObject {
 
     /** The groups as comma separated text. */
     public String getGroupValues() {
-        return getListAsString(GROUP);
+        return valuesText(GROUP);
     }
 
     public void setGroupValues(String groups) {
@@ -51,7 +51,7 @@ public class Flmnoprom extends AUZObject {
     }
 
     public String getTypeValues() {
-        return getListAsString(TYPE);
+        return valuesText(TYPE);
     }
 
     public void setTypeValues(String types) {
@@ -67,11 +67,17 @@ public class Flmnoprom extends AUZObject {
     }
 
     public String getLangValues() {
-        return getListAsString(LANG);
+        return valuesText(LANG);
     }
 
     public void setLangValues(String langs) {
         setListFromString(LANG, langs);
+    }
+
+    /** The values of a list operand as comma separated text; "" when there are none. */
+    private String valuesText(String keyword) {
+        String text = getListAsString(keyword);
+        return text == null ? "" : text; //$NON-NLS-1$
     }
 
     public Boolean getNoPromote() {

@@ -62,6 +62,31 @@ public class UserExitExtended extends UserExit {
         return modules.size() == 1;
     }
 
+    /**
+     * An extended exit serves the product when one of its modules does.
+     */
+    public boolean isBreeze() {
+        for (UserExitModule module : modules) {
+            if (module.isBreeze()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The wrapper module the exit keyword names: the one given in the wrapper parameters, else the
+     * generated wrapper, which is named after the exit.
+     */
+    public String getWrapperName() {
+        return moduleName != null ? moduleName : id;
+    }
+
+    void toParams(AUZObject control) {
+        super.toParams(control);
+        control.setString(id, getWrapperName());
+    }
+
     public boolean isUserdefWrapper() {
         return userdefWrapper;
     }

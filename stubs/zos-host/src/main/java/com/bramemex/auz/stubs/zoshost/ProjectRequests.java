@@ -45,6 +45,7 @@ import com.bramemex.auz.core.parser.AUZManager;
 import com.bramemex.auz.core.parser.AUZObject;
 import com.bramemex.auz.core.parser.AUZObjectGenerator;
 import com.bramemex.auz.core.parser.AUZProject;
+import com.bramemex.auz.core.parser.CommentContainer;
 import com.bramemex.auz.core.parser.CopyBook;
 import com.bramemex.auz.core.parser.FlmControl;
 import com.bramemex.auz.core.parser.Flmcntrl;
@@ -52,6 +53,9 @@ import com.bramemex.auz.core.parser.Flmgroup;
 import com.bramemex.auz.core.parser.Flmlangl;
 import com.bramemex.auz.core.parser.Flmproj;
 import com.bramemex.auz.core.parser.Flmtype;
+import com.bramemex.auz.core.parser.UserExit;
+import com.bramemex.auz.core.parser.UserExitExtended;
+import com.bramemex.auz.core.parser.UserMacroDefinition;
 import com.bramemex.auz.core.utils.AUZDefaults;
 import com.bramemex.auz.core.utils.AUZParsingException;
 import com.bramemex.auz.core.utils.AUZSourceManager;
@@ -63,6 +67,8 @@ import com.bramemex.auz.core.utils.ProjdefDataset;
 import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.core.utils.Report;
 import com.bramemex.auz.core.utils.Settings;
+import com.bramemex.auz.core.utils.StringUtil;
+import com.bramemex.auz.core.utils.UserExitExtendedExt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -135,10 +141,13 @@ class ProjectRequests {
 			String a = Projects.alt(p, r.getSecondaryQualifier());
 			AUZProject project = projects.load(p, a, true);
 			if (project.getSettings() == null) {
-				// A project without AUZ settings gets them with its first save.
+				// A project without AUZ settings gets them with its first save; its definition's
+				// library is the first default data set and SYSLIB, as the New project wizard gives.
 				Settings settings = new Settings();
 				settings.setPrimaryName(p);
 				settings.setAlternateName(a);
+				settings.getProjdefDataset(0).setName(p + Projects.SOURCE);
+				settings.getSysLib(0).setName(p + Projects.SOURCE);
 				project.setSettings(settings);
 			}
 			return new OpenProjectResponse(s.open(new Session.OpenProject(p, a, project)));
@@ -152,6 +161,7 @@ class ProjectRequests {
 		d.on(SaveProjectRequest.class, (r, s) -> {
 			Session.OpenProject open = s.project(r.getProjectId());
 			projects.save(open.p, open.a, open.project, projects.savesToDev(open.p, open.a));
+			generateWrappers(open.project);
 			return Dispatcher.ok("AUZ933 " + name(open.p, open.a)); //$NON-NLS-1$
 		});
 		d.on(SaveProjectAsRequest.class, (r, s) -> {
@@ -457,16 +467,45 @@ class ProjectRequests {
 		return renamed;
 	}
 
-	static String rename(String text, String from, String to) {
-		String quoted = java.util.regex.Pattern.quote(from.toUpperCase());
-		StringBuilder sb = new StringBuilder();
-		for (String line : text.split("\n", -1)) { //$NON-NLS-1$
-			if (line.matches("\\S+\\s+FLMABEG\\b.*")) { //$NON-NLS-1$
-				line = to + line.substring(line.indexOf(' '));
-			}
-			sb.append(line.replaceAll("(^|[^A-Z0-9@#$.])" + quoted + "\\.", "$1" + java.util.regex.Matcher.quoteReplacement(to.toUpperCase()) + '.')).append('\n'); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	/**
+	 * Generates the wrapper of each exit that calls several modules and whose wrapper the user does
+	 * not write, into the CLIST library of the settings, unless it is there already.
+	 */
+	private void generateWrappers(AUZProject project) throws IOException {
+		DataSet clist = (project.getSettings() != null) ? (DataSet) project.getSettings().getProjdefDatasetsMap().get("clist-lib") : null; //$NON-NLS-1$
+		if (clist == null || StringUtil.isEmpty(clist.getName())) {
+			return;
 		}
-		return sb.substring(0, sb.length() - 1);
+		for (Flmcntrl c : project.getByClass(Flmcntrl.class)) {
+			for (UserExit exit : c.getUserExitMap().values()) {
+				if (exit instanceof UserExitExtended && !((UserExitExtended) exit).isUserdefWrapper()) {
+					UserExitExtendedExt wrapper = new UserExitExtendedExt((UserExitExtended) exit);
+					String asset = clist.getName() + '(' + ToolRequests.wrapperName(wrapper) + ')';
+					if (!store.exists(asset)) {
+						store.write(asset, ToolRequests.wrapper(wrapper));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Renames statement by statement: each statement is written anew from its renamed operands, so
+	 * that a longer name moves the continuation to the next card instead of past column 72.
+	 */
+	static String rename(String text, String from, String to) throws AUZParsingException {
+		String pattern = "(?m)(^|[^A-Z0-9@#$.])" + java.util.regex.Pattern.quote(from.toUpperCase()) + "\\."; //$NON-NLS-1$ //$NON-NLS-2$
+		String replacement = "$1" + java.util.regex.Matcher.quoteReplacement(to.toUpperCase()) + '.'; //$NON-NLS-1$
+		StringBuilder sb = new StringBuilder();
+		for (AUZObject o : AUZObjectGenerator.parse(text, null)) {
+			if (o instanceof CommentContainer || o instanceof UserMacroDefinition) {
+				sb.append(o.toSource().replaceAll(pattern, replacement));
+			} else {
+				sb.append(AUZObjectGenerator.formatStatement("FLMABEG".equals(o.getMacroName()) ? to : o.getLabel(), //$NON-NLS-1$
+						o.getMacroName(), o.getOperandsText().replaceAll(pattern, replacement)));
+			}
+		}
+		return sb.toString();
 	}
 
 	// ---- create, clone, delete ------------------------------------------------------------

@@ -667,13 +667,12 @@ class ToolRequests {
 
 	// ---- user exit wrappers -----------------------------------------------------------------
 
-	private static String wrapperName(UserExitExtendedExt exit) {
-		String n = (exit.getModuleName() != null) ? exit.getModuleName() : exit.getId();
-		return String.valueOf(n).toUpperCase();
+	static String wrapperName(UserExitExtendedExt exit) {
+		return String.valueOf(exit.getWrapperName()).toUpperCase();
 	}
 
 	/** An assembler wrapper that calls each module of the exit in turn and ends with the highest return code. */
-	private static String wrapper(UserExitExtendedExt exit) {
+	static String wrapper(UserExitExtendedExt exit) {
 		StringBuilder sb = new StringBuilder();
 		String name = wrapperName(exit);
 		sb.append("* USER EXIT WRAPPER FOR ").append(exit.getId()).append('\n'); //$NON-NLS-1$
