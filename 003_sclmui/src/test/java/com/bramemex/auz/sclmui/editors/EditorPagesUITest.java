@@ -246,7 +246,7 @@ class EditorPagesUITest {
 	}
 
 	@Test
-	void breezeWrapsAPlainExitAndTheSaveKeepsBoth() throws Exception {
+	void breezeWrapsAPlainExitAndTheSaveAndACopyKeepBoth() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
 			Composite exits = page(editor, EXITS);
@@ -263,8 +263,11 @@ class EditorPagesUITest {
 			assertTrue(source.contains("PRMEXT1=PRMEXT1"), source); //$NON-NLS-1$
 			String wrapper = new String(Files.readAllBytes(f.data.resolve("datasets/PAY.PROJDEFS.CLIST/PRMEXT1"))); //$NON-NLS-1$
 			assertTrue(wrapper.contains("EP=PRMVFY1"), wrapper); //$NON-NLS-1$
-			ProjectEditorUITest.close(editor);
-			assertTrue(UI.checked(page(UI.openProject(f, "PAY"), EXITS), breeze)); //$NON-NLS-1$
+			Shell saveAs = ProjectEditorUITest.saveAs(editor, f);
+			UI.setField(saveAs, 0, "PAY2"); //$NON-NLS-1$
+			UI.press(saveAs, "OK"); //$NON-NLS-1$
+			UI.waitFor(() -> UI.sync(() -> page().getActiveEditor() != editor));
+			assertTrue(UI.checked(page((ProjectEditor) UI.sync(() -> page().getActiveEditor()), EXITS), breeze), "the copy, read from its source, keeps Breeze"); //$NON-NLS-1$
 		}
 	}
 

@@ -113,7 +113,7 @@ class ProjectEditorUITest {
 	}
 
 	/** Opens Save As of the editor, as File > Save As does, with the fixture's connection chosen. */
-	private static Shell saveAs(ProjectEditor editor, HostFixture f) throws InterruptedException {
+	static Shell saveAs(ProjectEditor editor, HostFixture f) throws InterruptedException {
 		PlatformUI.getWorkbench().getDisplay().asyncExec(editor::doSaveAs);
 		Shell dialog = UI.waitForShell(SaveProjectAsDialog.class);
 		UI.choose(dialog, 0, f.root.getConnectionName());

@@ -401,7 +401,10 @@ class ProjectRequests {
 		}
 	}
 
-	/** The allocations of the types and control data sets, which the source does not hold, go with a copy. */
+	/**
+	 * The allocations of the types and control data sets, and the modules that an exit calls through
+	 * its wrapper, which the source does not hold, go with a copy.
+	 */
 	private static void keepAllocations(AUZProject from, AUZProject to) {
 		for (AUZObject o : to.getObjects()) {
 			for (AUZObject u : from.getObjects()) {
@@ -413,6 +416,13 @@ class ProjectRequests {
 				}
 				for (int id = 0; o instanceof FlmControl && id < FlmControl.DATASET_KEYWORDS.length; id++) {
 					((FlmControl) o).getDataSetById(id).setAllocation(((FlmControl) u).getDataSetById(id).getAllocation());
+				}
+				if (o instanceof Flmcntrl) {
+					for (UserExit exit : ((Flmcntrl) u).getUserExitMap().values()) {
+						if (exit instanceof UserExitExtended) {
+							((Flmcntrl) o).getUserExitMap().put(exit.getId(), (UserExit) exit.clone());
+						}
+					}
 				}
 			}
 		}
