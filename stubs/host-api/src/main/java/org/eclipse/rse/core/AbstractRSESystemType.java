@@ -23,6 +23,11 @@ public abstract class AbstractRSESystemType implements IRSESystemType {
 		return id;
 	}
 
+	/** The label, or the name when there is none. */
+	public String getLabel() {
+		return label != null ? label : name;
+	}
+
 	/** No subsystem configuration is bound unless a subclass names some. */
 	public String[] getSubsystemConfigurationIds() {
 		return new String[0];

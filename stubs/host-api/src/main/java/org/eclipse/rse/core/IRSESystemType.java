@@ -12,6 +12,9 @@ public interface IRSESystemType {
 	/** The unique id of this system type. */
 	String getId();
 
+	/** The name shown for this system type. */
+	String getLabel();
+
 	/** Ids of the subsystem configurations that every connection of this type gets. */
 	String[] getSubsystemConfigurationIds();
 }

@@ -3,7 +3,9 @@
  * connections of the system registry, their subsystems, and below them the nodes the subsystems
  * give, shown through the nodes' IWorkbenchAdapter and ISystemViewElementAdapter. The context menu
  * of a subsystem comes from the ISubSystemConfigurationAdapter of its configuration (Connect and
- * Disconnect among it), that of the other nodes from their ISystemViewElementAdapter.
+ * Disconnect among it), that of a connection holds New connection, Rename and Delete (New
+ * connection also shows on an empty selection), that of the other nodes comes from their
+ * ISystemViewElementAdapter.
  */
 package com.bramemex.auz.stubs.hostapi;
 
@@ -11,11 +13,15 @@ import java.util.Iterator;
 
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.dialogs.IInputValidator;
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.LocalResourceManager;
@@ -26,6 +32,8 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.rse.core.events.ISystemResourceChangeListener;
 import org.eclipse.rse.core.events.SystemResourceChangeEvent;
 import org.eclipse.rse.core.model.IHost;
@@ -41,6 +49,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 import org.eclipse.ui.part.ViewPart;
@@ -48,9 +57,10 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class RemoteSystemsView extends ViewPart implements ISystemResourceChangeListener {
 	public static final String ID = "com.bramemex.auz.stubs.hostapi.RemoteSystemsView"; //$NON-NLS-1$
+	private static final String GROUP_NEW = "group.new"; //$NON-NLS-1$
 	private static final String GROUP_CONNECTION = "group.connection"; //$NON-NLS-1$
 	/** The groups of the context menu, in their order; actions name the first four. */
-	private static final String[] MENU_GROUPS = { "group.new", "group.open", "group.goto", "group.build", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	private static final String[] MENU_GROUPS = { GROUP_NEW, "group.open", "group.goto", "group.build", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			GROUP_CONNECTION, IWorkbenchActionConstants.MB_ADDITIONS };
 
 	private final SystemRegistry registry = SystemStartHere.getSystemRegistry();
@@ -98,6 +108,9 @@ public class RemoteSystemsView extends ViewPart implements ISystemResourceChange
 		IStructuredSelection selection = viewer.getStructuredSelection();
 		Object first = selection.getFirstElement();
 		SystemMenuManager menu = new SystemMenuManager(manager);
+		if (first == null || first instanceof IHost && selection.size() == 1) {
+			addConnectionActions(manager, (IHost) first);
+		}
 		if (first instanceof ISubSystem && selection.size() == 1) {
 			ISubSystem subSystem = (ISubSystem) first;
 			ISubSystemConfiguration configuration = subSystem.getSubSystemConfiguration();
@@ -120,6 +133,43 @@ public class RemoteSystemsView extends ViewPart implements ISystemResourceChange
 				adapter.addActions(menu, selection, getSite().getShell(), IWorkbenchActionConstants.MB_ADDITIONS);
 			}
 		}
+	}
+
+	/** New connection, and for a selected connection Rename and Delete, which tell its subsystems through the registry. */
+	private void addConnectionActions(IMenuManager manager, final IHost host) {
+		final Shell shell = getSite().getShell();
+		manager.appendToGroup(GROUP_NEW, new Action("New connection...") { //$NON-NLS-1$
+			public void run() {
+				new WizardDialog(shell, new NewConnectionWizard()).open();
+			}
+		});
+		if (host == null) {
+			return;
+		}
+		manager.appendToGroup(GROUP_CONNECTION, new Action("Rename...") { //$NON-NLS-1$
+			public void run() {
+				InputDialog dialog = new InputDialog(shell, getText(), "New name:", host.getAliasName(), new IInputValidator() { //$NON-NLS-1$
+					public String isValid(String newText) {
+						return NewConnectionWizard.validateName(newText.trim(), host);
+					}
+				});
+				if (dialog.open() == Window.OK && !dialog.getValue().trim().equals(host.getAliasName())) {
+					registry.renameHost(host, dialog.getValue().trim());
+				}
+			}
+		});
+		manager.appendToGroup(GROUP_CONNECTION, new Action("Delete") { //$NON-NLS-1$
+			public void run() {
+				if (!MessageDialog.openConfirm(shell, getText(), "Delete the connection " + host.getAliasName() + "?")) { //$NON-NLS-1$ //$NON-NLS-2$
+					return;
+				}
+				try {
+					registry.deleteHost(host);
+				} catch (Exception e) {
+					MessageDialog.openError(shell, getText(), String.valueOf(e.getMessage()));
+				}
+			}
+		});
 	}
 
 	/** Shows the source of the event anew, or the whole tree when the source is not in it. */

@@ -52,20 +52,26 @@ public class SystemRegistry {
 	public IHost createHost(String profileName, IRSESystemType systemType, String aliasName, String hostName) {
 		Host host = new Host(profileName, systemType, aliasName, hostName);
 		List<ISubSystem> subSystems = new ArrayList<ISubSystem>();
-		for (ISubSystemConfigurationProxy proxy : proxies) {
-			if (!supports(proxy, systemType)) {
-				continue;
-			}
-			ISubSystemConfiguration configuration = proxy.getSubSystemConfiguration();
-			if (configuration != null) {
-				subSystems.add(configuration.createSubSystem(host));
-			}
+		for (ISubSystemConfiguration configuration : getSubSystemConfigurationsBySystemType(systemType)) {
+			subSystems.add(configuration.createSubSystem(host));
 		}
 		synchronized (hosts) {
 			hosts.put(host, subSystems);
 		}
 		fireEvent(new SystemResourceChangeEvent(host, EVENT_REFRESH, null));
 		return host;
+	}
+
+	/** The configurations bound to the system type, in the order they were registered. */
+	public ISubSystemConfiguration[] getSubSystemConfigurationsBySystemType(IRSESystemType systemType) {
+		List<ISubSystemConfiguration> configurations = new ArrayList<ISubSystemConfiguration>();
+		for (ISubSystemConfigurationProxy proxy : proxies) {
+			ISubSystemConfiguration configuration = proxy.getSubSystemConfiguration();
+			if (supports(proxy, systemType) && configuration != null) {
+				configurations.add(configuration);
+			}
+		}
+		return configurations.toArray(new ISubSystemConfiguration[0]);
 	}
 
 	private static boolean supports(ISubSystemConfigurationProxy proxy, IRSESystemType systemType) {
