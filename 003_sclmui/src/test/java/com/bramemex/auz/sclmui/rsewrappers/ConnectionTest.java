@@ -6,16 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bramemex.auz.core.comm.IClientSession;
+import com.bramemex.auz.core.comm.requests.MultipleProjectDescriptionsRequest;
+import com.bramemex.auz.sclmui.UI;
 import com.bramemex.auz.sclmui.model.ErrorTreeItem;
+import com.bramemex.auz.sclmui.model.ProjectsTreeItem;
+import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.rse.core.model.SystemStartHere;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2.4 and 2.5: connecting the SCLM subsystem to the AUZ server and disconnecting it.
+ * Jobs 2.4 to 2.6: connecting the SCLM subsystem to the AUZ server, disconnecting it, and the
+ * connection's settings kept when it is renamed.
  */
 class ConnectionTest {
 
@@ -54,6 +61,19 @@ class ConnectionTest {
 			f.disconnect();
 			assertFalse(session.isConnected());
 			assertTrue(f.root.getChildren()[0] instanceof ErrorTreeItem);
+		}
+	}
+
+	@Test
+	void renameMovesTheConnectionsFiltersToItsNewName() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			UI.projects(f, ProjectsTreeItem.class, ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS, new MultipleProjectDescriptionsRequest("DEMO*", "*")); //$NON-NLS-1$ //$NON-NLS-2$
+			String oldPrefix = f.subsystem.getPreferencesKey();
+			SystemStartHere.getSystemRegistry().renameHost(f.subsystem.getHost(), f.subsystem.getHostAliasName() + "renamed"); //$NON-NLS-1$
+			IRSETreeItem edited = f.root.getChild(ProjectsTreeItem.class);
+			edited.refresh();
+			assertEquals(Arrays.asList("DEMO.DEMOALT", "DEMOSB.DEMO(DEMO)"), UI.labels(edited.getChildren()[0])); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(SclmPlugin.getDefault().getPreferenceStore().isDefault(oldPrefix + ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS));
 		}
 	}
 }
