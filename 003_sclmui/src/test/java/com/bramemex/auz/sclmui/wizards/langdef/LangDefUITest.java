@@ -48,7 +48,7 @@ class LangDefUITest {
 			assertTrue(UI.texts(s).contains("Choose how to create the language definition."), UI.texts(s)); //$NON-NLS-1$
 			UI.setField(s, 0, "DEMO.JCL(COBCOMP)"); //$NON-NLS-1$
 			UI.press(s, "Next >"); //$NON-NLS-1$
-			UI.waitFor(() -> UI.texts(s).contains("Enter the language and its default settings.")); //$NON-NLS-1$
+			UI.waitFor(() -> UI.texts(s).contains("Buffer size")); //$NON-NLS-1$
 			String language = UI.texts(page(s));
 			assertTrue(language.startsWith("COBCOMP") || language.contains("\nCOBCOMP\n"), language); //$NON-NLS-1$ //$NON-NLS-2$
 			UI.press(s, "Cancel"); //$NON-NLS-1$
@@ -75,7 +75,7 @@ class LangDefUITest {
 			});
 			UI.press(m, "Recall"); //$NON-NLS-1$
 			UI.press(m, "OK"); //$NON-NLS-1$
-			UI.waitFor(() -> UI.texts(s).contains("Enter the language and its default settings."), () -> UI.texts(s)); //$NON-NLS-1$
+			UI.waitFor(() -> UI.texts(s).contains("Buffer size"), () -> UI.texts(s)); //$NON-NLS-1$
 			assertFalse(new String(Files.readAllBytes(attrs)).contains("migrated=true")); //$NON-NLS-1$
 			assertTrue(UI.texts(page(s)).contains("\nCOBOL\n"), UI.texts(page(s))); //$NON-NLS-1$
 			UI.setField(s, 1, "COBNEW"); //$NON-NLS-1$
