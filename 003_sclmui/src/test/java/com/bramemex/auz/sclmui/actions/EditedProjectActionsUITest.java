@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -73,6 +74,8 @@ class EditedProjectActionsUITest {
 		try (HostFixture f = new HostFixture().connect()) {
 			UI.menu(f.subsystem, item(f, "PAY"), "Clone project"); //$NON-NLS-1$ //$NON-NLS-2$
 			Shell s = UI.waitForShell(CloneProjectDialog.class);
+			// The clone's job, which opened the dialog, names the project in its progress text.
+			assertTrue(Arrays.stream(Job.getJobManager().find(null)).anyMatch(j -> j.getName().equals("Cloning project PAY"))); //$NON-NLS-1$
 			UI.press(s, "OK"); //$NON-NLS-1$
 			assertTrue(UI.sync(() -> s.isVisible()));
 			UI.setField(s, 2, "NEWP"); //$NON-NLS-1$

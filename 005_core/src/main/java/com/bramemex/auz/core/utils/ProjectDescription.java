@@ -138,10 +138,9 @@ public class ProjectDescription implements IAUZMultiExternalizable {
         this.deployedProjectDescription = deployed;
     }
 
+    /** The displayed name, as the progress texts of the project actions show the project. */
     public String toString() {
-        return DumpUtil.fieldsToString(new Object[] { "name", getDisplayedName(), //$NON-NLS-1$
-                "load", Boolean.valueOf(loadModuleExist), "settings", Boolean.valueOf(settingsModuleExist), //$NON-NLS-1$ //$NON-NLS-2$
-                "devSettings", Boolean.valueOf(devSettingsModuleExist) }); //$NON-NLS-1$
+        return getDisplayedName();
     }
 
     public void readExternal(IAUZInputDataDriver input) throws IOException {
