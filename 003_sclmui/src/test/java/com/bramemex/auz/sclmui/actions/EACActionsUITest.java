@@ -17,6 +17,7 @@ import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,6 +62,9 @@ class EACActionsUITest {
 			UI.press(s, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertEquals("DEMO.JCL", racf.getChildren()[0].getDisplayedText()); //$NON-NLS-1$
+			// Warning mode and erase on delete, left unset, are created off.
+			String created = Files.readString(f.data.resolve("racf/DEMO.JCL.pdml")); //$NON-NLS-1$
+			assertTrue(created.contains("<warning t=\"string\">NO</warning>") && created.contains("<erase t=\"string\">NO</erase>"), created); //$NON-NLS-1$ //$NON-NLS-2$
 			// The host refuses a second DEMO.JCL: the dialog comes back until cancelled.
 			create(f, racf, "DEMO.JCL"); //$NON-NLS-1$
 			assertTrue(UI.answer(DetailsDialog.class, "OK").contains("DEMO.JCL")); //$NON-NLS-1$ //$NON-NLS-2$

@@ -445,10 +445,13 @@ public class ParserUtil {
         return result.toArray(new String[result.size()]);
     }
 
-    /** Choices of a yes-or-no RACF option. */
+    /**
+     * Choices of a yes-or-no RACF option. NO comes first: an editor shows an unset option as the
+     * first choice, and an option nobody set is off.
+     */
     public static class BooleanChoices {
 
-        private static final String[] CHOICES = { "YES", "NO" }; //$NON-NLS-1$ //$NON-NLS-2$
+        private static final String[] CHOICES = { "NO", "YES" }; //$NON-NLS-1$ //$NON-NLS-2$
 
         public static String[] getChoices() {
             return CHOICES.clone();
