@@ -420,7 +420,7 @@ public class ArchdefInitialDialog extends TitleAreaDialog {
             	model.archDefGroup = groupCombo.getText();
             	model.archDefType = typeCombo.getText();
             	ArchDefWizard wizard = new ArchDefWizard(model, editingType);
-                WizardDialog dialog = new WizardDialog(SclmPlugin.getActiveWorkbenchShell(), wizard);
+                WizardDialog dialog = new WizardDialog(getShell(), wizard);
                 dialog.open();
                 
                 // The list is refreshed after the wizard closes however it was closed.
@@ -453,7 +453,7 @@ public class ArchdefInitialDialog extends TitleAreaDialog {
             {
                 public void widgetSelected(SelectionEvent e) 
                 {
-                    new DB2manageDialog(SclmPlugin.getActiveWorkbenchShell(), db2Response, model.remoteTools, isProjectDeployed).open();
+                    new DB2manageDialog(getShell(), db2Response, model.remoteTools, isProjectDeployed).open();
                 }});
         }
         
@@ -585,7 +585,7 @@ public class ArchdefInitialDialog extends TitleAreaDialog {
         	model.archDefType = typeCombo.getText();
         	// HL edit uses type 1, the same as New as HL. View-only uses 5.
         	ArchDefWizard wizard = new ArchDefWizard(model, ((allowEditing) ? 1 : 5));
-        	WizardDialog dialog = new WizardDialog(SclmPlugin.getActiveWorkbenchShell(), wizard);
+        	WizardDialog dialog = new WizardDialog(getShell(), wizard);
         	dialog.open();
         }
     }

@@ -250,7 +250,7 @@ public class PageHLArchdef1Main extends WizardPage implements IAUZWizardPage
 						// The default button is index 1 (No), so pressing Enter keeps the existing
 						// descriptor; only Yes (index 0) lets it be rebuilt.
 						final MessageDialog questionDialog = new MessageDialog(
-								SclmPlugin.getActiveWorkbenchShell(),
+								getShell(),
 								SclmPlugin.getString("PageHLArchdef1Main.1"), //$NON-NLS-1$
 								null,
 								SclmPlugin.getString("PageHLArchdef1Main.0"), //$NON-NLS-1$
