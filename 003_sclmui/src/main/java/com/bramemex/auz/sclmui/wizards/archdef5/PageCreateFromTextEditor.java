@@ -64,11 +64,11 @@ public class PageCreateFromTextEditor extends WizardPage implements IAUZWizardPa
     lpexData.heightHint = 250;
     lpexWindow.setLayoutData(lpexData);
     
-    // The view starts read-only with no command line. screenShow and updateProfile then apply
-    // these settings to the window.
+    // The view is where the user types the new archdef, so it is editable, with no command line.
+    // screenShow and updateProfile then apply these settings to the window.
     lpexView = new LpexView(false);
     lpexView.setWindow(lpexWindow);
-    lpexView.doCommand("set readonly on"); //$NON-NLS-1$
+    lpexView.doCommand("set readonly off"); //$NON-NLS-1$
     lpexView.doCommand("set updateProfile.palette white"); //$NON-NLS-1$
     lpexView.doCommand("set commandLine off"); //$NON-NLS-1$
     lpexView.doCommand("set cursorRow 1"); //$NON-NLS-1$

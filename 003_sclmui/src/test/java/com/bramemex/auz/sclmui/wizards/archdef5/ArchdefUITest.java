@@ -74,7 +74,9 @@ class ArchdefUITest {
 			UI.pressLater(s, "New"); //$NON-NLS-1$
 			Shell w = UI.waitForShell(WizardDialog.class);
 			UI.sync(() -> {
-				UI.controls(w, StyledText.class).get(0).setText("INCL     HELLO    ARCHDEF\n"); //$NON-NLS-1$
+				StyledText text = UI.controls(w, StyledText.class).get(0);
+				assertTrue(text.getEditable(), "the archdef is typed here"); //$NON-NLS-1$
+				text.setText("INCL     HELLO    ARCHDEF\n"); //$NON-NLS-1$
 				return null;
 			});
 			UI.check(w, "Copy", true); //$NON-NLS-1$
