@@ -107,6 +107,26 @@ public final class UI {
 		});
 	}
 
+	/**
+	 * Clicks the button with the label by the mouse of the screen, not by its listeners: a dialog
+	 * that another modal window keeps from its input does not see the click.
+	 */
+	public static void clickOnScreen(Composite shell, String label) {
+		sync(() -> {
+			Button button = find(shell, Button.class, label);
+			org.eclipse.swt.graphics.Point centre = button.toDisplay(button.getSize().x / 2, button.getSize().y / 2);
+			for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }) {
+				Event event = new Event();
+				event.type = type;
+				event.x = centre.x;
+				event.y = centre.y;
+				event.button = 1;
+				button.getDisplay().post(event);
+			}
+			return null;
+		});
+	}
+
 	/** Presses the button without waiting for what it does: for a button that opens a dialog. */
 	public static void pressLater(Composite shell, String label) {
 		Button button = sync(() -> find(shell, Button.class, label));

@@ -317,7 +317,11 @@ public class PageHLArchdef2Create extends WizardPage implements IAUZWizardPage
 		
 		this.addButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				changecodeTable.addObject(new cCodeCl("")); //$NON-NLS-1$
+				// The new row is blank, so it is selected and opened for typing; else it cannot
+				// be seen among the rows.
+				cCodeCl code = new cCodeCl(""); //$NON-NLS-1$
+				changecodeTable.addObject(code);
+				changecodeTable.editElement(code, 0);
 			}
 		});
 		this.removeButton.addSelectionListener(new SelectionAdapter() {

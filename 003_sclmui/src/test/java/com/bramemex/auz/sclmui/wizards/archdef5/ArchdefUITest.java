@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -24,16 +25,20 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 6.2 (4.6.7), 6.2a-6.2e: Architecture definitions of a deployed project: the archdefs of a
  * group and type are listed and one is edited as text (Edit waits for a selection), with the
  * migrate options set before; the candidate list takes a member found by type, shows it and keeps
- * it for the project; a new text archdef needs a name and is stored with COPY cards; a new
- * high-level archdef starts empty; one made from link-edit JCL includes its object, one from a
- * load module its CSECTs; a new DB2 archdef stores its four definitions, or fails and stays open
- * when its bind CLIST type has no data set in the group; DB2 manage adds a group to the bind CLIST.
+ * it for the project; a new text archdef is typed in its editor, needs a name and is stored with
+ * COPY cards; a new high-level archdef starts empty; one edited as high level still takes the mouse
+ * after its replace question and adds and removes change codes; one made from link-edit JCL
+ * includes its object, one from a load module of the seed its CSECTs; a new DB2 archdef stores its
+ * four definitions, or fails and stays open when its bind CLIST type has no data set in the group;
+ * DB2 manage adds groups with the defaults set, edits the bind CLIST and deletes a group.
  */
 class ArchdefUITest {
 	/** Program, HL, DB2 bind, LEC and CC names of the new DB2 archdef. */
@@ -117,6 +122,50 @@ class ArchdefUITest {
 			UI.press(s, "Close"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertTrue(Files.exists(f.data.resolve("datasets/DEMO.PROD.ARCHDEF/NEWHL"))); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void editAsHighLevelTakesTheMouseAfterTheReplaceQuestionAndAddsAndRemovesChangeCodes() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = open(f);
+			UI.choose(s, 0, "PROD"); //$NON-NLS-1$
+			UI.choose(s, 1, "ARCHDEF"); //$NON-NLS-1$
+			UI.press(s, "Update"); //$NON-NLS-1$
+			pick(s, "DEMO.PROD.ARCHDEF(HELLO)"); //$NON-NLS-1$
+			UI.check(s, "Edit as text", false); //$NON-NLS-1$
+			UI.check(s, "Edit as HL", true); //$NON-NLS-1$
+			UI.pressLater(s, "Edit"); //$NON-NLS-1$
+			Shell w = UI.waitForShell(WizardDialog.class);
+			selectSource(w);
+			UI.press(w, "Next >"); //$NON-NLS-1$
+			UI.press(w, "< Back"); //$NON-NLS-1$
+			UI.pressLater(w, "Next >"); //$NON-NLS-1$
+			UI.answer(MessageDialog.class, "Yes"); //$NON-NLS-1$
+			UI.waitFor(() -> UI.sync(() -> ((WizardDialog) w.getData()).getCurrentPage() instanceof PageHLArchdef2Create));
+			Table codes = UI.sync(() -> UI.controls((Composite) ((WizardDialog) w.getData()).getCurrentPage().getControl(), Table.class).get(0));
+			for (String code : new String[] { "CC1", "CC2" }) { //$NON-NLS-1$ //$NON-NLS-2$
+				// Each new row is opened for typing, so the user sees it; Enter keeps the code.
+				UI.clickOnScreen(w, "Add"); //$NON-NLS-1$
+				UI.waitFor(() -> UI.sync(() -> UI.controls(codes, Text.class).stream().anyMatch(Text::isVisible)), () -> UI.rows(w, 0));
+				UI.sync(() -> {
+					Text editor = UI.controls(codes, Text.class).get(0);
+					editor.setText(code);
+					editor.notifyListeners(SWT.DefaultSelection, null);
+					return null;
+				});
+			}
+			UI.select(w, 0, 0);
+			UI.press(w, "Remove"); //$NON-NLS-1$
+			assertEquals(Arrays.asList("CC2"), UI.rows(w, 0)); //$NON-NLS-1$
+			UI.press(w, "Next >"); //$NON-NLS-1$
+			UI.press(w, "Next >"); //$NON-NLS-1$
+			UI.choose(w, 1, "COBOL"); //$NON-NLS-1$
+			UI.press(w, "Finish"); //$NON-NLS-1$
+			UI.press(s, "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			String stored = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROD.ARCHDEF/HELLO"))); //$NON-NLS-1$
+			assertTrue(stored.matches("(?s).*CCODE +CC2.*") && !stored.contains("CC1"), stored); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
