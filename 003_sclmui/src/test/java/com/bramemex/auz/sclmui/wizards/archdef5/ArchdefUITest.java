@@ -13,6 +13,7 @@ import com.bramemex.auz.sclmui.utils.FileSelectionDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.stream.Stream;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -180,9 +181,7 @@ class ArchdefUITest {
 	@Test
 	void newArchdefFromALoadModuleIncludesItsCsects() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			// DEV1's load library (whose attributes name the CSECTs) holds the module HELLO.
-			Files.createDirectories(f.data.resolve("datasets/DEMO.DEV1.LOAD")); //$NON-NLS-1$
-			Files.write(f.data.resolve("datasets/DEMO.DEV1.LOAD/HELLO"), "HELLO".getBytes()); //$NON-NLS-1$ //$NON-NLS-2$
+			// The seed's DEV1 load library, whose attributes name the CSECTs, holds the module HELLO.
 			String stored = newFrom(f, "New from load modules", "DEMO.DEV1.LOAD", "HELLO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			assertTrue(stored.matches("(?s).*INCLD +HELLO.*INCLD +CEESTART.*"), stored); //$NON-NLS-1$
 		}
@@ -260,6 +259,9 @@ class ArchdefUITest {
 		try (HostFixture f = new HostFixture().connect()) {
 			// LOAD stays a type of the project through PROD, but DEV1 has no LOAD data set.
 			Files.delete(f.data.resolve("attrs/DEMO.DEV1.LOAD.properties")); //$NON-NLS-1$
+			try (Stream<Path> load = Files.walk(f.data.resolve("datasets/DEMO.DEV1.LOAD"))) { //$NON-NLS-1$
+				load.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
 			Shell s = open(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			Shell w = newDb2Archdef(s, "LOAD"); //$NON-NLS-1$
 			String said = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$

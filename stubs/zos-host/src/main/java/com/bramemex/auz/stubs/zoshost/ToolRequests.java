@@ -4,7 +4,8 @@
  * control data set checks and VSAM maintenance tasks. The host's heuristics become plain text
  * work on the members: ARCHDEF keyword lines (KEYWORD member type), JCL cards (EXEC PGM=,
  * PARM=, DD, INCLUDE, NAME) and language markers in source. A load module cannot be analysed
- * here: its CSECTs are taken from the data set attribute "csects" when present.
+ * here: its CSECTs are taken from the data set attribute "csects.MODULE", else "csects", when
+ * present.
  */
 package com.bramemex.auz.stubs.zoshost;
 
@@ -451,7 +452,8 @@ class ToolRequests {
 					}
 				}
 			} else {
-				String csects = store.exists(Store.dsn(asset)) ? store.attrs(Store.dsn(asset)).getProperty("csects") : null; //$NON-NLS-1$
+				Properties attrs = store.exists(Store.dsn(asset)) ? store.attrs(Store.dsn(asset)) : new Properties();
+				String csects = attrs.getProperty("csects." + module, attrs.getProperty("csects")); //$NON-NLS-1$ //$NON-NLS-2$
 				if (csects == null) {
 					report.println("AUZ996 " + asset.toUpperCase(), 2); //$NON-NLS-1$
 					continue;
