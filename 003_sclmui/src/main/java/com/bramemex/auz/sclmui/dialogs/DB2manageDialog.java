@@ -355,7 +355,7 @@ public class DB2manageDialog extends TitleAreaDialog {
 		// The defaults dialog edits a copy, so cancelling leaves the CLIST's parameters untouched.
 		Map defaultParms = new LinkedHashMap();
 		defaultParms.putAll(clist.getDefaultParameters());
-		DB2defaultDialog dialog = new DB2defaultDialog(getShell(), localizer, defaultParms, true); //Updatable
+		DB2defaultDialog dialog = new DB2defaultDialog(getShell(), localizer, defaultParms, false); //Updatable
 		if(dialog.open() == Window.OK) {
 			// The map held by the organizer is refilled in place rather than replaced.
 			clist.getDefaultParameters().clear();

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bramemex.auz.sclmui.UI;
+import com.bramemex.auz.sclmui.dialogs.DB2defaultDialog;
 import com.bramemex.auz.sclmui.dialogs.DB2manageDialog;
+import com.bramemex.auz.sclmui.dialogs.EditRemoteFileDialog;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 import com.bramemex.auz.sclmui.utils.FileSelectionDialog;
@@ -274,27 +276,41 @@ class ArchdefUITest {
 	}
 
 	@Test
-	void db2ManageAddsAGroupToTheBindClist() throws Exception {
+	void db2ManageAddsGroupsWithTheDefaultsEditsTheClistAndDeletesAGroup() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			Shell s = open(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			UI.pressLater(s, "DB2 manage"); //$NON-NLS-1$
 			Shell db2 = UI.waitForShell(DB2manageDialog.class);
+			UI.pressLater(db2, "Defaults"); //$NON-NLS-1$
+			Shell defaults = UI.waitForShell(DB2defaultDialog.class);
 			UI.sync(() -> {
-				List groups = UI.controls(db2, List.class).get(0);
-				groups.setSelection(groups.indexOf("DEV1")); //$NON-NLS-1$
+				Text owner = UI.controls(defaults, com.bramemex.auz.ui.AUZTextWidget.class).get(1);
+				assertTrue(owner.getEditable(), "the defaults are typed here"); //$NON-NLS-1$
+				owner.setText("TESTER"); //$NON-NLS-1$
 				return null;
 			});
-			UI.press(db2, ">"); //$NON-NLS-1$
+			UI.press(defaults, "OK"); //$NON-NLS-1$
+			UI.press(db2, ">>"); //$NON-NLS-1$
+			UI.pressLater(db2, "Edit"); //$NON-NLS-1$
+			Shell edit = UI.waitForShell(EditRemoteFileDialog.class);
+			UI.sync(() -> {
+				StyledText text = UI.controls(edit, StyledText.class).get(0);
+				text.setText("/* EDITED */\n" + text.getText()); //$NON-NLS-1$
+				return null;
+			});
+			UI.press(edit, "OK"); //$NON-NLS-1$
+			UI.sync(() -> {
+				List groups = UI.controls(db2, List.class).get(1);
+				groups.setSelection(groups.indexOf("PROD")); //$NON-NLS-1$
+				return null;
+			});
+			UI.press(db2, "<"); //$NON-NLS-1$
 			UI.press(db2, "OK"); //$NON-NLS-1$
 			UI.press(s, "Close"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			StringBuilder clists = new StringBuilder();
-			try (Stream<Path> members = Files.list(f.data.resolve("datasets/DEMO.PROJDEFS.CLIST"))) { //$NON-NLS-1$
-				for (Path member : (Iterable<Path>) members::iterator) {
-					clists.append(new String(Files.readAllBytes(member)));
-				}
-			}
-			assertTrue(clists.toString().contains("WHEN (GROUP = 'DEV1')"), clists.toString()); //$NON-NLS-1$
+			String clist = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROJDEFS.CLIST/REXXBIND"))); //$NON-NLS-1$
+			assertTrue(clist.startsWith("/* EDITED */") && clist.matches("(?s).*WHEN \\(GROUP = 'DEV1'\\).*OWNER = 'TESTER'.*") //$NON-NLS-1$ //$NON-NLS-2$
+					&& !clist.contains("'PROD'"), clist); //$NON-NLS-1$
 		}
 	}
 
