@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bramemex.auz.sclmui.UI;
+import com.bramemex.auz.sclmui.dialogs.DB2defaultDialog;
 import com.bramemex.auz.sclmui.dialogs.DB2manageDialog;
+import com.bramemex.auz.sclmui.dialogs.EditRemoteFileDialog;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
 import com.bramemex.auz.sclmui.utils.FileSelectionDialog;
@@ -13,8 +15,10 @@ import com.bramemex.auz.sclmui.utils.FileSelectionDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -24,16 +28,20 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 6.2 (4.6.7), 6.2a-6.2e: Architecture definitions of a deployed project: the archdefs of a
  * group and type are listed and one is edited as text (Edit waits for a selection), with the
  * migrate options set before; the candidate list takes a member found by type, shows it and keeps
- * it for the project; a new text archdef needs a name and is stored with COPY cards; a new
- * high-level archdef starts empty; one made from link-edit JCL includes its object, one from a
- * load module its CSECTs; a new DB2 archdef stores its four definitions, or fails and stays open
- * when its bind CLIST type has no data set in the group; DB2 manage adds a group to the bind CLIST.
+ * it for the project; a new text archdef is typed in its editor, needs a name and is stored with
+ * COPY cards; a new high-level archdef starts empty; one edited as high level still takes the mouse
+ * after its replace question and adds and removes change codes; one made from link-edit JCL
+ * includes its object, one from a load module of the seed its CSECTs; a new DB2 archdef stores its
+ * four definitions, or fails and stays open when its bind CLIST type has no data set in the group;
+ * DB2 manage adds groups with the defaults set, edits the bind CLIST and deletes a group.
  */
 class ArchdefUITest {
 	/** Program, HL, DB2 bind, LEC and CC names of the new DB2 archdef. */
@@ -74,7 +82,9 @@ class ArchdefUITest {
 			UI.pressLater(s, "New"); //$NON-NLS-1$
 			Shell w = UI.waitForShell(WizardDialog.class);
 			UI.sync(() -> {
-				UI.controls(w, StyledText.class).get(0).setText("INCL     HELLO    ARCHDEF\n"); //$NON-NLS-1$
+				StyledText text = UI.controls(w, StyledText.class).get(0);
+				assertTrue(text.getEditable(), "the archdef is typed here"); //$NON-NLS-1$
+				text.setText("INCL     HELLO    ARCHDEF\n"); //$NON-NLS-1$
 				return null;
 			});
 			UI.check(w, "Copy", true); //$NON-NLS-1$
@@ -119,6 +129,50 @@ class ArchdefUITest {
 	}
 
 	@Test
+	void editAsHighLevelTakesTheMouseAfterTheReplaceQuestionAndAddsAndRemovesChangeCodes() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = open(f);
+			UI.choose(s, 0, "PROD"); //$NON-NLS-1$
+			UI.choose(s, 1, "ARCHDEF"); //$NON-NLS-1$
+			UI.press(s, "Update"); //$NON-NLS-1$
+			pick(s, "DEMO.PROD.ARCHDEF(HELLO)"); //$NON-NLS-1$
+			UI.check(s, "Edit as text", false); //$NON-NLS-1$
+			UI.check(s, "Edit as HL", true); //$NON-NLS-1$
+			UI.pressLater(s, "Edit"); //$NON-NLS-1$
+			Shell w = UI.waitForShell(WizardDialog.class);
+			selectSource(w);
+			UI.press(w, "Next >"); //$NON-NLS-1$
+			UI.press(w, "< Back"); //$NON-NLS-1$
+			UI.pressLater(w, "Next >"); //$NON-NLS-1$
+			UI.answer(MessageDialog.class, "Yes"); //$NON-NLS-1$
+			UI.waitFor(() -> UI.sync(() -> ((WizardDialog) w.getData()).getCurrentPage() instanceof PageHLArchdef2Create));
+			Table codes = UI.sync(() -> UI.controls((Composite) ((WizardDialog) w.getData()).getCurrentPage().getControl(), Table.class).get(0));
+			for (String code : new String[] { "CC1", "CC2" }) { //$NON-NLS-1$ //$NON-NLS-2$
+				// Each new row is opened for typing, so the user sees it; Enter keeps the code.
+				UI.clickOnScreen(w, "Add"); //$NON-NLS-1$
+				UI.waitFor(() -> UI.sync(() -> UI.controls(codes, Text.class).stream().anyMatch(Text::isVisible)), () -> UI.rows(w, 0));
+				UI.sync(() -> {
+					Text editor = UI.controls(codes, Text.class).get(0);
+					editor.setText(code);
+					editor.notifyListeners(SWT.DefaultSelection, null);
+					return null;
+				});
+			}
+			UI.select(w, 0, 0);
+			UI.press(w, "Remove"); //$NON-NLS-1$
+			assertEquals(Arrays.asList("CC2"), UI.rows(w, 0)); //$NON-NLS-1$
+			UI.press(w, "Next >"); //$NON-NLS-1$
+			UI.press(w, "Next >"); //$NON-NLS-1$
+			UI.choose(w, 1, "COBOL"); //$NON-NLS-1$
+			UI.press(w, "Finish"); //$NON-NLS-1$
+			UI.press(s, "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+			String stored = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROD.ARCHDEF/HELLO"))); //$NON-NLS-1$
+			assertTrue(stored.matches("(?s).*CCODE +CC2.*") && !stored.contains("CC1"), stored); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	@Test
 	void newArchdefFromJclIncludesTheLinkedObject() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			String stored = newFrom(f, "New from JCL", "DEMO.JCL", "LINKHELO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -129,9 +183,7 @@ class ArchdefUITest {
 	@Test
 	void newArchdefFromALoadModuleIncludesItsCsects() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			// DEV1's load library (whose attributes name the CSECTs) holds the module HELLO.
-			Files.createDirectories(f.data.resolve("datasets/DEMO.DEV1.LOAD")); //$NON-NLS-1$
-			Files.write(f.data.resolve("datasets/DEMO.DEV1.LOAD/HELLO"), "HELLO".getBytes()); //$NON-NLS-1$ //$NON-NLS-2$
+			// The seed's DEV1 load library, whose attributes name the CSECTs, holds the module HELLO.
 			String stored = newFrom(f, "New from load modules", "DEMO.DEV1.LOAD", "HELLO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			assertTrue(stored.matches("(?s).*INCLD +HELLO.*INCLD +CEESTART.*"), stored); //$NON-NLS-1$
 		}
@@ -209,6 +261,9 @@ class ArchdefUITest {
 		try (HostFixture f = new HostFixture().connect()) {
 			// LOAD stays a type of the project through PROD, but DEV1 has no LOAD data set.
 			Files.delete(f.data.resolve("attrs/DEMO.DEV1.LOAD.properties")); //$NON-NLS-1$
+			try (Stream<Path> load = Files.walk(f.data.resolve("datasets/DEMO.DEV1.LOAD"))) { //$NON-NLS-1$
+				load.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
 			Shell s = open(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			Shell w = newDb2Archdef(s, "LOAD"); //$NON-NLS-1$
 			String said = UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
@@ -221,27 +276,41 @@ class ArchdefUITest {
 	}
 
 	@Test
-	void db2ManageAddsAGroupToTheBindClist() throws Exception {
+	void db2ManageAddsGroupsWithTheDefaultsEditsTheClistAndDeletesAGroup() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			Shell s = open(f, "DEMO.DEMOALT"); //$NON-NLS-1$
 			UI.pressLater(s, "DB2 manage"); //$NON-NLS-1$
 			Shell db2 = UI.waitForShell(DB2manageDialog.class);
+			UI.pressLater(db2, "Defaults"); //$NON-NLS-1$
+			Shell defaults = UI.waitForShell(DB2defaultDialog.class);
 			UI.sync(() -> {
-				List groups = UI.controls(db2, List.class).get(0);
-				groups.setSelection(groups.indexOf("DEV1")); //$NON-NLS-1$
+				Text owner = UI.controls(defaults, com.bramemex.auz.ui.AUZTextWidget.class).get(1);
+				assertTrue(owner.getEditable(), "the defaults are typed here"); //$NON-NLS-1$
+				owner.setText("TESTER"); //$NON-NLS-1$
 				return null;
 			});
-			UI.press(db2, ">"); //$NON-NLS-1$
+			UI.press(defaults, "OK"); //$NON-NLS-1$
+			UI.press(db2, ">>"); //$NON-NLS-1$
+			UI.pressLater(db2, "Edit"); //$NON-NLS-1$
+			Shell edit = UI.waitForShell(EditRemoteFileDialog.class);
+			UI.sync(() -> {
+				StyledText text = UI.controls(edit, StyledText.class).get(0);
+				text.setText("/* EDITED */\n" + text.getText()); //$NON-NLS-1$
+				return null;
+			});
+			UI.press(edit, "OK"); //$NON-NLS-1$
+			UI.sync(() -> {
+				List groups = UI.controls(db2, List.class).get(1);
+				groups.setSelection(groups.indexOf("PROD")); //$NON-NLS-1$
+				return null;
+			});
+			UI.press(db2, "<"); //$NON-NLS-1$
 			UI.press(db2, "OK"); //$NON-NLS-1$
 			UI.press(s, "Close"); //$NON-NLS-1$
 			HostFixture.joinJobs();
-			StringBuilder clists = new StringBuilder();
-			try (Stream<Path> members = Files.list(f.data.resolve("datasets/DEMO.PROJDEFS.CLIST"))) { //$NON-NLS-1$
-				for (Path member : (Iterable<Path>) members::iterator) {
-					clists.append(new String(Files.readAllBytes(member)));
-				}
-			}
-			assertTrue(clists.toString().contains("WHEN (GROUP = 'DEV1')"), clists.toString()); //$NON-NLS-1$
+			String clist = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROJDEFS.CLIST/REXXBIND"))); //$NON-NLS-1$
+			assertTrue(clist.startsWith("/* EDITED */") && clist.matches("(?s).*WHEN \\(GROUP = 'DEV1'\\).*OWNER = 'TESTER'.*") //$NON-NLS-1$ //$NON-NLS-2$
+					&& !clist.contains("'PROD'"), clist); //$NON-NLS-1$
 		}
 	}
 

@@ -4,7 +4,8 @@
  * control data set checks and VSAM maintenance tasks. The host's heuristics become plain text
  * work on the members: ARCHDEF keyword lines (KEYWORD member type), JCL cards (EXEC PGM=,
  * PARM=, DD, INCLUDE, NAME) and language markers in source. A load module cannot be analysed
- * here: its CSECTs are taken from the data set attribute "csects" when present.
+ * here: its CSECTs are taken from the data set attribute "csects.MODULE", else "csects", when
+ * present.
  */
 package com.bramemex.auz.stubs.zoshost;
 
@@ -305,10 +306,11 @@ class ToolRequests {
 			Settings settings = projects.settings(p, a);
 			DataSet lib = (settings != null) ? (DataSet) settings.getProjdefDatasetsMap().get("clist-lib") : null; //$NON-NLS-1$
 			String dsn = (lib != null && lib.getName() != null && !lib.getName().trim().isEmpty()) ? lib.getName().toUpperCase() : p + ".PROJDEFS.CLIST"; //$NON-NLS-1$
+			// Every default parameter is named; one never saved is blank.
 			Map<String, String> defaults = new java.util.LinkedHashMap<String, String>();
 			Properties stored = store.properties("auz/db2defaults/" + name(p, a) + ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
-			for (String key : stored.stringPropertyNames()) {
-				defaults.put(key, stored.getProperty(key));
+			for (String key : new String[] { "SUBSYS", "OWNER", "ACTION", "VALIDATE", "ISOLATION", "EXPLAIN", "QUALIFIER" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+				defaults.put(key, stored.getProperty(key, "")); //$NON-NLS-1$
 			}
 			boolean updatable = !store.exists(dsn) || EacRequests.racfAllowsUpdate(store, s.user, dsn);
 			return new DB2ClistManagementResponse(p, a, dsn, project.getByClass(Flmgroup.class), defaults, updatable);
@@ -451,7 +453,8 @@ class ToolRequests {
 					}
 				}
 			} else {
-				String csects = store.exists(Store.dsn(asset)) ? store.attrs(Store.dsn(asset)).getProperty("csects") : null; //$NON-NLS-1$
+				Properties attrs = store.exists(Store.dsn(asset)) ? store.attrs(Store.dsn(asset)) : new Properties();
+				String csects = attrs.getProperty("csects." + module, attrs.getProperty("csects")); //$NON-NLS-1$ //$NON-NLS-2$
 				if (csects == null) {
 					report.println("AUZ996 " + asset.toUpperCase(), 2); //$NON-NLS-1$
 					continue;
