@@ -360,6 +360,8 @@ public final class UI {
 
 	/** In a FileSelectionDialog: browses the data set, opens it, picks the member and presses OK. */
 	public static void pickMember(Shell s, String dsn, String member) throws InterruptedException {
+		// A browse the dialog started itself ignores another until it ends.
+		waitFor(() -> sync(() -> find(s, Button.class, "Browse").isEnabled())); //$NON-NLS-1$
 		setField(s, 0, dsn);
 		press(s, "Browse"); //$NON-NLS-1$
 		waitFor(() -> sync(() -> controls(s, Tree.class).get(0).getItemCount() > 0 && controls(s, Tree.class).get(0).getItem(0).getText().startsWith(dsn)));
