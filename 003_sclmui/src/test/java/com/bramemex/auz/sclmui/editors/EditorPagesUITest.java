@@ -107,10 +107,7 @@ class EditorPagesUITest {
 	void aControlDataSetThatIsNoVsamIsRefused() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
-			Composite controls = page(editor, CONTROLS);
-			UI.check(controls, SclmPlugin.getString("AccountingPage.Primary_Control_Information_9"), true); //$NON-NLS-1$
-			UI.pressLater(controls, "Edit"); //$NON-NLS-1$
-			Shell dialog = UI.waitForShell(FlmControlsDialog.class);
+			Shell dialog = editPrimaryControl(editor);
 			UI.sync(() -> {
 				for (AUZTextWidget field : UI.controls(dialog, AUZTextWidget.class)) {
 					if (field.getText().equals("DEMO.ACCOUNT.FILE")) { //$NON-NLS-1$
@@ -131,10 +128,7 @@ class EditorPagesUITest {
 	void theAllocationOfAControlDataSetStartsFromTheDefaults() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
-			Composite controls = page(editor, CONTROLS);
-			UI.check(controls, SclmPlugin.getString("AccountingPage.Primary_Control_Information_9"), true); //$NON-NLS-1$
-			UI.pressLater(controls, "Edit"); //$NON-NLS-1$
-			Shell dialog = UI.waitForShell(FlmControlsDialog.class);
+			Shell dialog = editPrimaryControl(editor);
 			UI.pressLater(dialog, SclmPlugin.getString("FlmControlsDialog.primAccButton.text")); //$NON-NLS-1$
 			UI.answer(ConfirmEditDialog.class, "Yes"); //$NON-NLS-1$
 			UI.press(UI.waitForShell(AllocationVSAMDialog.class), "OK"); //$NON-NLS-1$
@@ -142,6 +136,14 @@ class EditorPagesUITest {
 			Allocation allocation = UI.sync(() -> editor.getAUZEditorInput().getFlmcntrl().getPrimAccountingDataset().getAllocation());
 			assertEquals(Integer.valueOf(10), ((AllocationVSAM) allocation).getCifree());
 		}
+	}
+
+	/** Opens the control data sets dialog of the primary control from the Control data sets page. */
+	private static Shell editPrimaryControl(ProjectEditor editor) throws InterruptedException {
+		Composite controls = page(editor, CONTROLS);
+		UI.check(controls, SclmPlugin.getString("AccountingPage.Primary_Control_Information_9"), true); //$NON-NLS-1$
+		UI.pressLater(controls, "Edit"); //$NON-NLS-1$
+		return UI.waitForShell(FlmControlsDialog.class);
 	}
 
 	@Test
