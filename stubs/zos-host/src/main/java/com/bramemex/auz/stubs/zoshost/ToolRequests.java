@@ -306,11 +306,11 @@ class ToolRequests {
 			Settings settings = projects.settings(p, a);
 			DataSet lib = (settings != null) ? (DataSet) settings.getProjdefDatasetsMap().get("clist-lib") : null; //$NON-NLS-1$
 			String dsn = (lib != null && lib.getName() != null && !lib.getName().trim().isEmpty()) ? lib.getName().toUpperCase() : p + ".PROJDEFS.CLIST"; //$NON-NLS-1$
-			// Every default parameter is named; one never saved is blank.
-			Map<String, String> defaults = new java.util.LinkedHashMap<String, String>();
+			// Every default parameter the settings name is named; one never saved is blank.
+			Map defaults = new Settings().getDB2DefaultParameters();
 			Properties stored = store.properties("auz/db2defaults/" + name(p, a) + ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
-			for (String key : new String[] { "SUBSYS", "OWNER", "ACTION", "VALIDATE", "ISOLATION", "EXPLAIN", "QUALIFIER" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
-				defaults.put(key, stored.getProperty(key, "")); //$NON-NLS-1$
+			for (Object key : defaults.keySet()) {
+				defaults.put(key, stored.getProperty((String) key, "")); //$NON-NLS-1$
 			}
 			boolean updatable = !store.exists(dsn) || EacRequests.racfAllowsUpdate(store, s.user, dsn);
 			return new DB2ClistManagementResponse(p, a, dsn, project.getByClass(Flmgroup.class), defaults, updatable);
