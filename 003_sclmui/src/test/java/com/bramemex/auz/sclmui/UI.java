@@ -270,6 +270,20 @@ public final class UI {
 		});
 	}
 
+	/** Types the text into the cell of the first table of the shell, as a click on the cell and Enter do. */
+	public static void typeInCell(Composite shell, int row, int column, String text) {
+		click(shell, row, column);
+		sync(() -> {
+			for (Text editor : controls(controls(shell, Table.class).get(0), Text.class)) {
+				if (editor.isVisible()) {
+					editor.setText(text);
+					editor.notifyListeners(SWT.DefaultSelection, new Event());
+				}
+			}
+			return null;
+		});
+	}
+
 	/** Selects the entry of the index-th combo of the shell. */
 	public static void choose(Shell shell, int index, String entry) {
 		sync(() -> {
@@ -362,9 +376,13 @@ public final class UI {
 	public static void pickMember(Shell s, String dsn, String member) throws InterruptedException {
 		// A browse the dialog started itself ignores another until it ends.
 		waitFor(() -> sync(() -> find(s, Button.class, "Browse").isEnabled())); //$NON-NLS-1$
-		setField(s, 0, dsn);
-		press(s, "Browse"); //$NON-NLS-1$
-		waitFor(() -> sync(() -> controls(s, Tree.class).get(0).getItemCount() > 0 && controls(s, Tree.class).get(0).getItem(0).getText().startsWith(dsn)));
+		BooleanSupplier listed = () -> sync(() -> controls(s, Tree.class).get(0).getItemCount() > 0 && controls(s, Tree.class).get(0).getItem(0).getText().startsWith(dsn));
+		// Browsed already when the dialog started with the data set last used.
+		if (!listed.getAsBoolean()) {
+			setField(s, 0, dsn);
+			press(s, "Browse"); //$NON-NLS-1$
+			waitFor(listed);
+		}
 		TreeItem[] found = new TreeItem[1];
 		sync(() -> {
 			Event expand = new Event();

@@ -38,10 +38,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -76,10 +73,10 @@ class EditorPagesUITest {
 			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
 			UI.pressLater(page(editor, ProjectEditorUITest.SETTINGS), SclmPlugin.getString("SettingsPage.Default_Data_Sets_11")); //$NON-NLS-1$
 			Shell wizard = UI.waitForShell(WizardDialog.class);
-			typeDataSet(wizard, 1, ""); //$NON-NLS-1$
+			UI.typeInCell(wizard, 1, 1, ""); //$NON-NLS-1$
 			UI.press(wizard, "Finish"); //$NON-NLS-1$
 			assertTrue(UI.texts(wizard).contains(SclmPlugin.getString("ProjectDefinitionWizard.Msg.21")), () -> UI.texts(wizard)); //$NON-NLS-1$
-			typeDataSet(wizard, 1, "pay.jcl"); //$NON-NLS-1$
+			UI.typeInCell(wizard, 1, 1, "pay.jcl"); //$NON-NLS-1$
 			UI.press(wizard, "Finish"); //$NON-NLS-1$
 			assertTrue(UI.sync(wizard::isDisposed));
 			UI.waitFor(() -> dirty(editor));
@@ -87,20 +84,6 @@ class EditorPagesUITest {
 			String saved = new String(Files.readAllBytes(f.data.resolve("datasets/PAY.PROJDEFS.AUZSET/PAY"))); //$NON-NLS-1$
 			assertTrue(saved.contains(">PAY.JCL<"), saved); //$NON-NLS-1$
 		}
-	}
-
-	/** Types the name into the data set cell of the row of the wizard's default data sets, as a click on the cell and Enter do. */
-	private static void typeDataSet(Shell wizard, int row, String name) {
-		UI.click(wizard, row, 1);
-		UI.sync(() -> {
-			for (Text editor : UI.controls(UI.controls(wizard, Table.class).get(0), Text.class)) {
-				if (editor.isVisible()) {
-					editor.setText(name);
-					editor.notifyListeners(SWT.DefaultSelection, new Event());
-				}
-			}
-			return null;
-		});
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -39,9 +40,10 @@ import org.junit.jupiter.api.Test;
  * it for the project; a new text archdef is typed in its editor, needs a name and is stored with
  * COPY cards; a new high-level archdef starts empty; one edited as high level still takes the mouse
  * after its replace question and adds and removes change codes; one made from link-edit JCL
- * includes its object, one from a load module of the seed its CSECTs; a new DB2 archdef stores its
- * four definitions, or fails and stays open when its bind CLIST type has no data set in the group;
- * DB2 manage adds groups with the defaults set, edits the bind CLIST and deletes a group.
+ * includes its object and takes the name typed for it, two from load modules of the seed their
+ * CSECTs, each reported by its name; a new DB2 archdef stores its four definitions, or fails and
+ * stays open when its bind CLIST type has no data set in the group; DB2 manage adds groups with the
+ * defaults set, edits the bind CLIST, keeping the text after the groups, and deletes a group.
  */
 class ArchdefUITest {
 	/** Program, HL, DB2 bind, LEC and CC names of the new DB2 archdef. */
@@ -173,19 +175,24 @@ class ArchdefUITest {
 	}
 
 	@Test
-	void newArchdefFromJclIncludesTheLinkedObject() throws Exception {
+	void newArchdefFromJclIsNamedAsTypedAndIncludesTheLinkedObject() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			String stored = newFrom(f, "New from JCL", "DEMO.JCL", "LINKHELO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			assertTrue(stored.matches("(?s).*INCLD +HELLO.*"), stored); //$NON-NLS-1$
+			newFrom(f, "New from JCL", "DEMO.JCL", new String[] { "LINKHELO" }, new String[] { "JHELLO" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			String stored = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.DEV1.ARCHDEF/JHELLO"))); //$NON-NLS-1$
+			assertTrue(stored.matches("(?s).*INCLD +HELLO.*LOAD +HELLO.*"), stored); //$NON-NLS-1$
 		}
 	}
 
 	@Test
-	void newArchdefFromALoadModuleIncludesItsCsects() throws Exception {
+	void newArchdefsFromTwoLoadModulesIncludeTheirCsectsAndEachIsReportedByItsName() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
-			// The seed's DEV1 load library, whose attributes name the CSECTs, holds the module HELLO.
-			String stored = newFrom(f, "New from load modules", "DEMO.DEV1.LOAD", "HELLO"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// The seed's DEV1 load library, whose attributes name the CSECTs, holds the modules HELLO and GREET.
+			String said = newFrom(f, "New from load modules", "DEMO.DEV1.LOAD", new String[] { "HELLO", "GREET" }, new String[] { "HELLO", "GRT2" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+			assertTrue(said.contains("The architecture definition GRT2 was generated") && !said.contains("null"), said); //$NON-NLS-1$ //$NON-NLS-2$
+			String stored = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.DEV1.ARCHDEF/HELLO"))); //$NON-NLS-1$
 			assertTrue(stored.matches("(?s).*INCLD +HELLO.*INCLD +CEESTART.*"), stored); //$NON-NLS-1$
+			stored = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.DEV1.ARCHDEF/GRT2"))); //$NON-NLS-1$
+			assertTrue(stored.matches("(?s).*LOAD +GREET.*"), stored); //$NON-NLS-1$
 		}
 	}
 
@@ -295,7 +302,7 @@ class ArchdefUITest {
 			Shell edit = UI.waitForShell(EditRemoteFileDialog.class);
 			UI.sync(() -> {
 				StyledText text = UI.controls(edit, StyledText.class).get(0);
-				text.setText("/* EDITED */\n" + text.getText()); //$NON-NLS-1$
+				text.setText("/* EDITED */\n" + text.getText() + "\n/* AFTER THE GROUPS */"); //$NON-NLS-1$ //$NON-NLS-2$
 				return null;
 			});
 			UI.press(edit, "OK"); //$NON-NLS-1$
@@ -310,7 +317,7 @@ class ArchdefUITest {
 			HostFixture.joinJobs();
 			String clist = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROJDEFS.CLIST/REXXBIND"))); //$NON-NLS-1$
 			assertTrue(clist.startsWith("/* EDITED */") && clist.matches("(?s).*WHEN \\(GROUP = 'DEV1'\\).*OWNER = 'TESTER'.*") //$NON-NLS-1$ //$NON-NLS-2$
-					&& !clist.contains("'PROD'"), clist); //$NON-NLS-1$
+					&& !clist.contains("'PROD'") && clist.matches("(?s).*END OF AUZ BIND GROUPS \\*/\\s*/\\* AFTER THE GROUPS \\*/\\s*"), clist); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -349,10 +356,11 @@ class ArchdefUITest {
 	}
 
 	/**
-	 * New archdef in DEV1 from the member by the radio's way (JCL or load module), COBOL link-edit
-	 * to LOAD with SOURCE, through to Finish; returns the stored DEMO.DEV1.ARCHDEF(HELLO).
+	 * New archdefs in DEV1 from the members by the radio's way (JCL or load module), each given its
+	 * name in the Module column, COBOL link-edit to LOAD with SOURCE, through to Finish; returns the
+	 * details of what the wizard reported once the archdefs were made.
 	 */
-	private static String newFrom(HostFixture f, String radio, String dsn, String member) throws Exception {
+	private static String newFrom(HostFixture f, String radio, String dsn, String[] members, String[] names) throws Exception {
 		Shell s = open(f);
 		UI.choose(s, 0, "DEV1"); //$NON-NLS-1$
 		UI.choose(s, 1, "ARCHDEF"); //$NON-NLS-1$
@@ -360,22 +368,32 @@ class ArchdefUITest {
 		UI.check(s, radio, true);
 		UI.pressLater(s, "New"); //$NON-NLS-1$
 		Shell w = UI.waitForShell(WizardDialog.class);
-		UI.pressLater(w, "Add"); //$NON-NLS-1$
-		UI.pickMember(UI.waitForShell(FileSelectionDialog.class), dsn, member);
+		for (int i = 0; i < members.length; i++) {
+			UI.pressLater(w, "Add"); //$NON-NLS-1$
+			UI.pickMember(UI.waitForShell(FileSelectionDialog.class), dsn, members[i]);
+			int row = i;
+			UI.waitFor(() -> UI.rows(w, 0).size() > row);
+		}
+		for (int i = 0; i < names.length; i++) {
+			UI.typeInCell(w, i, 0, names[i]);
+		}
 		UI.press(w, "Next >"); //$NON-NLS-1$
 		UI.choose(w, 1, "COBOL"); //$NON-NLS-1$
 		UI.choose(w, 2, "LOAD"); //$NON-NLS-1$
 		selectSource(w);
 		UI.pressLater(w, "Next >"); //$NON-NLS-1$
-		UI.answer(DetailsDialog.class, "OK"); //$NON-NLS-1$
-		UI.waitFor(() -> UI.sync(() -> ((WizardDialog) w.getData()).getCurrentPage() instanceof PageArchdefText));
+		Shell result = UI.waitForShell(DetailsDialog.class);
+		String said = UI.details(result);
+		UI.press(result, "OK"); //$NON-NLS-1$
+		Class<?> next = (members.length == 1) ? PageArchdefText.class : PageCreateFrom3MultiList.class;
+		UI.waitFor(() -> UI.sync(() -> next.isInstance(((WizardDialog) w.getData()).getCurrentPage())));
 		UI.press(w, "Next >"); //$NON-NLS-1$
 		UI.choose(w, UI.sync(() -> UI.controls(w, Combo.class).size()) - 3, "COBOL"); //$NON-NLS-1$
 		UI.press(w, "Finish"); //$NON-NLS-1$
-		UI.waitFor(() -> items(s).contains("DEMO.DEV1.ARCHDEF(HELLO)"), () -> items(s)); //$NON-NLS-1$
+		UI.waitFor(() -> items(s).containsAll(Arrays.stream(names).map(n -> "DEMO.DEV1.ARCHDEF(" + n + ')').collect(Collectors.toList())), () -> items(s)); //$NON-NLS-1$
 		UI.press(s, "Close"); //$NON-NLS-1$
 		HostFixture.joinJobs();
-		return new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.DEV1.ARCHDEF/HELLO"))); //$NON-NLS-1$
+		return said;
 	}
 
 	static Shell open(HostFixture f) throws Exception {

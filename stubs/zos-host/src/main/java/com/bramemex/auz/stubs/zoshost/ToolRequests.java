@@ -261,7 +261,8 @@ class ToolRequests {
 		d.on(DB2_CLISTAddGroupListRequest.class, (r, s) -> {
 			String text = clist(r.getText());
 			List<String> present = clistGroups(text);
-			StringBuilder sb = new StringBuilder(text.substring(0, text.lastIndexOf(CLIST_END)));
+			int end = text.lastIndexOf(CLIST_END);
+			StringBuilder sb = new StringBuilder(text.substring(0, end));
 			Map defaults = r.getDefaultParameters();
 			for (Iterator it = r.getGroups().iterator(); it.hasNext();) {
 				String g = String.valueOf(it.next()).toUpperCase();
@@ -275,7 +276,7 @@ class ToolRequests {
 				}
 				sb.append("END /* ").append(g).append(" */\n"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-			return new DB2_CLISTUpdateResponse(sb.append(CLIST_END).toString());
+			return new DB2_CLISTUpdateResponse(sb.append(text.substring(end)).toString());
 		}, (r, failure) -> new DB2_CLISTUpdateResponse(r.getText()));
 		d.on(DB2_CLISTDeleteGroupListRequest.class, (r, s) -> {
 			StringBuilder sb = new StringBuilder();
@@ -438,6 +439,7 @@ class ToolRequests {
 		AUZProject project = projects.exists(p, a) ? projects.load(p, a, true) : null;
 		for (Iterator it = list(names).iterator(); it.hasNext();) {
 			Object o = it.next();
+			String name = (o instanceof ArchDefDescription) ? ((ArchDefDescription) o).getArchDefName() : null;
 			String asset = (o instanceof ArchDefDescription) ? ((ArchDefDescription) o).getDataSetName() + '(' + ((ArchDefDescription) o).getMemberName() + ')'
 					: String.valueOf(o);
 			String module = (Store.member(asset) != null) ? Store.member(asset) : BuildRequests.memberName(asset);
@@ -468,10 +470,12 @@ class ToolRequests {
 			}
 			lines.add(card("LOAD", module, outputType)); //$NON-NLS-1$
 			lines.add(card("LMAP", module, listType)); //$NON-NLS-1$
-			ArchDefDescription desc = new ArchDefDescription(module, groupType(p, a, group, type), module);
+			name = (name == null || name.trim().isEmpty()) ? module : name.trim().toUpperCase();
+			ArchDefDescription desc = new ArchDefDescription(name, groupType(p, a, group, type), name);
 			desc.setArchDefText(lines);
+			desc.setMessage("AUZ997 " + name + ' ' + objects.size()); //$NON-NLS-1$
 			list.add(desc);
-			report.println("AUZ997 " + module + ' ' + objects.size()); //$NON-NLS-1$
+			report.println(desc.getMessage());
 		}
 		return new CreateArchdefFromJCLorLoadModuleResponse(Dispatcher.finish(report, name(p, a)), list);
 	}
