@@ -67,6 +67,9 @@ public class EacRuleFileData implements IAUZMultiExternalizable {
 	public String[] getEacProfileNames(String filter, EacSubSystem subSystem) {
 		if (eacProfilesNames == null) {
 			refreshItself(subSystem);
+			if (eacProfilesNames == null) {
+				return new String[0];
+			}
 		}
 
 		List namesToReturn = new LinkedList();
@@ -98,6 +101,9 @@ public class EacRuleFileData implements IAUZMultiExternalizable {
     public String[] getEacApplicationsNames(EacSubSystem subSystem) {
 	if (eacApplicationsNames == null) {
 	    refreshItself(subSystem);
+	    if (eacApplicationsNames == null) {
+		return new String[0];
+	    }
 	}
 
 	String[] array = (String[]) eacApplicationsNames.toArray(new String[eacApplicationsNames.size()]);
