@@ -38,9 +38,8 @@ public class CreateRACFProfileAction extends EacTypicalAction {
             if (racfProfileDlg.open() == Window.OK) {
                 int requestId = session.addRequest(new EacRACFNewRequest(racfprofile, racfProfileDlg.needSetroptsRefresh()));
                 IMessage response = session.getResponse(requestId);
-                // Only an OkResponse is shown as a result; it is passed on as an
-                // AUZResultResponse.
-                if (response instanceof OkResponse) {
+                // Any AUZResultResponse, success or failure, is shown as a result.
+                if (response instanceof AUZResultResponse) {
                     boolean res = DetailsDialog.displayResultMessage(
                             (AUZResultResponse)response, 
                             subSystem.getLocalizer(), 
