@@ -115,7 +115,7 @@ public class CloneProfilesDialog extends TitleAreaDialog {
 				}
 
 				// assuming there can't be any wildcards
-				int k = ss.indexOf(lexem);
+				int k = (i == currentFilterLexems.length - 1) ? ss.lastIndexOf(lexem) : ss.indexOf(lexem);
 				String generic = ss.substring(0, k);
 
 				// if we're in between wildcards, we add this part into the whole renamed name.
