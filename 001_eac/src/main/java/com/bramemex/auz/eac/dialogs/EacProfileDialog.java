@@ -11,6 +11,7 @@ import com.bramemex.auz.ui.TableEditOrganizerPlus.FieldViewer;
 import com.bramemex.auz.ui.TableEditOrganizerPlus.TextViewer;
 import com.bramemex.auz.ui.UIPlugin;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
@@ -149,6 +150,9 @@ public void selectionChanged(SelectionChangedEvent event) {
 				// Save the description first, because initValues below reloads descriptionText
 				// from the profile.
 				updateCurrentValues();
+				if (appsChoices.length == 0) {
+					return;
+				}
 				AppFuncPair appfunc = new AppFuncPair();
 				// The first parsed entry of appsChoices.
 				String[] defaultAppFunc = appsViewer.getDefaultAppFunc();
@@ -174,11 +178,14 @@ public void selectionChanged(SelectionChangedEvent event) {
 				if (selection < 0 || selection >= profile.applications.size()) {
 					return;
 				}
-				// appSelection is left as it was. After removal that index holds the following
-				// application, if there is one.
 				profile.applications.remove(selection);
 				useraccessSelection = -1;
 				initValues();
+				// Refilling the table drops the removed row's selection, which sets appSelection to
+				// -1; the row now at that index, or the new last one, is selected instead.
+				appSelection = Math.min(selection, profile.applications.size() - 1);
+				appTable.getTable().select(appSelection);
+				initCurrentUserAccesses();
 			}
 		});
 
@@ -292,11 +299,13 @@ public void selectionChanged(SelectionChangedEvent event) {
 	}
 
 	private void initCurrentUserAccesses() {
-		// The user rows are replaced only when appSelection names an existing application;
-		// otherwise the user table keeps its current rows.
+		// The user rows are those of the application named by appSelection; otherwise the user
+		// table is emptied.
 		if (appSelection >= 0 && appSelection < profile.applications.size()) {
 			AppFuncPair appFuncPair = (AppFuncPair) profile.applications.get(appSelection);
 			userAccessTable.setObjects(appFuncPair.users);
+		} else {
+			userAccessTable.setObjects(new ArrayList());
 		}
 		userAccessTable.getTable().select(useraccessSelection);
 	}
