@@ -43,8 +43,8 @@ public class AUZSystem extends AbstractSystem {
 	}
 
 	/**
-	 * Creates and launches the client session with the subsystem's user id and password, unless a session already
-	 * exists.
+	 * Creates and launches the client session with the subsystem's user id and password, unless a live session
+	 * already exists.
 	 */
 	public void connect(IProgressMonitor monitor) throws Exception {
 		Logger.traceThread(getClass(), AUZSystemManager.LOGFILTER_GUI_RSE, "connect()... ");
@@ -53,8 +53,8 @@ public class AUZSystem extends AbstractSystem {
 		Logger.traceThread(getClass(), AUZSystemManager.LOGFILTER_GUI_RSE, "Login:" + getUserId());
 		Logger.traceThread(getClass(), AUZSystemManager.LOGFILTER_GUI_RSE, "Password:********");
 
-		// A second connect() while a session exists does nothing and fires no event.
-		if (session == null) {
+		// A second connect() while a live session exists does nothing and fires no event.
+		if (session == null || !session.isSessionAlive()) {
 			createSession();
 			try {
 				session.launch(getUserId(), getPasswordInformation().getPassword());
