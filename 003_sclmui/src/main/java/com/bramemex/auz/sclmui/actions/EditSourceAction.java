@@ -49,8 +49,8 @@ public class EditSourceAction extends AUZProjectAction {
         }
         SourceResponse sourceResponse = (SourceResponse)response; 
         int userButton;
-        // Each pass reopens the editor on the first generated source and position, not on the text
-        // from the last pass.
+        // Each pass reopens the editor on the first generated position, with the source that the last
+        // pass edited in place.
         while(true) {
             // display editor
             monitor.setTaskName("Editing source code"); //$NON-NLS-1$
