@@ -51,7 +51,7 @@ public class RefreshFilterAction extends SclmTypicalAction {
 		// On a wrong response the cache is left untouched and the filter is not marked refreshed.
 		if (!(response instanceof ProjectDescriptionResponse)) {
 			DetailsDialog.showBadMessage(	"Cannot get project list", //$NON-NLS-1$
-											response, ProjectDescriptionRequest.class);
+											response, ProjectDescriptionResponse.class);
 			return;
 		}
 
