@@ -224,7 +224,7 @@ public class RemoteMigrateAction extends Action {
 
 					remC = (RemoteMigrationControl) forFiles.next();
 
-					BufferedReader reader;
+					BufferedReader reader = null;
 					String line;
 					List lines;
 
@@ -240,9 +240,17 @@ public class RemoteMigrateAction extends Action {
 						remC.lines = lines;
 					} catch (IOException e) {
 						Logger.thrown(e);
-						return new Status(IStatus.OK, "com.bramemex.auz.sclmui",
-								IStatus.OK, "Done.", //$NON-NLS-1$
-								null);
+						return new Status(IStatus.ERROR, "com.bramemex.auz.sclmui",
+								IStatus.OK, "Cannot read local file " + remC.fileName, //$NON-NLS-1$
+								e);
+					} finally {
+						if (reader != null) {
+							try {
+								reader.close();
+							} catch (IOException closeEx) {
+								Logger.thrown(closeEx);
+							}
+						}
 					}
 				}
 
