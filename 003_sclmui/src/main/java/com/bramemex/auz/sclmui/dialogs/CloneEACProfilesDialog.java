@@ -249,9 +249,11 @@ public class CloneEACProfilesDialog extends TitleAreaDialog {
 				if (currToken.equals("*")) {
 					star = true;
 				} else {
-					// The first occurrence after the previous token is taken. Text before it is
+					// The first occurrence after the previous token is taken, except for a final
+					// token, which takes the last occurrence so it ends the name. Text before it is
 					// captured only when a '*' preceded it; otherwise it is dropped.
-					int index = currName.indexOf(currToken);
+					int index = (iCurrToken == currFilterTokens.length - 1)
+							? currName.lastIndexOf(currToken) : currName.indexOf(currToken);
 					String subStr = currName.substring(0, index);
 					if (star) {
 						parts.add(subStr);
