@@ -9,6 +9,8 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -61,6 +63,11 @@ public class CommentsEditorDialog extends Dialog
     	// The view is attached to the window before the commands below, so they act on the editor
     	// that is shown.
     	lpexView.setWindow(lpexWindow);
+    	lpexWindow.addDisposeListener(new DisposeListener() {
+    		public void widgetDisposed(DisposeEvent e) {
+    			lpexView.dispose();
+    		}
+    	});
     	lpexView.doCommand("set readonly off");
         lpexView.doCommand("set updateProfile.palette white");
         lpexView.doCommand("set commandLine off");
