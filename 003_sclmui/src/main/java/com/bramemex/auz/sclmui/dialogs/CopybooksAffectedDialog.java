@@ -156,7 +156,7 @@ public class CopybooksAffectedDialog extends IconAndMessageDialog {
         detailsComposite.setLayoutData(data);
         detailsComposite.setLayout(new GridLayout(1, false));        
         Table table = new Table(detailsComposite, SWT.BORDER);
-        table.setLayoutData(data);
+        table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         table.setHeaderVisible(true);
         table.setLinesVisible(true);
         
