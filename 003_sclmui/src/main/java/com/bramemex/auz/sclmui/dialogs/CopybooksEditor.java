@@ -368,11 +368,15 @@ public class CopybooksEditor extends Dialog {
 					String message = remote.getLocalizer().localize(errorMessage);
 					DetailsDialog.openDialog(SclmPlugin.getString("Sclm.title"), message, message, MessageDialog.ERROR, false); //$NON-NLS-1$
 				} else {
+					if (isContentChanged() && doesUserAllowUpdate()) {
+						updateCopybook(copybooksList.getSelectionIndex());
+					}
 					// The flag only stops showContentChanged from redrawing the label and buttons.
 					// initValues still resets the changed flag itself.
 					programatically = true;
 					initValues();
 					programatically = false;
+					showContentChanged();
 					setFocusToEditor();
 				}
 			}
@@ -504,6 +508,10 @@ public class CopybooksEditor extends Dialog {
 							MessageDialog.WARNING, true);
 				} catch (IOException e) {
 					Logger.thrown(e);
+					String details = DumpUtil.objectToString(e);
+					DetailsDialog.openDialog(SclmPlugin.getString("Sclm.title"), //$NON-NLS-1$
+							SclmPlugin.getString("CopybooksEditor.24"), details, //$NON-NLS-1$ 
+							MessageDialog.WARNING, true);
 				}
 				if (relatedMacros.size() > 0){
 					// We have macros related to the copybook,
@@ -542,6 +550,7 @@ public class CopybooksEditor extends Dialog {
 				programatically = true;
 				initValues();
 				programatically = false;
+				showContentChanged();
 				setFocusToEditor();
 			}
 		});
@@ -685,7 +694,11 @@ public class CopybooksEditor extends Dialog {
 			// example, "MAIN*", "B", "A" becomes "MAIN*", "A", "B".
 			Arrays.sort(copybooksNameAsStrings, 1, copybooksNameAsStrings.length);
 		}
+		String previousName = (lastSelection < copybooksList.getItemCount()) ? copybooksList.getItem(lastSelection) : null;
 		copybooksList.setItems(copybooksNameAsStrings);
+		if (previousName != null && findCopybook(previousName) != -1) {
+			lastSelection = findCopybook(previousName);
+		}
 		// If requested to position cursor on a specific position.
 		if (positionedCopybookName != null) {
 			// The main program's list entry carries an extra suffix, so it can never match by
