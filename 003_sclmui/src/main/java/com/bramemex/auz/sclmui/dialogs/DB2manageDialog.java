@@ -243,10 +243,11 @@ public class DB2manageDialog extends TitleAreaDialog {
 	 * <p>Initialize the dialog UI contents based on the response object.
 	 */
 	private void initValues() {
-		// Indices, not names, are captured and reapplied to both lists. On the first call they are
-		// empty, and after a reload they may select different groups. SWT ignores indices that are
-		// out of range.
+		// Project-list indices and CLIST-list names are captured and reapplied to their own lists.
+		// On the first call they are empty, and after a reload the indices may select different
+		// groups. SWT ignores indices that are out of range.
 		int[] selection = projectGroupsList.getSelectionIndices();
+		String[] clistSelection = clistGroupsList.getSelection();
 		Map extraGroups = new LinkedHashMap();
 		Map clistGroups = clist.getGroups();
 		Flmgroup flmgroup;
@@ -273,7 +274,7 @@ public class DB2manageDialog extends TitleAreaDialog {
 		allGroups = ParserUtil.getKeyStrings(clistGroups);
 		Arrays.sort(allGroups, String.CASE_INSENSITIVE_ORDER);
 		clistGroupsList.setItems(allGroups);
-		clistGroupsList.setSelection(selection);
+		clistGroupsList.setSelection(clistSelection);
 	}
 	
     
