@@ -6,6 +6,7 @@ import com.bramemex.auz.core.validator.ValueValidator;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.utils.TableEditOrganizerPlus;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -256,6 +257,11 @@ public class EacProfileDialog extends TitleAreaDialog {
 				profile.applications.remove(tableSelectionIndex);
 				useraccessSelection = -1;
 				initValues();
+				// Refilling the table drops the removed row's selection, which sets appSelection to
+				// -1; the row now at that index, or the new last one, is selected instead.
+				appSelection = Math.min(tableSelectionIndex, profile.applications.size() - 1);
+				appTable.getTable().select(appSelection);
+				initCurrentUserAccesses();
 			}
 		});
 
@@ -414,13 +420,14 @@ public class EacProfileDialog extends TitleAreaDialog {
 	}
 
 	/**
-	 * When appSelection is out of range, the user table keeps its previous objects and only the
-	 * selection is applied.
+	 * When appSelection is out of range, the user table is emptied.
 	 */
 	final void initCurrentUserAccesses(){
 		if (appSelection >= 0 && appSelection<profile.applications.size()){
 			EacProfile.AppFuncPair p = (EacProfile.AppFuncPair) profile.applications.get(appSelection);
 			userAccessTable.setObjects(p.users);
+		} else {
+			userAccessTable.setObjects(new ArrayList<Object>());
 		}
 		userAccessTable.getTable().select(useraccessSelection);
 	}
