@@ -386,11 +386,11 @@ public class FlmControlsDialog extends TitleAreaDialog
             // The widgets stay in the grid, so the rows still use their three cells.
             GridData hiddenData = new GridData(0,0);
             noPromLabel.setLayoutData(hiddenData);
-            nopromButton.setLayoutData(hiddenData);
-            nopromText.setLayoutData(hiddenData);
-            controlButton.setLayoutData(hiddenData);
-            controlLabel.setLayoutData(hiddenData);
-            controlText.setLayoutData(hiddenData);
+            nopromButton.setLayoutData(new GridData(0,0));
+            nopromText.setLayoutData(new GridData(0,0));
+            controlButton.setLayoutData(new GridData(0,0));
+            controlLabel.setLayoutData(new GridData(0,0));
+            controlText.setLayoutData(new GridData(0,0));
         }
         
         // disable controls not supported by the SCLM version
@@ -848,9 +848,9 @@ public class FlmControlsDialog extends TitleAreaDialog
             AUZDefaults defaults = editor.getAUZRemoteTools().getDefaults();            
             
             // else try get from defaults if allocation not defined explicitly
-            if (allocationForUpdate == null || !allocationForUpdate.isAllocationDefine() || 
+            if (allocation == null && (allocationForUpdate == null || !allocationForUpdate.isAllocationDefine() || 
                     allocationForUpdate instanceof AllocationVSAM && 
-                        !((AllocationVSAM)allocationForUpdate).isAllocationUserDefined())
+                        !((AllocationVSAM)allocationForUpdate).isAllocationUserDefined()))
             {
                 // Uses the handler's datasetId, so the ids must also match the datasets of the
                 // defaults' Flmcntrl.
