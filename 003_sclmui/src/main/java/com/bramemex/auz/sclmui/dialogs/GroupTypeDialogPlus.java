@@ -449,10 +449,10 @@ public class GroupTypeDialogPlus extends TitleAreaDialog {
 					flmatver.getTypeName());
 
 			Allocation allocation = editor.getAUZRemoteTools().getAllocation(name);
-			// Unlike the main dataset, any non-null allocation counts here and is cast to
-			// AllocationPDS. RECFM and LRECL stay enabled because they apply only to the main
+			// As for the main dataset, only a PDS allocation from the server counts here. RECFM
+			// and LRECL stay enabled because they apply only to the main
 			// dataset.
-			if (allocation != null) {
+			if (allocation != null && allocation instanceof AllocationPDS) {
 				allocatedVersion = true;
 				allocation.setUnits(alloc.getUnits());
 				allocation.setPrimary(alloc.getPrimary());
