@@ -284,7 +284,7 @@ public class Jcl2ldmlEditorDialog extends TitleAreaDialog
 						return ParserUtil.asNonNullString(((Flmalloc) o).getIoType());
 					}
 				},
-				new TextViewer(allocIsEditable[4], allocColumnNames[4], allocFieldWidths[3]) {
+				new TextViewer(allocIsEditable[4], allocColumnNames[4], allocFieldWidths[4]) {
 
 					@Override
 					public String getDisplayedValue(Object o) {
@@ -554,8 +554,9 @@ public class Jcl2ldmlEditorDialog extends TitleAreaDialog
 		private void editAllocationItem()
 		{
 			// The index is saved before the dialog opens because initAllocTable rebuilds the rows
-			// and loses the selection. An index of -1 restores nothing.
+			// and loses the selection.
 			int index = jclAllocationTable.getTable().getSelectionIndex();
+			if (index < 0 || jclLangTable.getTable().getSelectionCount() == 0) return;
 
 			Jcl2ldmlObject jcl = currentJcl();
 			if (jcl == null) return;
@@ -692,7 +693,10 @@ public class Jcl2ldmlEditorDialog extends TitleAreaDialog
 					setErrorMessage(localizer.localize(sr.getErrorMessage()) + "\n"  + 
 							SclmPlugin.getString("Jcl2ldmlEditorDialog.12") +  jcl.getPgm() +  SclmPlugin.getString("Jcl2ldmlEditorDialog.13") + ParsedKey.parseKey(sr.getErrorFieldName()).getKey());
 					jclLangTable.getTable().select(jclCounter);
-					updateContents();
+					removeButton.setEnabled(true);
+					commentButton.setEnabled(true);
+					newAllocButton.setEnabled(true);
+					initAllocTable(currentJcl());
 					jclAllocationTable.getTable().select(allocCounter);
 					updateAllocContents();
 					return false;
