@@ -282,7 +282,7 @@ public class Jcl2ldmlNewAllocationDialog extends TitleAreaDialog {
 	/**
 	 * Rebuilds the disposition choices for the current IO type and selects that type's default. L,
 	 * N and U get no values, and H gets a list without a default. A blank entry is always
-	 * appended. The earlier choice is then restored if it is still in the list. For example,
+	 * appended. A non-blank earlier choice is then restored if it is still in the list. For example,
 	 * switching between two types whose lists both contain the old value keeps it.
 	 */
 	private void setDispositionfCombo() {
@@ -353,7 +353,7 @@ public class Jcl2ldmlNewAllocationDialog extends TitleAreaDialog {
             if (isContained)
                 break;
         }
-        if (isContained)
+        if (isContained && disp.length() > 0)
             dispCombo.setText(disp);
 	}
 
