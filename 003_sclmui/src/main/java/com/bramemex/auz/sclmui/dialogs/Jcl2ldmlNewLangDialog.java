@@ -162,7 +162,7 @@ public class Jcl2ldmlNewLangDialog extends Dialog
 	
 		// A name that is already a key in the map is rejected. A key that maps to null counts as
 		// absent.
-		if (jclLangMap.get(nameText.getText()) != null)
+		if (jclLangMap.get(nameText.getText().trim()) != null)
 		{
             errorLabel.setText(SclmPlugin.getString("Jcl2ldmlNewLangDialog.3")); //$NON-NLS-1$
             nameText.setFocus();
