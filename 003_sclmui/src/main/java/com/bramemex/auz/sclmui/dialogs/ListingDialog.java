@@ -14,6 +14,8 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
@@ -62,7 +64,15 @@ public class ListingDialog extends TitleAreaDialog
         listingText.setLayoutData(data);
         
         // A monospaced font keeps the listing's columns lined up.
-        listingText.setFont(new Font(getParentShell().getDisplay(), "Courier New", 8, 0)); //$NON-NLS-1$
+        final Font listingFont = new Font(getParentShell().getDisplay(), "Courier New", 8, 0); //$NON-NLS-1$
+        listingText.setFont(listingFont);
+        listingText.addListener(SWT.Dispose, new Listener()
+        {
+            public void handleEvent(Event event)
+            {
+                listingFont.dispose();
+            }
+        });
         
         // All three calls need listingText, so they must run after it is created.
         initContents();
