@@ -222,7 +222,12 @@ public abstract class MultipleActionConfirmationDialog extends TitleAreaDialog
             public void widgetSelected(SelectionEvent e)
             {
                 // Uses the first selected index.
-                ActionEnabledStruct ss = (ActionEnabledStruct)actionsTable.getTable().getItem(actionsTable.getTable().getSelectionIndex()).getData();
+                int selIdx = actionsTable.getTable().getSelectionIndex();
+                if (selIdx < 0)
+                {
+                    return;
+                }
+                ActionEnabledStruct ss = (ActionEnabledStruct)actionsTable.getTable().getItem(selIdx).getData();
                 if (ss.details != null)
                 {
                     // A stored response is shown in the full result dialog. Without one, only the
