@@ -236,7 +236,7 @@ public class PorderNewAllocationDialog extends TitleAreaDialog {
 				for (PorderAllocationObject a: porderAlloc) {
 					if (myDdName.equals(a.getDdName())) {
 						setErrorMessage(SclmPlugin.getString("PorderNewAllocationDialog.UniqueDDName"));
-						newButton.setFocus();
+						ddNameText.setFocus();
 						return false;
 					}
 				}
@@ -244,7 +244,10 @@ public class PorderNewAllocationDialog extends TitleAreaDialog {
 		}
 		// Delete any empty rows from the IO Type table.
 		for (int i = ioTable.getTable().getItemCount()-1; i >= 0; i--) {
-			if (ioTable.getTable().getItem(i).getText(0).trim().length()==0) ioTable.getTable().remove(i);
+			if (ioTable.getTable().getItem(i).getText(0).trim().length()==0) {
+				ioTypes.remove(ioTable.getTable().getItem(i).getData());
+				ioTable.getTable().remove(i);
+			}
 		}
 		return true;
 	}
