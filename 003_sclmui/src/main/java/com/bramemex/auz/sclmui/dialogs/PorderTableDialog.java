@@ -523,21 +523,23 @@ public class PorderTableDialog extends TitleAreaDialog {
 	}
 	
 	/**
-	 * Precondition: at least one porder row is selected; if several are selected, the first is
+	 * Returns null when no porder row is selected; if several are selected, the first is
 	 * used.
 	 */
 	private PorderTranslatorObject currentPorder()
 	{
-		return (PorderTranslatorObject) porderTable.getSelectedObjects().get(0);
+		List selected = porderTable.getSelectedObjects();
+		return selected.isEmpty() ? null : (PorderTranslatorObject) selected.get(0);
 	}
 	
 	/**
-	 * Precondition: at least one allocation row is selected; if several are selected, the first is
+	 * Returns null when no allocation row is selected; if several are selected, the first is
 	 * used.
 	 */
 	private PorderAllocationObject currentAlloc()
 	{
-		return (PorderAllocationObject) porderAllocTable.getSelectedObjects().get(0);
+		List selected = porderAllocTable.getSelectedObjects();
+		return selected.isEmpty() ? null : (PorderAllocationObject) selected.get(0);
 	}
 
 	/**
