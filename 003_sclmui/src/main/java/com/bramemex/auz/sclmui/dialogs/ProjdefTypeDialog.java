@@ -231,7 +231,7 @@ public class ProjdefTypeDialog extends TitleAreaDialog {
 		
 		// rc receives the validator's error text, which is localized before it is shown.
 		ServerResult rc = new ServerResult("", "");
-		if (projDS.getDataset().getAllocation() != null ||
+		if (projDS.getDataset().getAllocation() != null &&
 				(! ((Object) projDS.getDataset().getAllocation() instanceof AllocationVSAM))) {
 
 			AUZObjectValidator validator = new AUZObjectValidator();
