@@ -210,6 +210,7 @@ public class SaveProjectAsDialog extends Dialog
       // With the box unchecked, the alternate name falls back to the project name. For example,
       // project PROJ unchecked gives alternate name PROJ.
       projectAltName = (this.alternateCheck.getSelection() == true) ? projectAltNameText.getText() : projectNameText.getText();
+      projectAlternate = this.alternateCheck.getSelection();
     
       super.okPressed();
     }
