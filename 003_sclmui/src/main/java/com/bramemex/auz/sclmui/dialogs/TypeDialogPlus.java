@@ -359,11 +359,13 @@ public class TypeDialogPlus extends TitleAreaDialog {
         // If the type is editable, disable the backup button
         editableCheck.addSelectionListener(new SelectionAdapter() {
 
-            // This runs after updateContents(), so reuse days follows the pack file selection even
-            // in the locked branches.
+            // This runs after updateContents(), so reuse days follows the pack file selection
+            // outside the locked branches.
             public void widgetSelected(SelectionEvent e) {
                 updateContents();
-                reuseDayText.setEnabled(packfileCheck.getSelection());
+                if (!type.isGenerated() && mode != MODE_HIDDEN_FLAGS) {
+                    reuseDayText.setEnabled(packfileCheck.getSelection());
+                }
             }
         });
 
