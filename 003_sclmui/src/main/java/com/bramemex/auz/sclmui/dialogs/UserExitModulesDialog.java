@@ -1,7 +1,9 @@
 package com.bramemex.auz.sclmui.dialogs;
 
+import com.bramemex.auz.core.comm.IMessage;
 import com.bramemex.auz.core.comm.requests.WrapperSourceRequest;
 import com.bramemex.auz.core.comm.requests.WrapperSourceSaveRequest;
+import com.bramemex.auz.core.comm.responses.AUZResultResponse;
 import com.bramemex.auz.core.comm.responses.WrapperSourceResponse;
 import com.bramemex.auz.core.ext.ServerResult;
 import com.bramemex.auz.core.parser.UserExitExtended;
@@ -12,6 +14,7 @@ import com.bramemex.auz.core.utils.UserExitExtendedExt;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.utils.AUZTextWidget;
+import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
 import java.util.List;
 
@@ -441,7 +444,13 @@ public class UserExitModulesDialog extends TitleAreaDialog
 			// as "A\nB". The save request is sent only on OK and is not undone if this dialog is
 			// cancelled later.
 			WrapperSourceSaveRequest saveRequest = new WrapperSourceSaveRequest(dataSet.getName(), exitExt, exitDialog.getSource().replaceAll("\\r", ""));
-			editor.getAUZRemoteTools().doRequest(saveRequest);
+			IMessage saveResponse = editor.getAUZRemoteTools().doRequest(saveRequest);
+			if (!(saveResponse instanceof AUZResultResponse)) {
+				DetailsDialog.showBadMessage("Cannot save the wrapper source", saveResponse, //$NON-NLS-1$
+						AUZResultResponse.class, editor.getAUZRemoteTools().getLocalizer());
+			} else if (2 == editor.getAUZRemoteTools().getLocalizer().getSeverity(((AUZResultResponse) saveResponse).getVerdict())) {
+				setErrorMessage(editor.getAUZRemoteTools().getLocalizer().localize(((AUZResultResponse) saveResponse).getVerdict()));
+			}
 		}
 	}
 	
