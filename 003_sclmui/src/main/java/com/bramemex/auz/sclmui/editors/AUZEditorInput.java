@@ -136,9 +136,9 @@ public class AUZEditorInput extends AUZManager implements IEditorInput {
 
     public void doSave(IProgressMonitor monitor) {
         // The content is pushed first so the save request persists the latest state; the save
-        // itself is skipped when nothing differs from the snapshot.
+        // itself is skipped when nothing differs from the snapshot or the push was refused.
         updateRemoteProject(monitor);
-        if (!dirty) {
+        if (!dirty || !updated) {
             return;
         }
         IMessage response = getSession().doRequest(new SaveProjectRequest(projectId));
