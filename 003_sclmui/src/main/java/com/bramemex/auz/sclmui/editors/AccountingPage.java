@@ -300,9 +300,9 @@ public class AccountingPage extends Composite implements IAUZEditorPage {
     }
 
     public void initValues() {
-        // Indices are read before setItems, which clears the selection. They are then reapplied by
-        // position in the re-sorted list.
-        int[] indices = datasetListBox.getSelectionIndices();
+        // Selected names are read before setItems, which clears the selection. They are then
+        // reapplied by name in the re-sorted list.
+        String[] selected = datasetListBox.getSelection();
         this.controlsMap = editor.getAUZEditorInput().getFlmaltcsValues();
         this.flmcntrl = editor.getAUZEditorInput().getFlmcntrl();
         // obtain descriptions & sort them
@@ -311,7 +311,7 @@ public class AccountingPage extends Composite implements IAUZEditorPage {
         Arrays.sort(texts, String.CASE_INSENSITIVE_ORDER);
         this.datasetListBox.setItems(texts);
         // restore selected values
-        this.datasetListBox.setSelection(indices);
+        this.datasetListBox.setSelection(selected);
     }
 
     private void EditComments() {
