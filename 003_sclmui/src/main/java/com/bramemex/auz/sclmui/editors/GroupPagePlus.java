@@ -921,7 +921,7 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 					  // 229 is the same type given to the auth code field in AddAuthCodeDialog.
 					  if (ValueValidator.isValid(pValue, 229, true) != 0) 
 							errorString = editor.getAUZRemoteTools().getLocalizer().localize(Localizer.notlocalizedMessageToString("AUZ440", new String[] {pValue})); //$NON-NLS-1$
-					  else if (Arrays.binarySearch(authArr, pValue)>=0) 
+					  else if (Arrays.binarySearch(authArr, pValue, String.CASE_INSENSITIVE_ORDER)>=0) 
 							errorString = editor.getAUZRemoteTools().getLocalizer().localize("AUZ375" + " " + pValue); //$NON-NLS-1$ //$NON-NLS-2$
 					  else {
 						  groupTable.fireObjectChanged();
@@ -1175,7 +1175,7 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 						Localizer.notlocalizedMessageToString("AUZ440", new String[] { this.acName.getText() }))); //$NON-NLS-1$
 				acName.setFocus();
 				return false;
-			} else if (Arrays.binarySearch(this.acList, this.acName.getText()) >= 0) {
+			} else if (Arrays.binarySearch(this.acList, this.acName.getText(), String.CASE_INSENSITIVE_ORDER) >= 0) {
 				errorLabel.setText(editor.getAUZRemoteTools().getLocalizer().localize("AUZ375" + " " + this.acName.getText())); //$NON-NLS-1$ //$NON-NLS-2$
 				acName.setFocus();
 				return false;
