@@ -82,12 +82,17 @@ public class ProjectsTool {
     public boolean isProjectExists(String project, String group) {
         ProjectDescriptionRequest request;
         // The project is reported as existing when the host returns at least one matching
-        // description. The reply is cast directly to ProjectDescriptionResponse.
+        // description. The reply is cast to ProjectDescriptionResponse after its type is checked.
         request = new ProjectDescriptionRequest(project, group, 0, 0, false);
         int requestId;
         requestId = auzSystem.addRequest(request);
-        ProjectDescriptionResponse response = (ProjectDescriptionResponse) auzSystem
-                .getResponse(requestId);
+        IMessage message = auzSystem.getResponse(requestId);
+        if (!(message instanceof ProjectDescriptionResponse)) {
+            DetailsDialog.showBadMessage("Cannot retrieve project description", //$NON-NLS-1$
+                    message, ProjectDescriptionResponse.class);
+            return false;
+        }
+        ProjectDescriptionResponse response = (ProjectDescriptionResponse) message;
         ProjectDescription[] descriptions = response.getDescriptions();
 
         // An empty descriptions array means no matching project or group was found.
@@ -437,7 +442,7 @@ public class ProjectsTool {
 
         if (!(response instanceof DatasetPermissionsResponse)) {
             DetailsDialog.showBadMessage("Cannot get Data Set permitions",
-                    response, OkResponse.class);
+                    response, DatasetPermissionsResponse.class);
             return null;
         }
         return (DatasetPermissionsResponse) response;
@@ -470,7 +475,7 @@ public class ProjectsTool {
         final IMessage response = auzSystem.getResponse(requestId);
         if (!(response instanceof OkResponse)) {
             DetailsDialog.showBadMessage(
-                "Cannot perform set archdefs Candidates list", response, ListResponse.class); //$NON-NLS-1$
+                "Cannot perform set archdefs Candidates list", response, OkResponse.class); //$NON-NLS-1$
         }
         
     }
@@ -482,6 +487,7 @@ public class ProjectsTool {
         if (!(response instanceof GetHLArchdefResponse)) {
             DetailsDialog.showBadMessage(
                 "Cannot perform get HL archdef", response, GetHLArchdefResponse.class); //$NON-NLS-1$
+            return null;
         }
         return (GetHLArchdefResponse) response;
     }
@@ -492,6 +498,7 @@ public class ProjectsTool {
         if (!(response instanceof StringListResponse)) {
             DetailsDialog.showBadMessage(
                 "Cannot perform get HL archdef text", response, StringListResponse.class); //$NON-NLS-1$
+            return null;
         }
         return (StringListResponse) response;
     }
@@ -501,6 +508,7 @@ public class ProjectsTool {
         if (!(response instanceof OkResponse)) {
             DetailsDialog.showBadMessage(
                 "Cannot perform save and migrate archdef text", response, OkResponse.class); //$NON-NLS-1$
+            return null;
         }
         return (OkResponse) response;
     }
@@ -511,7 +519,8 @@ public class ProjectsTool {
         final IMessage response = auzSystem.getResponse(requestId);
         if (!(response instanceof MigrateOptionsResponse)) {
             DetailsDialog.showBadMessage(
-                "Cannot retrieve migration data", response, OkResponse.class); //$NON-NLS-1$
+                "Cannot retrieve migration data", response, MigrateOptionsResponse.class); //$NON-NLS-1$
+            return null;
         }
         return (MigrateOptionsResponse) response;
     }
