@@ -190,6 +190,7 @@ public class TreeLayout {
 		GC gc = new GC(parent);
 		FontMetrics fm = gc.getFontMetrics();    
 		int fontHeight = fm.getHeight() + fm.getDescent(); 
+		gc.dispose();
 		return fontHeight;
 	}
 	
