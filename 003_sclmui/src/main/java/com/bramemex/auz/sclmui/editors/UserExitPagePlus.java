@@ -371,6 +371,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
 
             TableItem item = new TableItem(selectedUserExitTable, SWT.NONE);
             values[0] = uexit.getDescription();
+            values[1] = ""; //$NON-NLS-1$
 
             // The second column shows the module count for an extended exit that has modules, e.g.
             // 3 modules gives "3" followed by the UserExitPagePlus.20 text. If it has no modules,
@@ -629,7 +630,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
                 int res = dialog.open();
                 // if user didn't choose ok, continue and don't delete
                 
-                if (res == 1) 
+                if (res != 0) 
                     continue;
             }
             userExits.remove(key);
@@ -705,7 +706,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
         int res = dialog.open();
         // if user didn't choose Yes, don't delete
         
-        if (res == 1) 
+        if (res != 0) 
             return;
         
         // The whole map is cleared, breeze exits included, with no breeze-set check.
