@@ -23,11 +23,10 @@ public class LoggingConfiguration {
    * the same FileHandler.
    */
   public static void startLogging() throws SecurityException, IOException {
+    stopLogging();
     // The log file is ".log" in this bundle's state location. The true flag appends to an existing
     // file.
     IPath bundleLocation = Platform.getStateLocation(Platform.getBundle("com.bramemex.auz.sclmui"));
-    logHandler = new FileHandler(bundleLocation.makeAbsolute().toOSString() + File.separator
-        + ".log", true);
     String levelToSetI = SclmPlugin.getDefault().getPreferenceStore()
         .getString("gui_log_level");
     // An empty preference falls back to SEVERE. Level.parse throws IllegalArgumentException for an
@@ -35,7 +34,10 @@ public class LoggingConfiguration {
     if (StringUtil.isEmpty(levelToSetI)) {
       levelToSetI = "SEVERE";
     }
-    logHandler.setLevel(Level.parse(levelToSetI));
+    Level level = Level.parse(levelToSetI);
+    logHandler = new FileHandler(bundleLocation.makeAbsolute().toOSString() + File.separator
+        + ".log", true);
+    logHandler.setLevel(level);
     // Both loggers share one handler, so records from both go to the same file.
     addHandler(logHandler, guiLogger);
     addHandler(logHandler, coreLogger);
@@ -47,6 +49,10 @@ public class LoggingConfiguration {
   public static void stopLogging() {
     guiLogger.removeHandler(logHandler);
     coreLogger.removeHandler(logHandler);
+    if (logHandler != null) {
+      logHandler.close();
+      logHandler = null;
+    }
   }
 
   /**
