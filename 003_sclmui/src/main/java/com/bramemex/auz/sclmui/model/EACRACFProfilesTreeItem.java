@@ -259,6 +259,7 @@ public class EACRACFProfilesTreeItem extends AbstractRSETreeItem {
      */
     public String[] getRACFProfilesNames() {
     	if (racfProfilesDescs == null) getChildren();
+    	if (racfProfilesDescs == null) return new String[0];
     	List<String> profilesNames = new ArrayList<String>();
     	String[] result = new String[racfProfilesDescs.size()];
     	for (Iterator iter = racfProfilesDescs.iterator(); iter.hasNext();) {
