@@ -140,11 +140,13 @@ public class ProjectTreeItem extends AbstractRSETreeItem {
 				} else
 				if (!projDesc.isLoadModuleExist() && (projDesc.isSettingsModuleExist() || projDesc.isDevSettingsModuleExist())) {
 					return "projalt_incomplete.gif"; //$NON-NLS-1$
+				} else
+				if (!projDesc.isLoadModuleExist() && (!projDesc.isSettingsModuleExist() && !projDesc.isDevSettingsModuleExist())) {
+					return "projicon_corrupt.gif"; //$NON-NLS-1$
 				}
 			}
 		}
-		// An alternate non-sandbox project with none of the three modules matches no branch and
-		// ends here.
+		// The branches above cover every combination, so alternate projects never reach this.
 		throw new IllegalStateException("Unhandled project state: " + DumpUtil.multiexternalizableToString(projDesc)); //$NON-NLS-1$
 	}
 
