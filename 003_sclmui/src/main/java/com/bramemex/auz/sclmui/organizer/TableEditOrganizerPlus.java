@@ -402,7 +402,7 @@ public class TableEditOrganizerPlus<T> extends TableViewer
 		List<T> result = new LinkedList<T>();
 		List<T> list = getObjects();
 		for (int i : getTable().getSelectionIndices())
-			result.add(list.get(i));
+			result.add((T) getTable().getItem(i).getData());
 		return result;
 	}
 
