@@ -22,7 +22,7 @@ class EditorRefsGetter
                                     public void run()
                                     {
                                         IWorkbenchWindow workbenchWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-                                        if (workbenchWindow == null)
+                                        if (workbenchWindow == null || workbenchWindow.getActivePage() == null)
                                         {
                                             // No active window gives an empty array, so callers
                                             // can loop over the result without a null check.
