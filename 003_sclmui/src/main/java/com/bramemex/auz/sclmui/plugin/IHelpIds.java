@@ -560,7 +560,7 @@ public class IHelpIds {
 	public static final String VSAM_MAINTENANCE_DIALOG_REMOVE_BUTTON = "vsam_maintenance_dialog_remove_button";
 	public static final String VSAM_MAINTENANCE_DIALOG_EDIT_BUTTON = "vsam_maintenance_dialog_edit_button";
 	public static final String VSAM_MAINTENANCE_DIALOG_RUN_BUTTON = "vsam_maintenance_dialog_run_button";
-	public static final String VSAM_MAINTENANCE_DIALOG_BATCH_BUTTON = "vsam_maintenance_dialog_run_button";
+	public static final String VSAM_MAINTENANCE_DIALOG_BATCH_BUTTON = "vsam_maintenance_dialog_batch_button";
 	public static final String VSAM_MAINTENANCE_DIALOG_CLONE_BUTTON = "vsam_maintenance_dialog_clone_button";
 	/**
 	 * Subproject keys for the archdef and migrate flows.
@@ -1026,7 +1026,7 @@ public class IHelpIds {
 	public static final String PATH_OPTIONS_MSIRWXU = "path_options_msirwxu";
 	public static final String PATH_OPTIONS_MSIWOTH = "path_options_msiwoth";
 	public static final String PATH_OPTIONS_MSISUID = "path_options_msisuid";
-	public static final String PATH_OPTIONS_MSIRUSR = "path_options_msisuid";
+	public static final String PATH_OPTIONS_MSIRUSR = "path_options_msirusr";
 	public static final String PATH_OPTIONS_MSIXUSR = "path_options_msixusr";
 	public static final String PATH_OPTIONS_MSIRGRP = "path_options_msirgrp";
 	public static final String PATH_OPTIONS_MSIWUSR = "path_options_msiwusr";
@@ -1036,8 +1036,8 @@ public class IHelpIds {
 	public static final String PATH_OPTIONS_MSIRWXG = "path_options_msirwxg";
 	public static final String PATH_OPTIONS_MSIXGRP = "path_options_msixgrp";
 	public static final String PATH_OPTIONS_MSIXOTH = "path_options_msixoth";
-	public static final String PATH_OPTIONS_MSIRWXO = "path_options_msixoth";
-	public static final String PATH_OPTIONS_FILEDATABINARY = "path_options_filedatatext";
+	public static final String PATH_OPTIONS_MSIRWXO = "path_options_msirwxo";
+	public static final String PATH_OPTIONS_FILEDATABINARY = "path_options_filedatabinary";
 	public static final String PATH_OPTIONS_FILEDATADEXT = "path_options_filedatatext";
 
 	/**
