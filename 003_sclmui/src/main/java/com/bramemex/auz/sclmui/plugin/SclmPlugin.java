@@ -482,7 +482,8 @@ public final class SclmPlugin extends SystemBasePlugin
     public static ProjectEditor getActiveProjectEditor()
     {
         ProjectEditor projectEditor = null;
-        IWorkbenchPage page = getActiveWorkbenchWindow().getActivePage();
+        IWorkbenchWindow window = getActiveWorkbenchWindow();
+        IWorkbenchPage page = (window == null) ? null : window.getActivePage();
         // When the active editor is not a ProjectEditor, an error dialog is shown and null is
         // returned. Callers must handle null.
         if ((page != null) && (page.getActiveEditor() instanceof ProjectEditor))
