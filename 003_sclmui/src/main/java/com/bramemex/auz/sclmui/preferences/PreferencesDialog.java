@@ -99,6 +99,7 @@ public class PreferencesDialog extends TitleAreaDialog {
 		temporaryDataSetsItem.setText(SclmPlugin.getString("PreferencesDialog.7")); //$NON-NLS-1$
 		temporaryDataSetsComposite = new TemporaryDataSetsComposite(tabFolder, SWT.NONE, this);
 		temporaryDataSetsItem.setControl(temporaryDataSetsComposite);
+		tabFolder.setSelection(defaultTypesTabItem);
 		
 		final Button restoreDefaultsButton = new Button(container, SWT.NONE);
 		restoreDefaultsButton.addSelectionListener(new SelectionAdapter() {
