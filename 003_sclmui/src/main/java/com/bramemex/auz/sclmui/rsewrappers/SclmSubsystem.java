@@ -707,7 +707,7 @@ final class SclmSubsystem extends SubSystem implements IDStoreService, IUniversa
         } finally {
             SclmPlugin.runInUIThread(new Runnable() {
                 public void run() {
-                    fireEvent( new SystemResourceChangeEvent(this, 90, this));
+                    fireEvent( new SystemResourceChangeEvent(SclmSubsystem.this, 90, SclmSubsystem.this));
                 } });
         }
     }
