@@ -186,6 +186,7 @@ public class AUZCheckBox extends Composite {
      */
     @Override
     public void setEnabled(boolean value) {
+        super.setEnabled(value);
         text.setEnabled(value);
         flag.setEnabled(value);
     }
