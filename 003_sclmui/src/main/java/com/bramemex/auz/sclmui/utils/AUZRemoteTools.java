@@ -257,10 +257,12 @@ public class AUZRemoteTools implements IClientSession {
 		// request must carry the file handle from this response. The path written on the host is
 		// also read from this response.
 		IMessage message = session.doRequest(new FileRequest(null));
-		if (!(message instanceof FileResponse))
+		if (!(message instanceof FileResponse)) {
 			DetailsDialog.showBadMessage(
 					"File can't be opened: " + destinationPath, //$NON-NLS-1$
 					message, FileResponse.class, localizer);
+			throw new IOException("File can't be opened: " + destinationPath); //$NON-NLS-1$
+		}
 		
 		FileResponse resp = (FileResponse)message;
 		//split source file into pieces and send it
@@ -270,6 +272,7 @@ public class AUZRemoteTools implements IClientSession {
         // read one byte at a time through the stream.
         int point = -1, temp;
         byte[] b = new byte[BUFF_LEN];
+        try {
         while ((temp = is.read()) != -1) {
         	b[++point] = (byte) temp;
         	// A piece is sent only when all 512 slots are filled, so the loop sends floor(length /
@@ -290,6 +293,9 @@ public class AUZRemoteTools implements IClientSession {
         		// array with later data.
         		b = new byte[BUFF_LEN];
         	}
+        }
+        } finally {
+        	is.close();
         }
 		//sending last piece
 		message = session.doRequest(new FileWriteDataRequest(b, resp.getFileHandle()));
@@ -349,6 +355,7 @@ public class AUZRemoteTools implements IClientSession {
 			DetailsDialog.showBadMessage( 
 					"Can not get project descriptions", message, ProjectDescriptionResponse.class, //$NON-NLS-1$
 					getLocalizer()); 
+			return false;
 		}
 		
 		return ((ProjectDescriptionResponse)message).getProjDesc().isProjectExists();
@@ -627,6 +634,7 @@ public class AUZRemoteTools implements IClientSession {
 		IMessage message = session.doRequest(request);
 		if (!(message instanceof GetHLArchdefResponse)) {
 			DetailsDialog.showBadMessage("Cannot perform get HL archdef", message, GetHLArchdefResponse.class, localizer);
+			return null;
 		}
 		return (GetHLArchdefResponse)message;
 	}
@@ -635,6 +643,7 @@ public class AUZRemoteTools implements IClientSession {
 		IMessage message = session.doRequest(request);
 		if (!(message instanceof StringListResponse)) {
 			DetailsDialog.showBadMessage("Cannot perform get HL archdef text", message, StringListResponse.class, localizer);
+			return null;
 		}
 		return (StringListResponse)message;
 	}
@@ -644,6 +653,7 @@ public class AUZRemoteTools implements IClientSession {
 		IMessage message = session.doRequest(request);
 		if (!(message instanceof AUZResultResponse)) {
 			DetailsDialog.showBadMessage("Cannot perform save and migrate archdef text", message, AUZResultResponse.class, localizer);
+			return null;
 		}
 		return (AUZResultResponse)message;
 	}
@@ -652,6 +662,7 @@ public class AUZRemoteTools implements IClientSession {
 		IMessage message = session.doRequest(new MigrateOptionsRequest(projName, grp));
 		if (!(message instanceof MigrateOptionsResponse)) {
 			DetailsDialog.showBadMessage("Cannot retrieve migration data", message, AUZResultResponse.class, localizer);
+			return null;
 		}
 		return (MigrateOptionsResponse)message;
 	}
