@@ -148,7 +148,7 @@ class DatasetModel {
 		   for(Iterator iter = dsList.iterator(); iter.hasNext();){
 			   
 			  updatedRow = (DSRowContainer) iter.next();
-			  if(updatedRow.tableColomn[0].equals(row.tableColomn[0])){
+			  if(updatedRow.tableColomn[0] == null ? row.tableColomn[0] == null : updatedRow.tableColomn[0].equals(row.tableColomn[0])){
 					updatedRow.tableColomnCheckboxes[ind] = checkbox;
 					break;
 			  }
