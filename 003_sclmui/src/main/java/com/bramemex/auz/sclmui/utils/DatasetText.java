@@ -200,6 +200,9 @@ public class DatasetText extends ScrolledComposite {
 		text.setEditable(b);
 		label.setEnabled(b);
 		browseButton.setEnabled(b);
+		if(defineButton != null) {
+			defineButton.setEnabled(b);
+		}
 	}
 
 	/**
