@@ -399,6 +399,16 @@ public class DetailsDialog extends IconAndMessageDialog {
 			Report report,
 			Localizer loc
 	) {
+		return openDialog(header, report, loc, false);
+	}
+
+
+	public static int openDialog(
+			String header,
+			Report report,
+			Localizer loc,
+			boolean _showIgnore
+	) {
 		int severity = loc.getSeverity(report.getVerdict());
 		// A severity outside 0..2 leaves imageKind at 0, which the constructor rejects.
 		int imageKind = 0;
@@ -411,20 +421,7 @@ public class DetailsDialog extends IconAndMessageDialog {
 		else if (severity == 1) 
 			imageKind = WARNING; 
 
-		return openDialog(header, report, loc, imageKind);
-	}
-
-
-	public static int openDialog(
-			String header,
-			Report report,
-			Localizer loc,
-			boolean _showIgnore
-	) {
-
-		showIgnore = _showIgnore;
-
-		return openDialog(header, report, loc);
+		return openDialog(header, report, loc, imageKind, _showIgnore);
 	}
 
 	public static boolean showBadMessage(
@@ -487,14 +484,16 @@ public class DetailsDialog extends IconAndMessageDialog {
 		
 		
 		// A null title makes the constructor use the error title from preferences.
-		int ret = SclmPlugin.openDialogInUIThread(new DetailsDialog(
+		DetailsDialog dialog = new DetailsDialog(
 				SclmPlugin.getActiveWorkbenchShell()
 				, null
 				, mainMessageStr
 				, tree
 				, details.toString()
 				, DetailsDialog.ERROR
-				, _showIgnore)); 
+				, _showIgnore);
+		SclmPlugin.openDialogInUIThread(dialog);
+		int ret = dialog.modalResult; 
 		
 		// True only when Ignore was chosen.
 		if (ret == IDialogConstants.IGNORE_ID)
