@@ -52,8 +52,8 @@ public class ListToList extends Composite {
 	}
 
 	public ListToList(Composite parent, int style, boolean hideNewButton, boolean hideEditButton) {
-		// the edit button flag is not applied by this constructor
-		this(parent, style, hideNewButton, false, false);			
+		// the comment button is always created by this constructor
+		this(parent, style, hideNewButton, hideEditButton, false);			
 	}
 	
 	public ListToList(Composite parent, int style, boolean hideNewButton, boolean hideEditButton, boolean hideCommentButton) {
@@ -197,7 +197,7 @@ public class ListToList extends Composite {
 			newButton = new Button(buttonColumn, SWT.PUSH);
 			newButton.setText("Add"); //$NON-NLS-1$
 			Util.getButtonLayoutData(buttonColumn, newButton);
-			getParent().getShell().setDefaultButton(editButton);
+			getParent().getShell().setDefaultButton(newButton);
 		}
 
 		if (!hideCommentButton) {
