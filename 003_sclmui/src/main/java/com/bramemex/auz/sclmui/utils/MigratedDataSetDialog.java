@@ -145,7 +145,7 @@ public class MigratedDataSetDialog extends Dialog {
 			}
 		}
 		java.util.List migratedDSList = new LinkedList();
-		for(int i=0; i<migratedDSNameArray.length; i++) {
+		for(int i=0; migratedDSNameArray != null && i<migratedDSNameArray.length; i++) {
 			if(migratedDSNameArray[i] != null) {
 				migratedDSList.add(migratedDSNameArray[i]);	
 			}
