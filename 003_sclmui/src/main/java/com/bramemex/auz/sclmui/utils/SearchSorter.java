@@ -33,7 +33,7 @@ class SearchSorter extends ViewerSorter {
 		// counts as descending.
 		if (dir == SWT.UP) {
 			if (itemAttributeOne == null) {
-				return -1;
+				return itemAttributeTwo == null ? 0 : -1;
 			}
 			if (itemAttributeTwo == null) {
 				return 1;
@@ -42,7 +42,7 @@ class SearchSorter extends ViewerSorter {
 
 		} else {
 			if (itemAttributeOne == null) {
-				return 1;
+				return itemAttributeTwo == null ? 0 : 1;
 			}
 			if (itemAttributeTwo == null) {
 				return -1;
