@@ -299,6 +299,16 @@ public class TableEditOrganizer extends TableViewer implements ICellModifier {
 		return textEditIndex;
 	}
 
+	private static int getTextValidateIndex(final int column, final int[] cellEditorsTypes) {
+		int textValidateIndex = 0;
+		for (int i = 0; i < column; i++) {
+			if (cellEditorsTypes[i] == TableEditOrganizer.TEXT_CELL_EDITOR) {
+				textValidateIndex++;
+			}
+		}
+		return textValidateIndex;
+	}
+
 	/**
 	 * get CHECKBOX_CELL_EDITOR index by column and array of types
 	 * @param column
@@ -449,16 +459,17 @@ public class TableEditOrganizer extends TableViewer implements ICellModifier {
 
 		if (this.cellEditorsTypes[column] == TEXT_CELL_EDITOR) {
 			final int textEditIndex = getTextIndex(column, this.cellEditorsTypes);
+			final int textValidateIndex = getTextValidateIndex(column, this.cellEditorsTypes);
 
 			// Text is validated and stored upper-cased and trimmed. An invalid value shows a
 			// dialog and leaves the cell as is. isModified is set only when the stored text
 			// changes.
-			if (isValid(((String) value).toUpperCase().trim(), this.textValidateTypes[textEditIndex]) &&
-					((row.tableColomn[textEditIndex] == null) || !row.tableColomn[textEditIndex].equals(((String) value).toUpperCase()))) {
+			if (isValid(((String) value).toUpperCase().trim(), this.textValidateTypes[textValidateIndex]) &&
+					((row.tableColomn[textEditIndex] == null) || !row.tableColomn[textEditIndex].equals(((String) value).toUpperCase().trim()))) {
 				row.tableColomn[textEditIndex] = ((String) value).toUpperCase().trim();
 				setModified(true);
 				// For a column without validation the first checkbox follows whether the text is filled
-				if (this.textValidateTypes[textEditIndex] == 0) {
+				if (this.textValidateTypes[textValidateIndex] == 0) {
 					if ((row.tableColomn[textEditIndex] != null) &&
 							(row.tableColomn[textEditIndex].trim().length() != 0)) {
 						row.tableColomnCheckboxes[0] = true;
@@ -510,7 +521,7 @@ public class TableEditOrganizer extends TableViewer implements ICellModifier {
 
 		final MessageDialog messageDialog = new MessageDialog(SclmPlugin.getActiveWorkbenchShell(), "Table Validator", null, SclmPlugin.getString("Msg.InvalidValue") + ": " + text, MessageDialog.ERROR, new String[] {
 			IDialogConstants.OK_LABEL
-		}, 1);
+		}, 0);
 		messageDialog.open();
 
 		return false;
