@@ -331,7 +331,7 @@ public class TableEditOrganizerPlus extends TableViewer {
 		List<Object> allObjects = getObjects();
 		int[] selIndices = getTable().getSelectionIndices();
 		for (int selIndice : selIndices) {
-			objects.add(allObjects.get(selIndice));
+			objects.add(getTable().getItem(selIndice).getData());
 		}
 
 		return objects;
