@@ -167,8 +167,9 @@ public class ArchdefCandidatesListDialog extends TitleAreaDialog {
 	// View item on double click
 	candidateList.addMouseListener(new MouseAdapter() {
 	    public void mouseDoubleClick(MouseEvent e) {
-		viewCandidateListCurrentItem(candidateList.getItem(candidateList
-			.getSelectionIndex()));
+		int index = candidateList.getSelectionIndex();
+		if (index >= 0)
+		    viewCandidateListCurrentItem(candidateList.getItem(index));
 	    }
 	});
 
@@ -208,6 +209,7 @@ public class ArchdefCandidatesListDialog extends TitleAreaDialog {
      * Inserts init values.
      */
     private void initContents() {
+	// The bundle value of ArchdefCandidatesListDialog.0 is itself a key, hence the two lookups.
 	setMessage(SclmPlugin.getString(SclmPlugin
 		.getString("ArchdefCandidatesListDialog.0")));
 	setTitle(SclmPlugin.getString("ArchDefWizard.Page6.Description"));
@@ -309,6 +311,8 @@ public class ArchdefCandidatesListDialog extends TitleAreaDialog {
     protected void okPressed() {
 	// The caller's list is refilled in place rather than replaced, so any reference the caller
 	// holds sees the edited candidates. It changes only on OK; Cancel leaves it as it was.
+	if (listArchdefCandidates == null)
+	    listArchdefCandidates = new java.util.ArrayList();
 	listArchdefCandidates.clear();
 	listArchdefCandidates.addAll(candidateListMap.values());
 	super.okPressed();
