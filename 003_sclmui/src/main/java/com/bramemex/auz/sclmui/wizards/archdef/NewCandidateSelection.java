@@ -169,8 +169,11 @@ public class NewCandidateSelection extends TitleAreaDialog {
 	// view upfate
 	candidateTable.getTable().addMouseListener(new MouseAdapter() {
 	    public void mouseDoubleClick(MouseEvent e) {
+		int index = candidateTable.getTable().getSelectionIndex();
+		if (index == -1)
+		    return;
 		viewCandidateListCurrentItem(candidateTable.getTable().getItem(
-			candidateTable.getTable().getSelectionIndex()));
+			index));
 	    }
 	});
 
