@@ -88,7 +88,7 @@ public class Page0ActionSelect extends WizardPage implements IAUZWizardPage {
 		Label typeLabel = new Label(comboComp, SWT.NONE);
 		typeLabel.setText(SclmPlugin.getString("ArchDefWizard.Page0.Type"));
 		typeCombo = new Combo(comboComp, SWT.READ_ONLY|SWT.BORDER);
-		typeCombo.setLayoutData(gdGroupCombo);
+		typeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		Group listTypesComp = new Group(container, SWT.NULL);
 		listTypesComp.setText(SclmPlugin.getString("ArchDefWizard.Page0.Selection"));
@@ -153,6 +153,7 @@ public class Page0ActionSelect extends WizardPage implements IAUZWizardPage {
         	// get available types for the selected group
         	String selGroup = groupCombo.getText();
         	typeCombo.setItems(wizard.migrateOptions.getFB80TypesForGroup(selGroup));
+        	typeCombo.add("");
         }
 		// Runs after any type list is filled so the default type can be matched against it.
 		wizard.populateGroupOrTypeValue(typeCombo, SclmPlugin.getString("Page0ActionSelect.1"));	//$NON-NLS-1$
