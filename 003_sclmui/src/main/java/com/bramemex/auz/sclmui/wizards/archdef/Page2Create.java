@@ -359,6 +359,7 @@ public class Page2Create
 	    if (selectedKindText.startsWith("Compilation")){
 	    	wizard.populateGroupOrTypeValue(outputTypeCombo, SclmPlugin.getString("Page2Create.24"));
 			wizard.populateGroupOrTypeValue(listTypeCombo, SclmPlugin.getString("Page2Create.25"));
+			listTypeCombo.setEnabled(true);
 	    }
 	    else if (selectedKindText.startsWith("Generic")){
 	    	wizard.populateGroupOrTypeValue(outputTypeCombo, SclmPlugin.getString("Page2Create.27"));
