@@ -110,4 +110,12 @@ public class PageArchdefEditor extends WizardPage implements IAUZWizardPage
     {
         return false;
     }
+    public void dispose()
+    {
+        if (lpexView != null)
+        {
+            lpexView.dispose();
+        }
+        super.dispose();
+    }
 }
