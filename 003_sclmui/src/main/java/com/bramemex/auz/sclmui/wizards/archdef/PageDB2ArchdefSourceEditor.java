@@ -157,6 +157,15 @@ public class PageDB2ArchdefSourceEditor extends WizardPage implements
     return lpexView;
   }
 
+  @Override
+  public void dispose() {
+    if (lpexView != null) {
+      lpexView.dispose();
+      lpexView = null;
+    }
+    super.dispose();
+  }
+
   /**
    * Returns an empty list if previousPage was never set, so text is only reported when this page
    * was reached through a page that set it.
