@@ -300,6 +300,9 @@ public class ArchdefCandidatesListDialog extends TitleAreaDialog {
 		// Rewrites the caller's list in place, so the caller sees the edits through the same
 		// object. Entries follow the map's insertion order: first the initial candidates, then the
 		// added ones.
+		if (listArchdefCandidates == null) {
+			listArchdefCandidates = new java.util.ArrayList();
+		}
 		listArchdefCandidates.clear();
 		listArchdefCandidates.addAll(candidateListMap.values());
 		super.okPressed();	
