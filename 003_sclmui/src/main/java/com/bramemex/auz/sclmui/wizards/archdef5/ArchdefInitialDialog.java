@@ -329,9 +329,10 @@ public class ArchdefInitialDialog extends TitleAreaDialog {
                 
 				String type = typeCombo.getText();
 				if (type.length() == 0)
-					SclmPlugin.getString("Page0ActionSelect.1");
+					type = SclmPlugin.getString("Page0ActionSelect.1");
 				// update type combo
 				typeCombo.setItems(model.migrateOptions.getFB80TypesForGroup(groupCombo.getItem(groupIndex)));
+				model.populateGroupOrTypeValue(typeCombo, type);
 				updateContents();
             }
         });
