@@ -265,7 +265,8 @@ public class PageDB2Archdef1Create extends WizardPage implements IAUZWizardPage
         // The migrate-options page is refreshed along with the chosen page, so it reflects the
         // model values just stored.
         wizard.pageMigrateOptions.initValues();
-        page.initValues();
+        if (page != null)
+            page.initValues();
         return page;
     }
     
