@@ -291,6 +291,7 @@ public class PageDB2Archdef3_LEC extends WizardPage implements IAUZWizardPage {
 			}
 			return false;
 		}
+		setErrorMessage(null);
 		return true;
 	}
 
