@@ -217,7 +217,11 @@ public class PageHLArchdef1Main extends WizardPage implements IAUZWizardPage
 		java.util.List<String> typesHL = ParserUtil.asList(sourceTypeListBox.getSelection());
 
 		// The remote existence check runs only while adExists is null. After that, its cached
-		// answer decides whether this method may rebuild the descriptor.
+		// answer decides whether this method may rebuild the descriptor, until an edit clears it.
+		if (isChanged())
+		{
+			adExists = null;
+		}
 		boolean proceed = adExists == null ? true : adExists.booleanValue();
 		if (proceed)
 		{
