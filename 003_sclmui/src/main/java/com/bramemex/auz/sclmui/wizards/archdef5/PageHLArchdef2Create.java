@@ -489,9 +489,10 @@ public class PageHLArchdef2Create extends WizardPage implements IAUZWizardPage
 		//read member types and check if it's 'copy' to reject saving
 		for (Iterator it = membersTypesTable.getObjects().iterator(); it.hasNext();) {
 			MemberTypeDescriptor mteDrscr = (MemberTypeDescriptor) it.next();
-			// The match is exact and case-sensitive against the value the kind combo stores; a row
-			// still holding the one-letter code is not counted.
-			if (mteDrscr.getKind().equals("COPY")) { //$NON-NLS-1$
+			// The match follows the kind combo's display, so one-letter and long forms count in
+			// any case.
+			if (mteDrscr.getKind().equalsIgnoreCase("C") //$NON-NLS-1$
+					|| mteDrscr.getKind().equalsIgnoreCase("COPY")) { //$NON-NLS-1$
 				haveCOPY = true;
 			}
 		}
