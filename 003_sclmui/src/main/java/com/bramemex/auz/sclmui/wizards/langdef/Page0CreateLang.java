@@ -123,7 +123,7 @@ public class Page0CreateLang extends WizardPage implements IAUZWizardPage {
 
 			public void widgetSelected(SelectionEvent e) {
 				datasetText.setEnabled(true);
-				String defaultDataset = ""; //$NON-NLS-1$
+				String defaultDataset = datasetText.getText();
 				// When the field is empty, prefill it with the dataset saved by the last
 				// successful creation from a dataset, or ISP.SISPMACS when no preference is set.
 				if (datasetText.getText() == null || datasetText.getText().trim().length() == 0)
@@ -146,7 +146,7 @@ public class Page0CreateLang extends WizardPage implements IAUZWizardPage {
 
 			public void widgetSelected(SelectionEvent e) {
 				datasetText.setEnabled(true);
-				String defaultDataset = ""; //$NON-NLS-1$
+				String defaultDataset = datasetText.getText();
 				// Same prefill as the dataset option, but from the preference saved by JCL
 				// creation.
 				if (datasetText.getText() == null || datasetText.getText().trim().length() == 0)
