@@ -368,8 +368,9 @@ public  class Page1LangDef extends WizardPage implements IAUZWizardPage {
 				if (item != null) {
 					int i = rebuildTable.indexOf(item);
 
-					// Guard against an item that is no longer in the table.
-					if (i == -1) return;
+					// Guard against an item that is no longer in the table; generated groups
+					// cannot be changed.
+					if (i == -1 || rbldList.get(i).isGenerated()) return;
 					editRebuild(getShell(), i);
 
 				}
@@ -443,6 +444,7 @@ public  class Page1LangDef extends WizardPage implements IAUZWizardPage {
 		}
 		// Runs after both OK and Cancel so the table matches the manager again.
 		initValues();		
+		updateContents();
 	}
 
 	/**
@@ -532,8 +534,16 @@ public  class Page1LangDef extends WizardPage implements IAUZWizardPage {
 
 		// Buffer size and member limit must be empty or parse as an int; any other text makes new
 		// Integer throw NumberFormatException.
-		manager.setBufsize(bufsizeText.getText().length()>0 ? new Integer(bufsizeText.getText()):null);
-		manager.setMbrlmt(memberLimitText.getText().length()>0 ? new Integer(memberLimitText.getText()):null);
+		try {
+			manager.setBufsize(bufsizeText.getText().length()>0 ? new Integer(bufsizeText.getText()):null);
+		} catch (NumberFormatException e) {
+			// Keep the stored value; isValid reports the entry.
+		}
+		try {
+			manager.setMbrlmt(memberLimitText.getText().length()>0 ? new Integer(memberLimitText.getText()):null);
+		} catch (NumberFormatException e) {
+			// Keep the stored value; isValid reports the entry.
+		}
 
 		manager.setVersion(versionText.getText().length()>0 ? versionText.getText():null);
 		manager.setDfltcrf(defaultCrfText.getText().length()>0 ? defaultCrfText.getText():null);
