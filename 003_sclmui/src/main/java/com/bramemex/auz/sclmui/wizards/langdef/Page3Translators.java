@@ -259,7 +259,7 @@ public class Page3Translators extends WizardPage implements IAUZWizardPage {
             isEditable = !flmtrnsl.isGenerated();
         }
         upButton.setEnabled(isEditable && buttonSelectedIndex > 0);
-        downButton.setEnabled(isEditable && buttonSelectedIndex + 1 < table.getItemCount());
+        downButton.setEnabled(isEditable && buttonSelectedIndex != -1 && buttonSelectedIndex + 1 < table.getItemCount());
         editButton.setEnabled(buttonSelectedIndex != -1);
         removeButton.setEnabled(isEditable && buttonSelectedIndex != -1);
         commentButton.setEnabled(buttonSelectedIndex != -1);
