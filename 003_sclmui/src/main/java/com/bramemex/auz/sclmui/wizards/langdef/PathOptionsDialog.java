@@ -453,7 +453,7 @@ public class PathOptionsDialog extends TitleAreaDialog {
 		SclmPlugin.setHelp(pathMsirwxuButton, "path_options_msirwxu");
 		SclmPlugin.setHelp(pathMsiwothButton, "path_options_msiwoth");
 		SclmPlugin.setHelp(pathMsisuidButton, "path_options_msisuid");
-		SclmPlugin.setHelp(pathMsirusrButton, "path_options_msisuid");
+		SclmPlugin.setHelp(pathMsirusrButton, "path_options_msirusr");
 		SclmPlugin.setHelp(pathMsixusrButton, "path_options_msixusr");
 		SclmPlugin.setHelp(pathMsirgrpButton, "path_options_msirgrp");
 		SclmPlugin.setHelp(pathMsiwusrButton, "path_options_msiwusr");
@@ -463,8 +463,8 @@ public class PathOptionsDialog extends TitleAreaDialog {
 		SclmPlugin.setHelp(pathMsirwxgButton, "path_options_msirwxg");
 		SclmPlugin.setHelp(pathMsixgrpButton, "path_options_msixgrp");
 		SclmPlugin.setHelp(pathMsixothButton, "path_options_msixoth");
-		SclmPlugin.setHelp(pathMsirwxoButton, "path_options_msixoth");
-		SclmPlugin.setHelp(fileDataBinaryButton, "path_options_filedatatext");
+		SclmPlugin.setHelp(pathMsirwxoButton, "path_options_msirwxo");
+		SclmPlugin.setHelp(fileDataBinaryButton, "path_options_filedatabinary");
 		SclmPlugin.setHelp(fileDataTextButton, "path_options_filedatatext");
 		SclmPlugin.setHelp(normDeleteButton, "path_options_norm_delete");
 		SclmPlugin.setHelp(abnormKeepButton, "path_options_abnorm_keep");
