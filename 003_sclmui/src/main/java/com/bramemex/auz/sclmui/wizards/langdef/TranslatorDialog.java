@@ -182,6 +182,11 @@ public class TranslatorDialog extends TitleAreaDialog {
 				tabs.get(2).createControl(folder);
 				tabs.add(new TranslatorConditionsTab());
 				tabs.get(3).createControl(folder);
+				for (TranslatorTab t : tabs.subList(2, 4)) {
+					t.setListeners();
+					t.setHelpIDs();
+					t.loadData();
+				}
 			}
 		} else {
 			if (tabs.size() == 4) {
@@ -1157,6 +1162,7 @@ public class TranslatorDialog extends TitleAreaDialog {
 				TableItem item = new TableItem(allocTable, SWT.NONE);
 				item.setText(new String[] { alloc.getIoType(), alloc.getDdName(), alloc.getKeyref() });
 			}
+			updateControls();
 		}
 
 		public boolean isValid() {
@@ -1381,9 +1387,6 @@ public class TranslatorDialog extends TitleAreaDialog {
 		}
 
 		public void updateControls() {
-			if (manager.getFlmtrnsl().isGenerated()) {
-				setEnabled(false);
-			}
 			// Only ATTACH keeps a task library. Other call methods clear and lock that field, and
 			// ISPLNK also narrows compile to SELECT.
 			if (callMethCombo.getText().equals("ATTACH")) {
@@ -1419,6 +1422,9 @@ public class TranslatorDialog extends TitleAreaDialog {
 			// The maximum good return code is editable only with input list processing; without
 			// it, setFlmtrnsl stores an empty value.
 			maximumGoodReturnCode.setEditable(inputListProcessing.getSelection());
+			if (manager.getFlmtrnsl().isGenerated()) {
+				setEnabled(false);
+			}
 		}
 
 		public void saveData() {
