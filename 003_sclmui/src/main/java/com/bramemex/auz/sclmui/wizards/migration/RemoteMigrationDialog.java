@@ -462,7 +462,7 @@ public class RemoteMigrationDialog extends TitleAreaDialog{
   
   /**
    * Pushes the rows list to the table again after any add or remove. It keeps the previous
-   * selection index, and an index greater than the item count is moved to the last row.
+   * selection index, and an index at or past the item count is moved to the last row.
    */
   private void initValues(){
     table.setObjects(rows);
@@ -475,7 +475,7 @@ public class RemoteMigrationDialog extends TitleAreaDialog{
       table2.deselectAll();
     }
     else{
-      table2.select(index > table2.getItemCount() ? table2.getItemCount()-1 : index);
+      table2.select(index >= table2.getItemCount() ? table2.getItemCount()-1 : index);
     }
   }
   
