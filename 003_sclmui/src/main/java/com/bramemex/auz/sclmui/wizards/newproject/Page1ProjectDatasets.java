@@ -341,7 +341,10 @@ public class Page1ProjectDatasets extends WizardPage implements IAUZWizardPage
                 public void widgetSelected(SelectionEvent event)
                 {
                     final int[] selectedIndexes = dataSetsTable.getTable().getSelectionIndices();
-                    for (final int index : selectedIndexes) {
+                    // Remove from the highest row down, so lower indices stay valid.
+                    Arrays.sort(selectedIndexes);
+                    for (int k = selectedIndexes.length - 1; k >= 0; k--) {
+                        final int index = selectedIndexes[k];
                         // Row 0 is never removed here, so the first SYSLIB always stays.
                         if (index != 0) {
                             // shift the following SYSLIBs up and clear the last slot
@@ -385,8 +388,8 @@ public class Page1ProjectDatasets extends WizardPage implements IAUZWizardPage
             // be removed from this button.
             removeButton.setEnabled(indexes.length > 0 && !first && !second);
 
-            // Add is enabled only while fewer than nine rows are shown.
-            addButton.setEnabled(getTable().getItemCount() < 9);
+            // Add is enabled only while fewer than ten rows are shown.
+            addButton.setEnabled(getTable().getItemCount() < 10);
         }
 
         @Override
