@@ -211,8 +211,8 @@ public class Page2ProjectSyslibs extends WizardPage implements IAUZWizardPage {
 			return;
 		}
 		
-		// Table row index and settings slot index must match; removing a row shifts the table but
-		// not the settings.
+		// Table row index and settings slot index must match; removing a row shifts both the table
+		// and the settings.
 		DataSet ds = wizard.settings.getSysLib(selectedIndex);
 
 		// Get dataset allocation.
@@ -246,6 +246,7 @@ public class Page2ProjectSyslibs extends WizardPage implements IAUZWizardPage {
 			return;
 		}
 		dsName = dialog.getSelectedFile().getDataSetName();
+		updateSettings();
 		DataSet ds = wizard.settings.getSysLib(selectedIndex);
 		ds.setName(dsName);
 		Allocation oldAlloc = wizard.fileTool.getAllocation(dsName);
@@ -307,6 +308,15 @@ public class Page2ProjectSyslibs extends WizardPage implements IAUZWizardPage {
 	 */
 	final void removeTableItem(int index) {
 		sysTable.getTable().remove(index);
+
+		// Shift the settings slots so they stay aligned with the table rows.
+		for (int slot = index; slot < 9; slot++) {
+			DataSet next = wizard.settings.getSysLib(slot + 1);
+			wizard.settings.getSysLib(slot).setName(next.getName());
+			wizard.settings.getSysLib(slot).setAllocation(next.getAllocation());
+		}
+		wizard.settings.getSysLib(9).setName(""); //$NON-NLS-1$
+		wizard.settings.getSysLib(9).setAllocation((Allocation) wizard.defaultSettings.getSysLib(9).getAllocation().clone());
 		
 		// Rearrange labels.
 		for (int sysCount = index; sysCount < sysTable.getTable().getItemCount(); sysCount++) {
@@ -319,6 +329,7 @@ public class Page2ProjectSyslibs extends WizardPage implements IAUZWizardPage {
 		// Selects the row that moved into the removed slot; removing the last row leaves the index
 		// past the end.
 		sysTable.getTable().setSelection(index);
+		updateContents();
 	}
 
 	/**
