@@ -140,9 +140,9 @@ public class VsamCreateNewDialog extends TitleAreaDialog {
     	taskNameText.setText(taskName);
 
 		String taskDescription = taskDescriptionText.getText();
-		// Emptiness is checked before characters are removed. A description such as "()" passes
-		// this check and then becomes empty.
-		if (taskDescription.length() == 0) {
+		// Emptiness is checked after characters are removed, so a description such as "()" is
+		// rejected.
+		if (removeBadCharacters(taskDescription).length() == 0) {
     		setErrorMessage(SclmPlugin.getString("VsamCreateNewDialog.8")); //$NON-NLS-1$
     		taskDescriptionText.setFocus();
    			return false;
