@@ -29,6 +29,7 @@ public class VsamEditDialog extends Dialog {
 	private Label label;
 	private LpexWindow lpexWindow;
 	private LpexView lpexView;
+	private String closedText;
 
 	/**
      * Constructor.
@@ -120,6 +121,19 @@ public class VsamEditDialog extends Dialog {
         createButton(parent, IDialogConstants.CANCEL_ID, SclmPlugin.getString("VsamEditDialog.8"), false); //$NON-NLS-1$
     }
 
+    /* (non-Javadoc)
+     * Method declared on Window.
+     */
+    @Override
+	public boolean close() {
+    	if (lpexView != null) {
+    		closedText = getText();
+    		lpexView.dispose();
+    		lpexView = null;
+    	}
+    	return super.close();
+    }
+
 	/**
 	 * Returns the text content of the dialog
 	 * 
@@ -128,6 +142,9 @@ public class VsamEditDialog extends Dialog {
 	public String getText() {
 		// Removes carriage returns so that lines end with a bare line feed. For example, "A\r\nB"
 		// becomes "A\nB".
+		if (lpexView == null) {
+			return closedText;
+		}
 		return lpexView.text().replaceAll("\\r", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
