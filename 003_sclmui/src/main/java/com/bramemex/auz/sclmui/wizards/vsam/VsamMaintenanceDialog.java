@@ -157,6 +157,7 @@ public class VsamMaintenanceDialog extends TitleAreaDialog
         cloneButton = new Button(actionComp, SWT.NONE);
         cloneButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
         cloneButton.setText(SclmPlugin.getString("VsamMaintenanceDialog.8"));
+        cloneButton.setEnabled(false);
         
         setMessage(SclmPlugin.getString("VsamMaintenanceDialog.9"));
         setTitle(SclmPlugin.getString("VsamMaintenanceDialog.10"));
@@ -186,13 +187,17 @@ public class VsamMaintenanceDialog extends TitleAreaDialog
 	}
     
 	/**
-	 * Without a selection the buttons keep whatever state they had. Primary tasks can't be
+	 * Without a selection the Run, Remove, Edit and Clone buttons are disabled. Primary tasks can't be
 	 * removed, and their Edit button gets a different label.
 	 */
 	private void updateContents() {
 		
         int i = vsamTable.getSelectionIndex();
         if (i == -1) {
+        	runButton.setEnabled(false);
+        	editButton.setEnabled(false);
+        	removeButton.setEnabled(false);
+        	cloneButton.setEnabled(false);
         	return;
         }
         VsamTask vsamTask = (VsamTask) vsamTasks.get(i);
