@@ -286,13 +286,13 @@ public class DetailsDialog
      */
     protected void createButtonsForButtonBar(Composite parent)
     {
-        // OK is the default button, and Ignore is also created as a default button.
+        // OK is the default button, and Ignore is not a default button.
         createButton(parent, IDialogConstants.OK_ID,
                      IDialogConstants.OK_LABEL, true);
         if (showIgnore)
         {
             createButton(parent, IDialogConstants.CANCEL_ID,
-                         IDialogConstants.IGNORE_LABEL, true);
+                         IDialogConstants.IGNORE_LABEL, false);
         }
         detailsButton = createButton(parent,
                                      IDialogConstants.DETAILS_ID,
@@ -437,9 +437,12 @@ public class DetailsDialog
         if (message instanceof ErrorMessage)
         {
             Report report = ((ErrorMessage) message).getReport();
-            defaultLocalizer.localize(report);
             if (report != null)
             {
+                if (defaultLocalizer != null)
+                {
+                    defaultLocalizer.localize(report);
+                }
                 detailsTree = DetailsControl.reportToMyTree(report);
                 text.append(localize(report.toString()));
                 if (report.getVerdict() != null)
