@@ -16,6 +16,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.TreeAdapter;
@@ -233,6 +235,10 @@ public class FileSelectionDialog extends TitleAreaDialog {
 					
 					PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 						public void run() {
+							if(managedTree.isDisposed()) {
+							    setLockUI(false);
+							    return;
+							}
 							// The cache is cleared before the old items are disposed, so no map or
 							// set keeps a disposed item.
 							clearCache();
@@ -534,6 +540,11 @@ public class FileSelectionDialog extends TitleAreaDialog {
 			copybookContentWindow.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
 			
 			copybookContentView.setWindow(copybookContentWindow);
+			copybookContentWindow.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					copybookContentView.dispose();
+				}
+			});
 		}
 
 		initContents();
@@ -557,6 +568,10 @@ public class FileSelectionDialog extends TitleAreaDialog {
 						
 			            PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 			                public void run() {
+			                    if(copybookContentWindow.isDisposed()) {
+			                        treeManager.setLockUI(false);
+			                        return;
+			                    }
 			                    // A null result from getTextContents shows a fallback message
 			                    // instead.
 			                    copybookContentView.setText(details != null ? details : UIPlugin.getString("FileSelectionDialog.4"));
