@@ -163,6 +163,9 @@ public class MigratedDataSetDialog extends Dialog {
 	 * Recall the selected datasets. 
 	 */
 	private void recallDatasets(){
+		if (migratedDSNameArray == null) {
+			return;
+		}
 		// A dataset counts as recalled when getAllocation returns non-null for it, and only then
 		// is it moved out of the migrated names.
 		int[] selections = dsList.getSelectionIndices();
