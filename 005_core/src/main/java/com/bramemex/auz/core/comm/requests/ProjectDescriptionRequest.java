@@ -40,8 +40,8 @@ public class ProjectDescriptionRequest extends Message {
 
     public ProjectDescriptionRequest(String filterString) {
         String[] parts = filterString.split("@");
-        primaryFilter = parts[0];
-        secondaryFilter = parts[1];
+        primaryFilter = "null".equals(parts[0]) ? null : parts[0];
+        secondaryFilter = "null".equals(parts[1]) ? null : parts[1];
         loadState = Integer.parseInt(parts[2]);
         settingsState = Integer.parseInt(parts[3]);
     }
