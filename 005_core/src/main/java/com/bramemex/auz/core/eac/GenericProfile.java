@@ -24,6 +24,9 @@ public class GenericProfile {
                 if (re.length() >= 2 && re.toString().endsWith("\\.")) {
                     re.setLength(re.length() - 2);
                     re.append("(\\..*)?");
+                } else if (re.length() == 0 && i + 2 < m.length() && m.charAt(i + 2) == '.') {
+                    re.append("(.*\\.)?");
+                    i++;
                 } else {
                     re.append(".*");
                 }
