@@ -103,14 +103,26 @@ public class TranslatorManager {
     }
 
     /**
-     * Puts the new allocation and copy libraries where the old ones were.
+     * Puts the new allocation and copy libraries where the old ones were: the new copy libraries
+     * take the places of the old ones in turn, so the comments between them stay; an old one left
+     * over goes with the comment before it, and new ones left over follow the last.
      */
     public void replaceFlmalloc(Flmalloc oldAlloc, Flmalloc newAlloc, List cpylbs) {
         int at = objects.indexOf(oldAlloc);
-        objects.removeAll(getFlmcpylb(oldAlloc));
+        List<Flmcpylb> old = getFlmcpylb(oldAlloc);
+        int count = cpylbs == null ? 0 : cpylbs.size();
         objects.set(at, newAlloc);
-        if (cpylbs != null) {
-            objects.addAll(at + 1, cpylbs);
+        for (int i = old.size() - 1; i >= 0; i--) {
+            int j = objects.indexOf(old.get(i));
+            if (i < count) {
+                objects.set(j, (AUZObject) cpylbs.get(i));
+            } else {
+                objects.subList(objects.get(j - 1) instanceof CommentContainer ? j - 1 : j, j + 1).clear();
+            }
+        }
+        if (count > old.size()) {
+            int after = old.isEmpty() ? at + 1 : objects.indexOf(cpylbs.get(old.size() - 1)) + 1;
+            objects.addAll(after, cpylbs.subList(old.size(), count));
         }
     }
 
