@@ -63,7 +63,7 @@ public class AUZObjectGenerator {
             }
             int first = i;
             StringBuilder statement = new StringBuilder(statementPart(line, 0));
-            boolean inQuotes = quotesOpen(statementPart(line, 0));
+            boolean inQuotes = quotesOpen(splitFields(statementPart(line, 0))[2]);
             while (isContinued(lines[i])) {
                 i++;
                 if (i >= count) {
@@ -76,7 +76,7 @@ public class AUZObjectGenerator {
                     next = next.trim();
                 }
                 statement.append(next);
-                inQuotes = quotesOpen(statement.toString());
+                inQuotes = quotesOpen(splitFields(statement.toString())[2]);
             }
             i++;
             AUZObject object = createObject(statement.toString(), parent, first + 1);
