@@ -56,6 +56,9 @@ public class Flmtcond extends AUZObject {
 
     /** Sets the groups, comma separated; the criteria decides how they are written. */
     public void setGroups(String groups) {
+        if (groupCriteria == null && getParam(Flmtopts.EXGROUPS) != null) {
+            groupCriteria = Integer.valueOf(getGroupCriteria());
+        }
         setParam(Flmtopts.EXGROUPS, null);
         setListFromString(Flmtopts.GROUPS, groups);
     }
