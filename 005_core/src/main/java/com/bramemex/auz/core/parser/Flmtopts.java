@@ -64,8 +64,9 @@ public class Flmtopts extends AUZObject {
     }
 
     public void setGroups(List groups) {
-        setParam(EXGROUPS, null);
-        setList(GROUPS, groups);
+        String key = getParam(EXGROUPS) != null ? EXGROUPS : GROUPS;
+        setParam(EXGROUPS.equals(key) ? GROUPS : EXGROUPS, null);
+        setList(key, groups);
     }
 
     protected void syncParams() {
