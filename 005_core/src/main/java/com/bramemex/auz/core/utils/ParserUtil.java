@@ -498,13 +498,14 @@ public class ParserUtil {
             return sb.toString();
         }
 
-        /** Each line of the text (ended by a line end) as a comment line. */
+        /** Each line of the text as a comment line; a line end at the end starts no further line. */
         public static List asCommentContainersList(String text) {
             List comments = new ArrayList();
             if (text != null) {
                 String[] lines = text.replace("\r", "").split("\n", -1); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-                // The text ends with a line end, so the last piece is not a line.
-                for (int i = 0; i < lines.length - 1; i++) {
+                // When the text ends with a line end, the empty last piece is not a line.
+                int count = (lines[lines.length - 1].length() == 0) ? lines.length - 1 : lines.length;
+                for (int i = 0; i < count; i++) {
                     comments.add(new CommentContainer(COMMENT_MARK + lines[i]));
                 }
             }
