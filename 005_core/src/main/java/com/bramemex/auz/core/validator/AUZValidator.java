@@ -709,7 +709,8 @@ public class AUZValidator {
                     && it.hasNext();) {
                 Flmalloc other = (Flmalloc) it.next();
                 if (other != alloc && str(alloc.getDdPosition()).equals(str(other.getDdPosition()))
-                        && (isNew || !str(alloc.getDdName()).equals(str(other.getDdName())))) {
+                        && (isNew || (str(alloc.getDdName()) == null ? str(other.getDdName()) != null
+                                : !str(alloc.getDdName()).equals(str(other.getDdName()))))) {
                     r = error("ddposition", MSG_DUPLICATE, "DDPOSITION", str(alloc.getDdPosition())); //$NON-NLS-1$ //$NON-NLS-2$
                 }
             }
