@@ -185,7 +185,10 @@ public class FileSelectionDialog extends TitleAreaDialog {
 					PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 
 						public void run() {
-
+							if(item.isDisposed()) {
+							    setLockUI(false);
+							    return;
+							}
 							// Drops the placeholder child added above before the real members are
 							// inserted.
 							item.removeAll();
