@@ -17,6 +17,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.TreeAdapter;
@@ -162,6 +164,11 @@ public class FileSelectionDialog extends TitleAreaDialog {
 		copybookContentWindow = new LpexWindow(detailsComposite, SWT.BORDER);
 		copybookContentWindow.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		copybookContentView.setWindow(copybookContentWindow);
+		copybookContentWindow.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				copybookContentView.dispose();
+			}
+		});
 
 		initContents();
 		setHelpIds();
@@ -492,6 +499,10 @@ public class FileSelectionDialog extends TitleAreaDialog {
 					final String[] membersFiltrNames = remoteTools.getMembersFiltrNames(set.getName(), text);
 					PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 						public void run() {
+							// The item is gone if the dialog closed while the fetch ran.
+							if (item.isDisposed()) {
+								return;
+							}
 							// Removes the "wait" placeholder before the results or the empty
 							// message are added.
 							item.removeAll();
