@@ -250,7 +250,7 @@ public class DetailsDialog extends IconAndMessageDialog {
 				true);
 
 		if (showIgnore)
-			createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.IGNORE_LABEL, true); 
+			createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.IGNORE_LABEL, false); 
 
 		detailsButton = createButton(parent, IDialogConstants.DETAILS_ID,
 				IDialogConstants.SHOW_DETAILS_LABEL, false);
