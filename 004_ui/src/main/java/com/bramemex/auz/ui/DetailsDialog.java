@@ -381,8 +381,7 @@ public class DetailsDialog
     }
 
     /**
-     * Maps the localizer's verdict severity to a dialog type. The showIgnore argument is not
-     * passed on.
+     * Maps the localizer's verdict severity to a dialog type.
      */
     public static int openDialog(String title, Report report, Localizer localizer, boolean showIgnore)
     {
@@ -404,7 +403,7 @@ public class DetailsDialog
             type = WARNING;
         }
 
-        return openDialog(title, report, localizer, type);
+        return openDialog(title, report, localizer, type, showIgnore);
     }
 
     public static int openDialog(String title, Report report, Localizer localizer, int type,
