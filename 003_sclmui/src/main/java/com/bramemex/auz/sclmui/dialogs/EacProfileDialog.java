@@ -226,6 +226,9 @@ public class EacProfileDialog extends TitleAreaDialog {
 		buttonAddApplication.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				updateCurrentValues();
+				if (appsChoices.length == 0) {
+					return;
+				}
 
 				EacProfile.AppFuncPair pair = new EacProfile.AppFuncPair();
 				String[] defaultAppFunc = appsViewer.getDefaultAppFunc();
