@@ -319,6 +319,7 @@ public class EACRuleFileTreeItem extends AbstractRSETreeItem {
 	
 	public String[] getEACApplicationsNames() {
 		if (applications == null) getChildren();
+		if (applications == null) return new String[0];
 		return applications;
 	}
 
