@@ -125,11 +125,9 @@ public class AUZCheckBox extends Composite
         return Boolean.TRUE;
     }
 
-    /**
-     * Enables only the label and the button.
-     */
     public void setEnabled(boolean enabled)
     {
+        super.setEnabled(enabled);
         text.setEnabled(enabled);
         image.setEnabled(enabled);
     }
