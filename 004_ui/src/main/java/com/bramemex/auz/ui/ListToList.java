@@ -65,7 +65,7 @@ public class ListToList extends Composite {
 	 * @param parent Widget
 	 * @param style org.eclipse.swt.SWT constant
 	 * @param hideNewButton Hide Add button
-	 * @param hideEditButton Not used; the Edit button is always shown
+	 * @param hideEditButton Hide Edit button
 	 */
 	public ListToList(
 		Composite parent,
@@ -73,9 +73,8 @@ public class ListToList extends Composite {
 		boolean hideNewButton,
 		boolean hideEditButton) 
 	{
-		// The hideEditButton argument is ignored here, so the Edit and Comments buttons are always
-		// created.
-		this(parent, style, hideNewButton, false, false);
+		// The Comments button is always created.
+		this(parent, style, hideNewButton, hideEditButton, false);
 	}
 
 	/**
@@ -221,9 +220,8 @@ public class ListToList extends Composite {
 			newButton = new Button(buttons2, SWT.PUSH);
 			newButton.setText("Add");
 			Util.getButtonLayoutData(buttons2, newButton);
-			// Makes Edit the shell's default button, so Enter activates it; this runs only when
-			// Add is shown.
-			getParent().getShell().setDefaultButton(editButton);
+			// Makes Add the shell's default button, so Enter activates it.
+			getParent().getShell().setDefaultButton(newButton);
 		}
 		
 		if (!hideCommentButton) {
