@@ -28,6 +28,12 @@ public class EacTest {
     }
 
     @Test
+    void leadingDoubleStarMaskCoversTheBareName() {
+        assertEquals(Arrays.asList("LOAD", "SYS1.LOAD", "A.B.LOAD"), new GenericProfile("**.LOAD")
+                .matchGenericProfileList(Arrays.asList("LOAD", "SYS1.LOAD", "A.B.LOAD", "SYS1.XLOAD")));
+    }
+
+    @Test
     void profileTravelsWithItsApplicationsAndUsers() throws Exception {
         EacProfile profile = new EacProfile();
         profile.profileName = "PAY.**";
