@@ -72,6 +72,28 @@ class EACRuleFileUITest {
 		}
 	}
 
+	@Test
+	void removedApplicationTakesItsUsersOffTheUserTable() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			f.root.setObjectsPreference(EACRuleFileTreeItem.getPreferencesKeyProfileFilters("RULES1"), //$NON-NLS-1$
+					new ArrayList<Object>(Collections.singletonList(new AUZString("*")))); //$NON-NLS-1$
+			UI.menu(f.subsystem, ruleFile(f).getChildren()[1].getChildren()[0], "Edit profile..."); //$NON-NLS-1$
+			Shell s = UI.waitForShell(EacProfileDialog.class);
+			// A second application, without users, is added and removed again (the last row).
+			pressNth(s, "Add", 0); //$NON-NLS-1$
+			assertEquals(Arrays.asList(), UI.rows(s, 1));
+			pressNth(s, "Remove", 0); //$NON-NLS-1$
+			assertEquals(1, UI.rows(s, 1).size(), UI.rows(s, 1).toString());
+			assertTrue(UI.rows(s, 1).get(0).startsWith("AUZUSER|"), UI.rows(s, 1).toString()); //$NON-NLS-1$
+			// Then the only application goes: no user is left to edit.
+			pressNth(s, "Remove", 0); //$NON-NLS-1$
+			assertEquals(Arrays.asList(), UI.rows(s, 0));
+			assertEquals(Arrays.asList(), UI.rows(s, 1));
+			UI.press(s, "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+		}
+	}
+
 	/** The rule file RULES1, made known to the EAC node. */
 	static IRSETreeItem ruleFile(HostFixture f) {
 		f.root.setObjectsPreference(EACTreeItem.PREFERENCES_KEY_EAC_RULE_FILES,
