@@ -119,6 +119,26 @@ class EACActionsUITest {
 		}
 	}
 
+	@Test
+	void cloneNameKeepsTheWholeTextBeforeTheFiltersLastPart() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			f.root.setObjectsPreference(EACTreeItem.PREFERENCES_KEY_EAC_RULE_FILES,
+					new ArrayList<Object>(Collections.singletonList(new AUZString("RULES1")))); //$NON-NLS-1$
+			f.root.setObjectsPreference(EACRuleFileTreeItem.getPreferencesKeyProfileFilters("RULES1"), //$NON-NLS-1$
+					new ArrayList<Object>(Collections.singletonList(new AUZString("*")))); //$NON-NLS-1$
+			UI.menu(f.subsystem, f.root.getChild(EACTreeItem.class).getChildren()[1].getChildren()[1], "Clone profiles"); //$NON-NLS-1$
+			Shell s = UI.waitForShell(CloneEACProfilesDialog.class);
+			// The E that ends DEMO.PROD.SOURCE is also its second letter.
+			UI.setText(s, 0, "*E"); //$NON-NLS-1$
+			UI.setText(s, 1, "NEW.*E"); //$NON-NLS-1$
+			UI.press(s, "OK"); //$NON-NLS-1$
+			Shell again = UI.waitForShell(CloneEACProfilesDialog.class);
+			assertEquals(Arrays.asList("DEMO.PROD.SOURCE|NEW.DEMO.PROD.SOURCE||No matching RACF profile"), UI.rows(again, 0)); //$NON-NLS-1$
+			UI.press(again, "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+		}
+	}
+
 	/** Create RACF profile on the RACF profiles node with the name, then OK: the dialog, still open when refused. */
 	private static Shell create(HostFixture f, IRSETreeItem racf, String name) throws Exception {
 		UI.menu(f.subsystem, racf, "Create RACF profile"); //$NON-NLS-1$
