@@ -223,7 +223,7 @@ public class ProjdefTypeDialog extends TitleAreaDialog {
 		}
 		
 		// The name must not already be a key in projTypes.
-		if (projTypes.get(nameText.getText()) != null) {
+		if (projTypes.get(nameText.getText().trim()) != null) {
 			setErrorMessage(SclmPlugin.getString("UserProjdefsTypeDialog.TypeExists")); 
 			nameText.setFocus();
 			return false;
