@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bramemex.auz.sclmui.UI;
 import com.bramemex.auz.sclmui.dialogs.Jcl2ldmlEditorDialog;
+import com.bramemex.auz.sclmui.dialogs.Jcl2ldmlNewAllocationDialog;
 import com.bramemex.auz.sclmui.dialogs.Jcl2ldmlNewLangDialog;
 import com.bramemex.auz.sclmui.dialogs.PorderNewCompileDialog;
 import com.bramemex.auz.sclmui.dialogs.PorderTableDialog;
@@ -13,9 +14,12 @@ import com.bramemex.auz.sclmui.preferences.PreferencesDialog;
 import com.bramemex.auz.sclmui.preferences.RunModeComposite;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -65,6 +69,26 @@ class SubsystemMenuUITest {
 			UI.press(s, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertTrue(firstColumn(openTable(f, "Edit JCL table", Jcl2ldmlEditorDialog.class)).contains("IEWL")); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	@Test
+	void jclTableShowsAnAllocationThatDdSubstitutionLeavesWithoutPosition() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = openTable(f, "Edit JCL table", Jcl2ldmlEditorDialog.class); //$NON-NLS-1$
+			UI.select(s, 0, 0);
+			// The second Add is the one of the allocations.
+			Button addAllocation = UI.sync(() -> UI.controls(s, Button.class).stream().filter(b -> b.getText().equals("Add")).reduce((a, b) -> b).get()); //$NON-NLS-1$
+			PlatformUI.getWorkbench().getDisplay().asyncExec(() -> addAllocation.notifyListeners(SWT.Selection, null));
+			Shell add = UI.waitForShell(Jcl2ldmlNewAllocationDialog.class);
+			UI.setField(add, 0, "SYSLIN"); //$NON-NLS-1$
+			UI.choose(add, 1, "I"); //$NON-NLS-1$
+			UI.press(add, "OK"); //$NON-NLS-1$
+			UI.click(s, 0, 2);
+			UI.select(s, 0, 0);
+			assertTrue(UI.texts(s).contains("Program IGYCRCTL"), UI.texts(s)); //$NON-NLS-1$
+			assertEquals(1, UI.rows(s, 1).size());
+			UI.press(s, "Cancel"); //$NON-NLS-1$
 		}
 	}
 
