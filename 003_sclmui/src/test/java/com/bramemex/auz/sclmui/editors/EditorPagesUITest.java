@@ -32,6 +32,7 @@ import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
 import com.bramemex.auz.ui.AUZTextWidget;
 
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 import org.eclipse.jface.wizard.WizardDialog;
@@ -118,6 +119,21 @@ class EditorPagesUITest {
 			UI.press(dialog, "OK"); //$NON-NLS-1$
 			Allocation allocation = UI.sync(() -> editor.getAUZEditorInput().getFlmcntrl().getPrimAccountingDataset().getAllocation());
 			assertEquals(Integer.valueOf(10), ((AllocationVSAM) allocation).getCifree());
+		}
+	}
+
+	@Test
+	void theAllocationOfAnExistingControlDataSetIsItsOwn() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Files.write(f.data.resolve("attrs/DEMO.ACCOUNT.FILE.properties"), "PRIMARY=30\n".getBytes(), StandardOpenOption.APPEND); //$NON-NLS-1$ //$NON-NLS-2$
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Shell dialog = editPrimaryControl(editor);
+			UI.pressLater(dialog, SclmPlugin.getString("FlmControlsDialog.primAccButton.text")); //$NON-NLS-1$
+			Shell allocation = UI.waitForShell(AllocationVSAMDialog.class);
+			String primary = UI.sync(() -> UI.controls(allocation, AUZTextWidget.class).get(0).getText());
+			UI.press(allocation, "Cancel"); //$NON-NLS-1$
+			UI.press(dialog, "Cancel"); //$NON-NLS-1$
+			assertEquals("30", primary); //$NON-NLS-1$
 		}
 	}
 
