@@ -777,7 +777,7 @@ public class TableEditOrganizerPlus extends TableViewer {
 					.getString("TableEditOrganizerPlus.0"), //$NON-NLS-1$
 					null, SclmPlugin.getString("Msg.InvalidValue") + ": "
 							+ strValue, MessageDialog.ERROR,
-					new String[] { IDialogConstants.OK_LABEL }, 1).open();
+					new String[] { IDialogConstants.OK_LABEL }, 0).open();
 
 			return false;
 		}
