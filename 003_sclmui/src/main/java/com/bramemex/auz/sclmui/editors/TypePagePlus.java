@@ -371,7 +371,7 @@ public class TypePagePlus extends Composite implements IAUZEditorPage {
 		new MessageDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 					.getShell(),
 					SclmPlugin.getString("GroupTableDialog.6"), null, localizedMessage,
-					MessageDialog.ERROR, new String[] { IDialogConstants.OK_LABEL }, 1).open();
+					MessageDialog.ERROR, new String[] { IDialogConstants.OK_LABEL }, 0).open();
 	}
 	
 	/**
