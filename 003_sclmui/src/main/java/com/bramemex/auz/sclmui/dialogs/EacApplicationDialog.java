@@ -167,7 +167,7 @@ public class EacApplicationDialog extends TitleAreaDialog {
 				int index = programPairsTable.getTable().getSelectionIndex();
 				// With no selection, nothing is removed.
 				if (index == -1) return;
-				programPairsTable.removeObject(index);
+				programPairsTable.removeObject(programPairsTable.getTable().getItem(index).getData());
 			}
 		});
 		
