@@ -992,7 +992,7 @@ public class EacRACFProfileDialog extends TitleAreaDialog {
             // Nothing happens when no row is selected (index -1) or when the index is past the end
             // of the object list.
             if (index >= 0 && index < objects.size()) {
-                table.removeObject(index);
+                table.removeObject(t.getItem(index).getData());
             }
         }
     }
