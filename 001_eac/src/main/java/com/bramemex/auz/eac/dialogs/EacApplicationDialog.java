@@ -160,7 +160,7 @@ public class EacApplicationDialog extends TitleAreaDialog {
 				if (selection == -1) {
 					return;
 				}
-				programPairsTable.removeObject(selection);
+				programPairsTable.removeObject(programPairsTable.getTable().getItem(selection).getData());
 			}
 		});
 
