@@ -934,7 +934,7 @@ public class EacRACFProfileDialog extends TitleAreaDialog {
 			// the end of the table's object list.
 			if (idx < 0 || idx >= tableContent.size())
 				return;
-			table.removeObject(idx);
+			table.removeObject(realTable.getItem(idx).getData());
 		}
 	}		
 }
