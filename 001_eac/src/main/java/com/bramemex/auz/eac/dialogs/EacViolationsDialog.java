@@ -100,9 +100,8 @@ public class EacViolationsDialog extends TitleAreaDialog {
         if (i < 0 || i >= violations.size()) {
           return;
         }
-        // The row index is used directly as the list index, so table rows must stay in the same
-        // order as violations.
-        EacViolation violation = (EacViolation) violations.get(i);
+        // The row's data is its violation, so a sorted table shows the row clicked.
+        EacViolation violation = (EacViolation) table.getItem(i).getData();
         // The detail dialog is modal and blocks in open() until closed. Its return code is not
         // used.
         new EacViolationDialog(getShell(), violation).open();
