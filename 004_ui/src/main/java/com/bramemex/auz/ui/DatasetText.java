@@ -153,15 +153,14 @@ public class DatasetText extends ScrolledComposite
         return browseButton;
     }
 
-    /**
-     * The Define button keeps its state here.
-     */
     public void setEnabled(boolean enabled)
     {
         text.setEnabled(enabled);
         text.setEditable(enabled);
         label.setEnabled(enabled);
         browseButton.setEnabled(enabled);
+        if(defineButton != null)
+            defineButton.setEnabled(enabled);
     }
 
     public void setLabel(String txt)
