@@ -418,7 +418,7 @@ public class TableEditOrganizer extends TableViewer implements ICellModifier {
 		final int column = Arrays.asList(columnNames).indexOf(property);
 		final DSRowContainer row = ((DSRowContainer) element);
 		if ((column == 1) &&
-				row.tableColomn[0].equals(SclmPlugin.getString("NewProjectWizard.SYSLIB") + " 1")) { //$NON-NLS-1$ //$NON-NLS-2$
+				(SclmPlugin.getString("NewProjectWizard.SYSLIB") + " 1").equals(row.tableColomn[0])) { //$NON-NLS-1$ //$NON-NLS-2$
 			// the first SYSLIB row cannot be edited in the second column
 			return false;
 		}
