@@ -10,14 +10,21 @@ import com.bramemex.auz.sclmui.dialogs.Jcl2ldmlNewAllocationDialog;
 import com.bramemex.auz.sclmui.dialogs.Jcl2ldmlNewLangDialog;
 import com.bramemex.auz.sclmui.dialogs.PorderNewCompileDialog;
 import com.bramemex.auz.sclmui.dialogs.PorderTableDialog;
+import com.bramemex.auz.sclmui.dialogs.ProjdefTypeDialog;
 import com.bramemex.auz.sclmui.preferences.PreferencesDialog;
 import com.bramemex.auz.sclmui.preferences.RunModeComposite;
+import com.bramemex.auz.sclmui.preferences.UserProjdefsComposite;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+
+import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
@@ -105,6 +112,33 @@ class SubsystemMenuUITest {
 			UI.press(s, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertEquals("IGYCRCTL,ASMA90", firstColumn(openTable(f, "Edit PORDER table", PorderTableDialog.class))); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	@Test
+	void aUserTypeRemovedFromTheSortedTableIsTheOneSelected() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = openDefaults(f);
+			UserProjdefsComposite types = UI.sync(() -> UI.controls(s, UserProjdefsComposite.class).get(0));
+			for (String type : new String[] { "AAA", "BBB" }) { //$NON-NLS-1$ //$NON-NLS-2$
+				UI.pressLater(types, "New..."); //$NON-NLS-1$
+				Shell dialog = UI.waitForShell(ProjdefTypeDialog.class);
+				UI.setField(dialog, 0, type);
+				UI.press(dialog, "OK"); //$NON-NLS-1$
+			}
+			// Two clicks on the Type header sort the rows descending, against the order they were added.
+			UI.sync(() -> {
+				TableColumn column = UI.controls(types, Table.class).get(0).getColumn(0);
+				column.notifyListeners(SWT.Selection, new Event());
+				column.notifyListeners(SWT.Selection, new Event());
+				return null;
+			});
+			assertEquals(Arrays.asList("BBB|", "AAA|"), UI.rows(types, 0)); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.select(types, 0, 0);
+			UI.press(types, "Remove"); //$NON-NLS-1$
+			assertEquals(Arrays.asList("AAA|"), UI.rows(types, 0)); //$NON-NLS-1$
+			UI.press(s, "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
 		}
 	}
 
