@@ -321,6 +321,46 @@ class ArchdefUITest {
 		}
 	}
 
+	@Test
+	void aChosenGroupTakesTheArchdefTypeAndItsArchdefsCanBeListed() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = open(f);
+			UI.choose(s, 0, "PROD"); //$NON-NLS-1$
+			assertTrue(enabled(s, "Update")); //$NON-NLS-1$
+			UI.press(s, "Update"); //$NON-NLS-1$
+			assertEquals(Arrays.asList("DEMO.PROD.ARCHDEF(HELLO)"), items(s)); //$NON-NLS-1$
+			UI.press(s, "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+		}
+	}
+
+	@Test
+	void aHighLevelArchdefRenamedAfterItsNameWasCheckedIsReadForTheNewName() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = open(f);
+			UI.choose(s, 0, "PROD"); //$NON-NLS-1$
+			UI.choose(s, 1, "ARCHDEF"); //$NON-NLS-1$
+			UI.check(s, "New as text", false); //$NON-NLS-1$
+			UI.check(s, "New as HL", true); //$NON-NLS-1$
+			UI.pressLater(s, "New"); //$NON-NLS-1$
+			Shell w = UI.waitForShell(WizardDialog.class);
+			UI.setField(w, 2, "NEWHL"); //$NON-NLS-1$
+			selectSource(w);
+			// The second Next finds no member NEWHL on the host.
+			for (int i = 0; i < 2; i++) {
+				UI.press(w, "Next >"); //$NON-NLS-1$
+				UI.press(w, "< Back"); //$NON-NLS-1$
+			}
+			UI.setField(w, 2, "HELLO"); //$NON-NLS-1$
+			UI.press(w, "Next >"); //$NON-NLS-1$
+			// HELLO's INCLD and LOAD cards
+			assertEquals(2, UI.rows(w, 1).size(), () -> UI.rows(w, 1).toString());
+			UI.press(w, "Cancel"); //$NON-NLS-1$
+			UI.press(s, "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+		}
+	}
+
 	/**
 	 * New DB2 archdef in DEV1 with the names of DB2_NAMES, the first type offered in each combo and
 	 * the bind CLIST of the type, through to Finish; returns the wizard's shell.
