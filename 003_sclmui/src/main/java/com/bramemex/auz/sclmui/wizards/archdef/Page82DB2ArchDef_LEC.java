@@ -351,6 +351,7 @@ public class Page82DB2ArchDef_LEC extends WizardPage  implements IAUZWizardPage
        return false;
    }       
 
+   setErrorMessage(null);
    return true; 
 	}
 	
