@@ -126,6 +126,59 @@ class LangDefUITest {
 		}
 	}
 
+	@Test
+	void keepsTheConditionOfATranslatorWhoseFunctionLeavesBuildAndComesBack() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			java.util.List<String> rows = UI.rows(languages(editor), 0);
+			UI.select(languages(editor), 0, rows.indexOf(rows.stream().filter(r -> r.startsWith("COBOL|")).findFirst().get())); //$NON-NLS-1$
+			Shell s = open(editor, "Edit"); //$NON-NLS-1$
+			UI.press(s, "Next >"); //$NON-NLS-1$
+			UI.press(s, "Next >"); //$NON-NLS-1$
+			UI.select(page(s), 0, 0);
+			UI.pressLater(page(s), "Edit..."); //$NON-NLS-1$
+			Shell translator = UI.waitForShell(TranslatorDialog.class);
+			// a call name the dialog takes: the seed's is longer than its field
+			UI.setField(translator, 0, "IGYCRCTL"); //$NON-NLS-1$
+			UI.check(translator, "All groups", false); //$NON-NLS-1$
+			UI.check(translator, "Include groups", true); //$NON-NLS-1$
+			UI.sync(() -> {
+				// the conditions tab's group list, after that of the options tab
+				List groups = UI.controls(translator, List.class).stream().filter(l -> l.indexOf("PROD") >= 0).reduce((a, b) -> b).get(); //$NON-NLS-1$
+				groups.select(groups.indexOf("PROD")); //$NON-NLS-1$
+				return null;
+			});
+			UI.choose(translator, 7, "SKIP"); //$NON-NLS-1$
+			UI.press(translator, "OK"); //$NON-NLS-1$
+			UI.pressLater(page(s), "Edit..."); //$NON-NLS-1$
+			Shell again = UI.waitForShell(TranslatorDialog.class);
+			UI.choose(again, 0, "PARSE"); //$NON-NLS-1$
+			UI.choose(again, 0, "BUILD"); //$NON-NLS-1$
+			UI.press(again, "OK"); //$NON-NLS-1$
+			UI.press(s, "Finish"); //$NON-NLS-1$
+			UI.sync(() -> editor.getSite().getPage().saveEditor(editor, false));
+			close(editor);
+			String cobol = new String(Files.readAllBytes(f.data.resolve("datasets/DEMO.PROJDEFS.SOURCE/COBOL"))); //$NON-NLS-1$
+			assertTrue(cobol.matches("(?s).*FLMTCOND [^\\n]*GROUPS=\\(?PROD.*"), cobol); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void keepsTheTypedDataSetWhenTheCreationMethodChanges() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Shell s = open(editor, "Add"); //$NON-NLS-1$
+			UI.check(s, "Create from scratch", false); //$NON-NLS-1$
+			UI.check(s, "Create from existing dataset", true); //$NON-NLS-1$
+			UI.setField(s, 0, "DEMO.DEV1.COPYLIB(NEWLANG)"); //$NON-NLS-1$
+			UI.check(s, "Create from existing dataset", false); //$NON-NLS-1$
+			UI.check(s, "Create from existing JCL", true); //$NON-NLS-1$
+			assertTrue(UI.texts(s).contains("DEMO.DEV1.COPYLIB(NEWLANG)\n"), UI.texts(s)); //$NON-NLS-1$
+			UI.press(s, "Cancel"); //$NON-NLS-1$
+			close(editor);
+		}
+	}
+
 	/** Presses the button with the label on the editor's Languages page; returns the wizard it opens. */
 	private static Shell open(ProjectEditor editor, String label) throws InterruptedException {
 		UI.sync(() -> {
