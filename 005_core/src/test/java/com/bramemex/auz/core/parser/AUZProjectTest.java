@@ -174,4 +174,12 @@ public class AUZProjectTest {
         opts.setGroups(Arrays.asList("DEV1"));
         assertEquals("GROUPS=DEV1", opts.getOperandsText());
     }
+
+    @Test
+    public void continuedStatementWithAnApostropheInItsRemark() throws Exception {
+        String source = String.format("%-71sX\n", "COMP     FLMTRNSL COMPILE=IGYCRCTL,       IT'S THE COMPILER")
+                + "               FUNCTN=BUILD,GOODRC=4\n";
+        AUZObject compiler = AUZObjectGenerator.getInstanceFromSource(source);
+        assertEquals("COMPILE=IGYCRCTL,FUNCTN=BUILD,GOODRC=4", compiler.getOperandsText());
+    }
 }
