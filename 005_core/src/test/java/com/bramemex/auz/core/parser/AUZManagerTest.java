@@ -8,6 +8,7 @@ import com.bramemex.auz.core.managers.LangDefManager;
 import com.bramemex.auz.core.managers.TranslatorManager;
 import com.bramemex.auz.core.utils.ParserUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -105,5 +106,34 @@ public class AUZManagerTest {
         assertEquals(2, manager.getProject().getByClass(Flmalloc.class).size());
         assertFalse(manager.applyManager(manager.getLanguageDefinitionManager(
                 (Flmlangl) manager.getLangDefValues().get("COBOL")), null, none));
+    }
+
+    @Test
+    void editedAllocationKeepsTheCommentsBetweenItsCopyLibraries() throws Exception {
+        AUZManager manager = new AUZManager();
+        String copies = "* own copybooks\n         FLMCPYLB DEMO.COPYLIB\n* system copybooks\n"
+                + "         FLMCPYLB SYS1.COPYLIB\n";
+        manager.setProject((AUZProject) ParserUtil.clone(AUZProject.parse(SOURCE.replace("DDNAME=SYSLIB\n",
+                "DDNAME=SYSLIB\n" + copies + "         FLMALLOC IOTYPE=O,KEYREF=LIST\n"), null)));
+        LangDefManager ldm = manager.getLanguageDefinitionManager((Flmlangl) manager.getLangDefValues().get("COBOL"));
+        TranslatorManager tm = ldm.getTranslatorManager(ldm.getFlmtrnsls().get(0));
+        Flmalloc syslib = (Flmalloc) tm.getFlmallocations().get(0);
+        // the allocation dialog gives new copy libraries built from its table
+        List<Flmcpylb> edited = new ArrayList<Flmcpylb>();
+        for (Flmcpylb copy : tm.getFlmcpylb(syslib)) {
+            Flmcpylb row = new Flmcpylb(null);
+            row.setDatasetName(copy.getDatasetName());
+            edited.add(row);
+        }
+        Flmalloc changed = (Flmalloc) syslib.clone();
+        changed.setLrecl(Integer.valueOf(80));
+        tm.replaceFlmalloc(syslib, changed, edited);
+        ldm.applyManager(tm);
+        assertTrue(manager.applyManager(ldm, null, new AUZManager.DefaultsSubstiter() {
+            public void substituteDefaults(Object definition) {
+            }
+        }));
+        assertTrue(manager.getProject().generateSource(null).contains(
+                "DDNAME=SYSLIB,LRECL=80\n" + copies + "         FLMALLOC IOTYPE=O,KEYREF=LIST\n"));
     }
 }
