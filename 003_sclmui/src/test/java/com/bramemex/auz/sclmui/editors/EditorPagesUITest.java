@@ -247,6 +247,25 @@ class EditorPagesUITest {
 	}
 
 	@Test
+	void closingTheRemoveAllConfirmationKeepsTheExits() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Composite exits = page(editor, EXITS);
+			UI.press(exits, ">>"); //$NON-NLS-1$
+			java.util.List<String> chosen = UI.rows(exits, 1);
+			assertFalse(chosen.isEmpty());
+			UI.pressLater(exits, "<<"); //$NON-NLS-1$
+			Shell confirmation = UI.waitForShell(SclmPlugin.getString("UserExitPage.MsgDlg.TryToDeleteAllExits_title")); //$NON-NLS-1$
+			UI.sync(() -> {
+				confirmation.close();
+				return null;
+			});
+			UI.waitFor(() -> UI.sync(confirmation::isDisposed));
+			assertEquals(chosen, UI.rows(exits, 1));
+		}
+	}
+
+	@Test
 	void breezeWrapsAPlainExitAndTheSaveAndACopyKeepBoth() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
