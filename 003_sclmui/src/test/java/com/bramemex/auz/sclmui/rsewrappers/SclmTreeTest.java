@@ -52,6 +52,19 @@ class SclmTreeTest {
 	}
 
 	@Test
+	void anAlternateWithoutItsModulesShowsTheCorruptIcon() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			deleteTree(f.data.resolve("datasets/DEMO.PROJDEFS.LOAD/DEMOALT").toFile()); //$NON-NLS-1$
+			deleteTree(f.data.resolve("datasets/DEMO.PROJDEFS.AUZSET/DEMOALT").toFile()); //$NON-NLS-1$
+			f.root.setObjectsPreference(ProjectsTreeItem.PREFERENCES_KEY_EDITED_FILTERS, new ArrayList<Object>(Arrays.asList(
+					new MultipleProjectDescriptionsRequest("DEMO", "DEMOALT")))); //$NON-NLS-1$ //$NON-NLS-2$
+			IRSETreeItem[] projects = f.root.getChild(ProjectsTreeItem.class).getChildren()[0].getChildren();
+			assertEquals(Arrays.asList("DEMO.DEMOALT : corrupted"), labels(projects)); //$NON-NLS-1$
+			assertEquals("projicon_corrupt.gif", projects[0].getIconFileName()); //$NON-NLS-1$
+		}
+	}
+
+	@Test
 	void deployedProjectsFiltersLeaveOutSandboxes() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			MultipleProjectDescriptionsRequest deployed = new MultipleProjectDescriptionsRequest("*", "*"); //$NON-NLS-1$ //$NON-NLS-2$
