@@ -661,7 +661,7 @@ public class AUZRemoteTools implements IClientSession {
 	public MigrateOptionsResponse GetMigrateOptions(String projName, String grp) {
 		IMessage message = session.doRequest(new MigrateOptionsRequest(projName, grp));
 		if (!(message instanceof MigrateOptionsResponse)) {
-			DetailsDialog.showBadMessage("Cannot retrieve migration data", message, AUZResultResponse.class, localizer);
+			DetailsDialog.showBadMessage("Cannot retrieve migration data", message, MigrateOptionsResponse.class, localizer);
 			return null;
 		}
 		return (MigrateOptionsResponse)message;
