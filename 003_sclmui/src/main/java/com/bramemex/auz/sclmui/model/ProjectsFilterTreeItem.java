@@ -60,7 +60,7 @@ public class ProjectsFilterTreeItem extends AbstractRSETreeItem {
 		// yields no children. In that case projectDescriptions keeps its previous value.
 		IMessage msg = getSession().doRequest(filter);
 		if (!(msg instanceof MultipleProjectDescriptionsResponse)) {
-			DetailsDialog.showBadMessage("Cannot get project list", msg, MultipleProjectDescriptionsRequest.class, getAUZRemoteTools().getLocalizer());
+			DetailsDialog.showBadMessage("Cannot get project list", msg, MultipleProjectDescriptionsResponse.class, getAUZRemoteTools().getLocalizer());
 			return null;
 		}
 		MultipleProjectDescriptionsResponse mpdr = (MultipleProjectDescriptionsResponse)msg;
