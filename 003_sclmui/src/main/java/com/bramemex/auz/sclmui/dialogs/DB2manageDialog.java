@@ -243,10 +243,9 @@ public class DB2manageDialog extends TitleAreaDialog {
 	 * <p>Initialize the dialog UI contents based on the response object.
 	 */
 	private void initValues() {
-		// Project-list indices and CLIST-list names are captured and reapplied to their own lists.
-		// On the first call they are empty, and after a reload the indices may select different
-		// groups. SWT ignores indices that are out of range.
-		int[] selection = projectGroupsList.getSelectionIndices();
+		// The selected names of each list are captured and reapplied to their own list. On the
+		// first call they are empty. SWT ignores names that are no longer in the list.
+		String[] selection = projectGroupsList.getSelection();
 		String[] clistSelection = clistGroupsList.getSelection();
 		Map extraGroups = new LinkedHashMap();
 		Map clistGroups = clist.getGroups();
