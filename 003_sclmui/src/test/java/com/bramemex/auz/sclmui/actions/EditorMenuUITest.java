@@ -11,6 +11,7 @@ import com.bramemex.auz.sclmui.dialogs.ConfirmationDialog;
 import com.bramemex.auz.sclmui.dialogs.CopybooksEditor;
 import com.bramemex.auz.sclmui.dialogs.EditProjectDialog;
 import com.bramemex.auz.sclmui.dialogs.ListingDialog;
+import com.bramemex.auz.sclmui.dialogs.NewCopybookDialog;
 import com.bramemex.auz.sclmui.editors.ProjectEditor;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
@@ -26,7 +27,10 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.SubContributionItem;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -118,6 +122,33 @@ class EditorMenuUITest {
 			UI.press(UI.waitForShell(CopybooksEditor.class), "Cancel"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertFalse(UI.sync(pay::isDirty));
+		}
+	}
+
+	@Test
+	void creatingACopybookKeepsTheEditsAndTheSelectionOfTheOpenOne() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			run(UI.openProject(f, "DEMO.DEMOALT"), "AUZActionContributor.8"); //$NON-NLS-1$ //$NON-NLS-2$
+			Shell shell = UI.waitForShell(CopybooksEditor.class);
+			UI.sync(() -> {
+				List copybooks = UI.controls(shell, List.class).get(0);
+				copybooks.setSelection(copybooks.indexOf("COBOL")); //$NON-NLS-1$
+				copybooks.notifyListeners(SWT.Selection, new Event());
+				StyledText text = UI.controls(shell, StyledText.class).get(0);
+				text.setText(text.getText() + "* KEPT\n"); //$NON-NLS-1$
+				return null;
+			});
+			UI.pressLater(shell, "Create"); //$NON-NLS-1$
+			Shell create = UI.waitForShell(NewCopybookDialog.class);
+			UI.setField(create, 0, "ABC"); //$NON-NLS-1$
+			UI.setField(create, 1, "DEMO.PROJDEFS.SOURCE"); //$NON-NLS-1$
+			UI.pressLater(create, "OK"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(ConfirmationDialog.class), "Yes"); //$NON-NLS-1$
+			String shown = UI.sync(() -> UI.controls(shell, List.class).get(0).getSelection()[0] + '\n'
+					+ UI.controls(shell, StyledText.class).get(0).getText());
+			assertTrue(shown.startsWith("COBOL\n") && shown.contains("* KEPT"), shown); //$NON-NLS-1$ //$NON-NLS-2$
+			UI.press(shell, "Cancel"); //$NON-NLS-1$
+			HostFixture.joinJobs();
 		}
 	}
 
