@@ -361,6 +361,34 @@ class ArchdefUITest {
 		}
 	}
 
+	@Test
+	void db2ManageKeepsTheSelectedGroupsOfEachListAcrossAClistEdit() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Shell s = open(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			UI.pressLater(s, "DB2 manage"); //$NON-NLS-1$
+			Shell db2 = UI.waitForShell(DB2manageDialog.class);
+			UI.press(db2, ">>"); //$NON-NLS-1$
+			UI.sync(() -> {
+				List clist = UI.controls(db2, List.class).get(1);
+				clist.setSelection(clist.indexOf("PROD")); //$NON-NLS-1$
+				return null;
+			});
+			UI.press(db2, "<"); //$NON-NLS-1$
+			UI.sync(() -> {
+				UI.controls(db2, List.class).get(0).setSelection(0);
+				UI.controls(db2, List.class).get(1).deselectAll();
+				return null;
+			});
+			UI.pressLater(db2, "Edit"); //$NON-NLS-1$
+			UI.press(UI.waitForShell(EditRemoteFileDialog.class), "OK"); //$NON-NLS-1$
+			assertEquals("[PROD] []", UI.sync(() -> Arrays.toString(UI.controls(db2, List.class).get(0).getSelection()) //$NON-NLS-1$
+					+ ' ' + Arrays.toString(UI.controls(db2, List.class).get(1).getSelection())));
+			UI.press(db2, "Cancel"); //$NON-NLS-1$
+			UI.press(s, "Close"); //$NON-NLS-1$
+			HostFixture.joinJobs();
+		}
+	}
+
 	/**
 	 * New DB2 archdef in DEV1 with the names of DB2_NAMES, the first type offered in each combo and
 	 * the bind CLIST of the type, through to Finish; returns the wizard's shell.
