@@ -599,7 +599,7 @@ public class AUZRemoteTools implements IClientSession {
 	public DatasetPermissionsResponse getDatasetPermissions(String dsname) {
 		IMessage message = session.doRequest(new DatasetPermissionsRequest(dsname));
 		if ( !(message instanceof DatasetPermissionsResponse) ) {
-			DetailsDialog.showBadMessage("Cannot get Data Set permitions", message, AUZResultResponse.class, localizer);
+			DetailsDialog.showBadMessage("Cannot get Data Set permitions", message, DatasetPermissionsResponse.class, localizer);
 			return null;
 		}
 		
@@ -626,7 +626,7 @@ public class AUZRemoteTools implements IClientSession {
 		ArchefSetCandidatesListRequest request = new ArchefSetCandidatesListRequest(project, group, candidates);
 		IMessage message = session.doRequest(request);
 		if (!(message instanceof AUZResultResponse)) {
-			DetailsDialog.showBadMessage("Cannot perform set archdefs Candidates list", message, ListResponse.class, localizer);
+			DetailsDialog.showBadMessage("Cannot perform set archdefs Candidates list", message, AUZResultResponse.class, localizer);
 		}
 	}
 
