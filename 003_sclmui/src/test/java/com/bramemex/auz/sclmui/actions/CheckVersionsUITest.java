@@ -14,7 +14,7 @@ import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4.1.4: the silent version check after connecting speaks only when the host refuses this
+ * The silent version check after connecting speaks only when the host refuses this
  * client; Check versions on the SCLM subsystem node always shows the answer.
  */
 class CheckVersionsUITest {

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4.6.10: Compress PDS on deployed DEMO in batch without recall: the report kept under Reports
+ * Compress PDS on deployed DEMO in batch without recall: the report kept under Reports
  * lists the compressed data sets and the migrated one that was left out.
  */
 class CompressPDSUITest {

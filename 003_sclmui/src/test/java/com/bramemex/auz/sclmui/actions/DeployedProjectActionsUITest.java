@@ -37,7 +37,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.6: the context menu of deployed projects: make editable, delete, release and import,
+ * The context menu of deployed projects: make editable, delete, release and import,
  * export, clone, the tools (archdef, migration, VSAM) and compress of several projects.
  */
 class DeployedProjectActionsUITest {

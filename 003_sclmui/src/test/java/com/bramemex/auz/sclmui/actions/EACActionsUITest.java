@@ -30,7 +30,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.8.2, 4.8.3 and 4.8.15: EAC violations, Create RACF profile and Clone profiles.
+ * EAC violations, Create RACF profile and Clone profiles.
  */
 class EACActionsUITest {
 	@Test

@@ -38,7 +38,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.4: the context menu of an edited project: open, clone, deploy, discard or delete, create
+ * The context menu of an edited project: open, clone, deploy, discard or delete, create
  * sandbox, and the tools of a deployed sandbox (remove sandbox is RemoveSandboxUITest's).
  */
 class EditedProjectActionsUITest {

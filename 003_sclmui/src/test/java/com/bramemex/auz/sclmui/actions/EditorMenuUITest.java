@@ -39,7 +39,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5.2: the entries of the project editor's SCLM menu on the open project: validate, build,
+ * The entries of the project editor's SCLM menu on the open project: validate, build,
  * test compile, edit source and listing.
  */
 class EditorMenuUITest {

@@ -22,7 +22,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4.3.2: New project on the edited projects node, its wizard refusing bad or taken names, the
+ * New project on the edited projects node, its wizard refusing bad or taken names, the
  * created project opened in the editor, and a sandbox made beside it.
  */
 class NewProjectUITest {

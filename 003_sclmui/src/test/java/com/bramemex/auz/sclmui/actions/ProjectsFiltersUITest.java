@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.3.1, 4.3.3, 4.5.1 and 4.5.2: New filter and Remove projects filter on the edited and the
+ * New filter and Remove projects filter on the edited and the
  * deployed projects nodes.
  */
 class ProjectsFiltersUITest {

@@ -31,7 +31,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6.5: Migrate into SCLM from the popup menu of a file of the files subsystem: the wizard
+ * Migrate into SCLM from the popup menu of a file of the files subsystem: the wizard
  * migrates the file into the chosen project's group and type, and while the host's pre-check
  * refuses, Finish migrates nothing and the wizard stays open.
  */

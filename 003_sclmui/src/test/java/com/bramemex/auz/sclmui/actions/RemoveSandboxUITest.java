@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: Remove sandbox from the context menu of a sandbox project, confirmed or declined.
+ * Remove sandbox from the context menu of a sandbox project, confirmed or declined.
  */
 class RemoveSandboxUITest {
 

@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.2.1 and 4.7.1 to 4.7.3: Refresh on the Reports node, and Open, Remove and Make
+ * Refresh on the Reports node, and Open, Remove and Make
  * persistent on a report.
  */
 class ReportActionsUITest {

@@ -30,7 +30,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.1.1-4.1.3: the SCLM subsystem node's Edit defaults, Edit JCL table and Edit PORDER table.
+ * The SCLM subsystem node's Edit defaults, Edit JCL table and Edit PORDER table.
  */
 class SubsystemMenuUITest {
 

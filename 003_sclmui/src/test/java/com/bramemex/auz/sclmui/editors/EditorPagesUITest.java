@@ -45,7 +45,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5.3: the edits of the project editor's pages, made through their buttons and dialogs.
+ * The edits of the project editor's pages, made through their buttons and dialogs.
  */
 class EditorPagesUITest {
 	static final int FLMPROJ = 1, CONTROLS = 2, AUTHORIZATIONS = 4, GROUP_TYPES = 6, NOPROM = 8, MACROS = 9, EXITS = 10;

@@ -30,9 +30,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5.3.8: the Groups page draws the project's group hierarchy; a new group joins it, a group
+ * The Groups page draws the project's group hierarchy; a new group joins it, a group
  * moved in the drawing keeps its place and a group's comments reach the definition through save
- * and reopen (5.1.2, 5.1.6); a group name or a group's authorization code that is taken is
+ * and reopen; a group name or a group's authorization code that is taken is
  * refused.
  */
 class GroupPageUITest {

@@ -37,9 +37,9 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5.1: the project editor opened from a project's Open, its pages filled from the host, a
+ * The project editor opened from a project's Open, its pages filled from the host, a
  * save that the host keeps, the close that ends the project's handle on the host, and the
- * preference changes (Edit defaults, group size, title) that an open editor shows (5.1.5).
+ * preference changes (Edit defaults, group size, title) that an open editor shows.
  */
 class ProjectEditorUITest {
 	static final int SETTINGS = 0, TYPES = 3, LANGUAGES = 7;

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.8.1, 4.8.4, 4.8.5, 4.8.11, 4.8.12 and 4.8.16: the EAC items' entries that add or remove a
+ * The EAC items' entries that add or remove a
  * rule file or a filter, each through its one-line dialog.
  */
 class EACFiltersUITest {

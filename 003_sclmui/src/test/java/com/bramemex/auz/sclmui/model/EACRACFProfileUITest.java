@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.8.6, 4.8.7 and 4.8.8: a RACF profile's entries: new EAC profile in a rule file, edit (a
+ * A RACF profile's entries: new EAC profile in a rule file, edit (a
  * generic profile takes no unit) and delete the RACF profile.
  */
 class EACRACFProfileUITest {

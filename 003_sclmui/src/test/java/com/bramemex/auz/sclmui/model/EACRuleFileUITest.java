@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4.8.9, 4.8.10, 4.8.13, 4.8.14, 4.8.17 and 4.8.18: applications and EAC profiles of rule
+ * Applications and EAC profiles of rule
  * file RULES1, created, edited and deleted from the rule file's items.
  */
 class EACRuleFileUITest {

@@ -15,7 +15,7 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7.1: the SCLM page of Window > Preferences; its choices reach the message dialogs and the
+ * The SCLM page of Window > Preferences; its choices reach the message dialogs and the
  * project editor's title, Cancel drops them and Restore Defaults brings back the host name.
  */
 class MainPreferenceUITest {

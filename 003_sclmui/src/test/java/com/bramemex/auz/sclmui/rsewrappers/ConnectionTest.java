@@ -21,7 +21,7 @@ import org.eclipse.rse.core.model.SystemStartHere;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2.4 to 2.6: connecting the SCLM subsystem to the AUZ server, disconnecting it, and the
+ * Connecting the SCLM subsystem to the AUZ server, disconnecting it, and the
  * connection's settings kept when it is renamed.
  */
 class ConnectionTest {

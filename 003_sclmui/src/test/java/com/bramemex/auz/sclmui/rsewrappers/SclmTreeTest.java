@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 3.1 to 3.11: the SCLM tree of a connection, built from the seed of the host stand-in.
+ * The SCLM tree of a connection, built from the seed of the host stand-in.
  */
 class SclmTreeTest {
 

@@ -34,7 +34,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 6.2 (4.6.7), 6.2a-6.2e: Architecture definitions of a deployed project: the archdefs of a
+ * Architecture definitions of a deployed project: the archdefs of a
  * group and type are listed and one is edited as text (Edit waits for a selection), with the
  * migrate options set before; the candidate list takes a member found by type, shows it and keeps
  * it for the project; a new text archdef is typed in its editor, needs a name and is stored with

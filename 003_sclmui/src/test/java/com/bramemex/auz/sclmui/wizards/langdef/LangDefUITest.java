@@ -25,7 +25,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6.4: the language-definition wizard from the project editor's Languages page, creating a
+ * The language-definition wizard from the project editor's Languages page, creating a
  * definition from a JCL member (a member that is missing keeps the wizard on its first page), from
  * a source member of a migrated data set (recalled first) and from scratch, and editing the
  * language of a copybook: a SYSLIB, and an include allocation with its copy library on a

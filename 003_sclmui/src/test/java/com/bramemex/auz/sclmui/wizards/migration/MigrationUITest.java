@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6.6 (4.6.8): Migration on deployed DEMO of a member of another project's data set, refused
+ * Migration on deployed DEMO of a member of another project's data set, refused
  * while no member or no group is chosen.
  */
 class MigrationUITest {

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6.1: the new project wizard's data set page shows the allocation of a project data set that
+ * The new project wizard's data set page shows the allocation of a project data set that
  * is not yet on the host as a new allocation, without an error.
  */
 class NewProjectWizardUITest {

@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6.7 (4.6.9): VSAM maintenance of deployed DEMO: a new task is stored, run in batch (which
+ * VSAM maintenance of deployed DEMO: a new task is stored, run in batch (which
  * leaves a report) and removed; a bad task name is refused and the product's task cannot be removed.
  */
 class VsamMaintenanceUITest {
