@@ -1,5 +1,5 @@
 /*
- * Stand-in for the program that loads the plug-in: starts the Eclipse workbench (Equinox) with the
+ * Starts the program that loads the plug-in, the Eclipse workbench (Equinox), with the
  * bundles that stubs/launcher/pom.xml gathers into target/bundles and the plug-in's own bundles.
  * Run in source-file mode with the framework on the class path:
  *
@@ -9,7 +9,7 @@
  * Each BUNDLE is a folder of bundle jars, a bundle jar, or a bundle folder (with META-INF/MANIFEST.MF).
  * RUN_DIR receives the configuration, the workspace, the user area and the user home; each run
  * starts with a new configuration and a new workspace. -closeAfter closes the workbench after that many seconds.
- * The build also compiles this file (target/classes), for start.sh and for StartTest.
+ * The build also compiles this file (target/classes), for start.sh.
  */
 
 import java.io.File;
