@@ -299,7 +299,8 @@ public abstract class AUZObject implements IAUZMultiExternalizable, Cloneable {
     }
 
     /**
-     * The operand field: positional operands first, then KEY=VALUE, comma separated.
+     * The operand field: the operands in their source order, a positional one as its value and the
+     * others as KEY=VALUE, comma separated.
      */
     public String getOperandsText() {
         syncParams();
