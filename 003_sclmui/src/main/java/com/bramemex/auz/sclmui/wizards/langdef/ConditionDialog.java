@@ -1,6 +1,7 @@
 package com.bramemex.auz.sclmui.wizards.langdef;
 
 import com.bramemex.auz.core.parser.Flmtcond;
+import com.bramemex.auz.core.parser.Flmtopts;
 import com.bramemex.auz.core.parser.Relation;
 import com.bramemex.auz.core.utils.Localizer;
 import com.bramemex.auz.core.utils.ParserUtil;
@@ -272,14 +273,14 @@ public class ConditionDialog extends Dialog {
     private void loadConditionValues() {
         // load groups
         switch ( flmtcond.getGroupCriteria() ) {
-        case 1: {
+        case Flmtopts.INCLUDE_GROUPS: {
             includeButton.setSelection( true );
             allButton.setSelection( false );
             excludeButton.setSelection( false );
             groupListBox.setEnabled( true );
             break;
         }
-        case 2: {
+        case Flmtopts.EXCLUDE_GROUPS: {
             excludeButton.setSelection( true );
             includeButton.setSelection( false );
             allButton.setSelection( false );
@@ -376,13 +377,12 @@ public class ConditionDialog extends Dialog {
         }
         flmtcond.setGroups( groups.toString() );
         
-        // group criteria: 0 = all, 1 = include, 2 = exclude
         if ( allButton.getSelection() ) {
-            flmtcond.setGroupCriteria( 0 );
+            flmtcond.setGroupCriteria( Flmtopts.ALL_GROUPS );
         } else if ( includeButton.getSelection() ) {
-            flmtcond.setGroupCriteria( 1 );
+            flmtcond.setGroupCriteria( Flmtopts.INCLUDE_GROUPS );
         } else {
-            flmtcond.setGroupCriteria( 2 );
+            flmtcond.setGroupCriteria( Flmtopts.EXCLUDE_GROUPS );
         }
 
         // update the action

@@ -247,13 +247,11 @@ public class OptionsDialog extends TitleAreaDialog {
 
         	temp.setAppend(appendButton.getSelection());
                 if (allButton.getSelection()) {
-                	 // Group criteria codes: 0 = All, 1 = Include, 2 = Exclude. updateContents
-                	 // reads the same codes.
-                	 temp.setGroupCriteria(0);
+                	 temp.setGroupCriteria(Flmtopts.ALL_GROUPS);
                 } else if (includeButton.getSelection()) {
-                	 temp.setGroupCriteria(1);
+                	 temp.setGroupCriteria(Flmtopts.INCLUDE_GROUPS);
                 } else if (excludeButton.getSelection()) {
-                	 temp.setGroupCriteria(2);
+                	 temp.setGroupCriteria(Flmtopts.EXCLUDE_GROUPS);
                 }
                 // Only the selected group names are stored; with All they are the names still
                 // selected from the last display.
@@ -294,11 +292,11 @@ public class OptionsDialog extends TitleAreaDialog {
         	replaceButton.setSelection(!temp.getAppend());
 
         	int currentGroupCriteria = temp.getGroupCriteria();
-        	allButton.setSelection(currentGroupCriteria == 0);
-            includeButton.setSelection(currentGroupCriteria == 1);
-            excludeButton.setSelection(currentGroupCriteria == 2);
+        	allButton.setSelection(currentGroupCriteria == Flmtopts.ALL_GROUPS);
+            includeButton.setSelection(currentGroupCriteria == Flmtopts.INCLUDE_GROUPS);
+            excludeButton.setSelection(currentGroupCriteria == Flmtopts.EXCLUDE_GROUPS);
             
-            groupsList.setEnabled(currentGroupCriteria != 0);
+            groupsList.setEnabled(currentGroupCriteria != Flmtopts.ALL_GROUPS);
             groupsList.deselectAll();
 
             java.util.List temp_groups = temp.getGroups();

@@ -468,13 +468,11 @@ public class TranslatorDialog extends TitleAreaDialog {
 			}
 			flmtcond.setGroups(sb.toString());
 			if (allButton.getSelection()) {
-				// Group criteria codes: 0 means all groups, 1 includes the selected groups, 2
-				// excludes them.
-				flmtcond.setGroupCriteria(0);
+				flmtcond.setGroupCriteria(Flmtopts.ALL_GROUPS);
 			} else if (includeButton.getSelection()) {
-				flmtcond.setGroupCriteria(1);
+				flmtcond.setGroupCriteria(Flmtopts.INCLUDE_GROUPS);
 			} else {
-				flmtcond.setGroupCriteria(2);
+				flmtcond.setGroupCriteria(Flmtopts.EXCLUDE_GROUPS);
 			}
 			flmtcond.setAction(actionCombo.getText());
 
@@ -506,16 +504,16 @@ public class TranslatorDialog extends TitleAreaDialog {
 		}
 
 		public void loadData() {
-			// Any criteria value other than 1 or 2 shows as all groups, with the group list
-			// disabled.
+			// Any criteria value other than INCLUDE_GROUPS or EXCLUDE_GROUPS shows as all groups,
+			// with the group list disabled.
 			switch (flmtcond.getGroupCriteria()) {
-			case 1:
+			case Flmtopts.INCLUDE_GROUPS:
 				includeButton.setSelection(true);
 				allButton.setSelection(false);
 				excludeButton.setSelection(false);
 				groupListBox.setEnabled(true);
 				break;
-			case 2:
+			case Flmtopts.EXCLUDE_GROUPS:
 				excludeButton.setSelection(true);
 				includeButton.setSelection(false);
 				allButton.setSelection(false);
@@ -827,10 +825,10 @@ public class TranslatorDialog extends TitleAreaDialog {
 				replaceButton.setSelection(!opts.getAppend());
 
 				int criteria = opts.getGroupCriteria();
-				allButton.setSelection(criteria == 0);
-				includeButton.setSelection(criteria == 1);
-				excludeButton.setSelection(criteria == 2);
-				groupsList.setEnabled(!(criteria == 0));
+				allButton.setSelection(criteria == Flmtopts.ALL_GROUPS);
+				includeButton.setSelection(criteria == Flmtopts.INCLUDE_GROUPS);
+				excludeButton.setSelection(criteria == Flmtopts.EXCLUDE_GROUPS);
+				groupsList.setEnabled(!(criteria == Flmtopts.ALL_GROUPS));
 				groupsList.deselectAll();
 				if (opts.getGroups() != null) {
 					for (String s : (List<String>) (List) opts.getGroups()) {
@@ -905,11 +903,11 @@ public class TranslatorDialog extends TitleAreaDialog {
 				opts.setAppend(appendButton.getSelection());
 				// With no radio selected, the stored criteria is left unchanged.
 				if (allButton.getSelection()) {
-					opts.setGroupCriteria(0);
+					opts.setGroupCriteria(Flmtopts.ALL_GROUPS);
 				} else if (includeButton.getSelection()) {
-					opts.setGroupCriteria(1);
+					opts.setGroupCriteria(Flmtopts.INCLUDE_GROUPS);
 				} else if (excludeButton.getSelection()) {
-					opts.setGroupCriteria(2);
+					opts.setGroupCriteria(Flmtopts.EXCLUDE_GROUPS);
 				}
 				opts.setGroups(Arrays.asList(groupsList.getSelection()));
 				opts.setOptions(ParserUtil.fixString(optionsText.getText(), optionsText.getLineDelimiter()));
