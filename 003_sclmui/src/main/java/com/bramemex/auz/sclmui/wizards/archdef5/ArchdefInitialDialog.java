@@ -402,17 +402,16 @@ public class ArchdefInitialDialog extends TitleAreaDialog {
             	// Must be set on every click because view and edit reset it to false on the shared
             	// model.
             	model.isNew = true;
-            	// Radio-to-type mapping: Text 4, DB2 0, HL 1, LM 2, JCL 3.
             	if (newAsTextButton.getSelection())
-            		editingType = 4;
+            		editingType = ArchDefWizard.ARCHDEF_TEXT;
             	else if (newAsDB2Button.getSelection())
-            		editingType = 0;
+            		editingType = ArchDefWizard.ARCHDEF_DB2;
             	else if (newAsHLButton.getSelection())
-            		editingType = 1;
+            		editingType = ArchDefWizard.ARCHDEF_HL;
             	else if (newFromLMButton.getSelection())
-            		editingType = 2;
+            		editingType = ArchDefWizard.ARCHDEF_LM;
             	else if (newFromJCLButton.getSelection())
-            		editingType = 3;
+            		editingType = ArchDefWizard.ARCHDEF_JCL;
             	else
             		return; // should never happen
             	
@@ -584,8 +583,9 @@ public class ArchdefInitialDialog extends TitleAreaDialog {
         	model.name = ParserUtil.extractMemberName(archDefList.getItem(index));
         	model.archDefGroup = groupCombo.getText();
         	model.archDefType = typeCombo.getText();
-        	// HL edit uses type 1, the same as New as HL. View-only uses 5.
-        	ArchDefWizard wizard = new ArchDefWizard(model, ((allowEditing) ? 1 : 5));
+        	// HL edit uses ARCHDEF_HL, the same as New as HL. View-only uses ARCHDEF_HL_VIEW.
+        	ArchDefWizard wizard = new ArchDefWizard(model,
+        			((allowEditing) ? ArchDefWizard.ARCHDEF_HL : ArchDefWizard.ARCHDEF_HL_VIEW));
         	WizardDialog dialog = new WizardDialog(getShell(), wizard);
         	dialog.open();
         }

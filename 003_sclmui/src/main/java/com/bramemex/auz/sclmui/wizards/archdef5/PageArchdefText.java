@@ -122,7 +122,7 @@ public class PageArchdefText extends WizardPage implements IAUZWizardPage {
 		setErrorMessage(null);
 		
 		// do not allow to finish if CCODE has COPY statement
-		if (wizard.archdefType == 1) {
+		if (wizard.archdefType == ArchDefWizard.ARCHDEF_HL) {
 			boolean ccode;
 			boolean copy = false;
 			
@@ -146,8 +146,9 @@ public class PageArchdefText extends WizardPage implements IAUZWizardPage {
 	public void setText (final String newText) {
 		lpexView.setText (newText);
 		
-		// Type 5 text is view-only: the editor is locked here, and canFlipToNextPage blocks Next.
-		if (wizard.archdefType == 5) {
+		// ARCHDEF_HL_VIEW text is view-only: the editor is locked here, and canFlipToNextPage
+		// blocks Next.
+		if (wizard.archdefType == ArchDefWizard.ARCHDEF_HL_VIEW) {
 			lpexView.doCommand("set readonly on");
 		}
 	}
@@ -159,7 +160,7 @@ public class PageArchdefText extends WizardPage implements IAUZWizardPage {
 	}
 	
 	public boolean canFlipToNextPage () {
-		if (wizard.archdefType   == 5) {
+		if (wizard.archdefType   == ArchDefWizard.ARCHDEF_HL_VIEW) {
 			return false;
 		}
 		

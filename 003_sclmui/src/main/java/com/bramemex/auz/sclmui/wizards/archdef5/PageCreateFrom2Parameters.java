@@ -225,9 +225,9 @@ public class PageCreateFrom2Parameters extends WizardPage implements IAUZWizardP
      */
     public void initValues() {
         // Items are appended, so a second call would list the kinds again. The two extra kinds are
-        // offered only when archdefType is 3.
+        // offered only when archdefType is ARCHDEF_JCL.
         kindCombo.add(SclmPlugin.getString("ArchDefWizard.Page2.Kind.1")); //$NON-NLS-1$
-        if (wizard.archdefType == 3) {
+        if (wizard.archdefType == ArchDefWizard.ARCHDEF_JCL) {
             kindCombo.add(SclmPlugin.getString("ArchDefWizard.Page2.Kind.2")); //$NON-NLS-1$
             kindCombo.add(SclmPlugin.getString("ArchDefWizard.Page2.Kind.3")); //$NON-NLS-1$
         }

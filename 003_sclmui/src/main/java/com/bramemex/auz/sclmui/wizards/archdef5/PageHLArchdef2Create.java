@@ -55,8 +55,8 @@ public class PageHLArchdef2Create extends WizardPage implements IAUZWizardPage
 		setTitle(SclmPlugin.getString("PageHLArchdefCreate.0")); //$NON-NLS-1$
 		setDescription(SclmPlugin.getString("PageHLArchdefCreate.1")); //$NON-NLS-1$
 		this.wizard = archdefWizard;
-		// archdef type 5 opens the page read-only
-		this.viewMode = wizard.archdefType == 5;
+		// archdef type ARCHDEF_HL_VIEW opens the page read-only
+		this.viewMode = wizard.archdefType == ArchDefWizard.ARCHDEF_HL_VIEW;
 	}
 
 	public void createControl(Composite parent)
