@@ -464,7 +464,7 @@ public class CopybooksEditor extends Dialog {
 		// Adding a new copybook (select a remote member)
 		addButton.addSelectionListener(new NewCopybookButtonSelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				FileSelectionDialog dialog = new FileSelectionDialog(getShell(), remote, 2);
+				FileSelectionDialog dialog = new FileSelectionDialog(getShell(), remote, FileSelectionDialog.MODE_SINGLE_MEMBER);
 				if (dialog.open() != 0) {
 					return;
 				}

@@ -175,7 +175,7 @@ public class NewCopybookDialog extends Dialog
 			{
 				// Browsing starts from whatever is currently in the library field.
 				FileSelectionDialog fsd = new FileSelectionDialog(getShell(), remote, 
-						0, libraryText.getText());
+						FileSelectionDialog.MODE_SINGLE_DATASET, libraryText.getText());
 				
 				if (fsd.open() != Window.OK)
 				{

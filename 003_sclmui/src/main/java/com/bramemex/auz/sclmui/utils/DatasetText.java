@@ -152,9 +152,10 @@ public class DatasetText extends ScrolledComposite {
 	 * Opens the dataset browser
 	 */
 	private void openDatasetBrowser() {
-		// showMembers selects dialog mode value 2, otherwise 0. The current text, which may hold
-		// '*', is passed as the starting name.
-		FileSelectionDialog dialog = new FileSelectionDialog(getShell(), remoteTools, showMembers?2:0, text.getText());
+		// showMembers selects dialog mode MODE_SINGLE_MEMBER, otherwise MODE_SINGLE_DATASET. The
+		// current text, which may hold '*', is passed as the starting name.
+		FileSelectionDialog dialog = new FileSelectionDialog(getShell(), remoteTools,
+				showMembers ? FileSelectionDialog.MODE_SINGLE_MEMBER : FileSelectionDialog.MODE_SINGLE_DATASET, text.getText());
 		if(dialog.open() == Dialog.OK) {
 			// Only OK replaces the text, and it bypasses this.setText, so the chosen name is not
 			// upper-cased here. Cancel leaves the text as it was.

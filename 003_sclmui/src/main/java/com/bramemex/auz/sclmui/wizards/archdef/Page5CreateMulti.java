@@ -121,7 +121,7 @@ public class Page5CreateMulti extends WizardPage implements IAUZWizardPage {
 		addButton.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent event) 
 			{
-				FileSelectionDialog fd = new FileSelectionDialog(getShell(), wizard.fileTool, 3,
+				FileSelectionDialog fd = new FileSelectionDialog(getShell(), wizard.fileTool, FileSelectionDialog.MODE_MULTI_MEMBER,
 						SclmPlugin.getDefault().getPreference("archdefdsn")); //$NON-NLS-1$
 				if (fd.open() != Window.OK)
 					return;

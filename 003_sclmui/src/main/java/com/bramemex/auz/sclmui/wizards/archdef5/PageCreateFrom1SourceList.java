@@ -189,7 +189,7 @@ public class PageCreateFrom1SourceList extends WizardPage implements IAUZWizardP
         addButton.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 FileSelectionDialog fileSelectionDialog = new FileSelectionDialog(getShell(),
-                        wizard.model.remoteTools, 3,
+                        wizard.model.remoteTools, FileSelectionDialog.MODE_MULTI_MEMBER,
                         SclmPlugin.getPreference("archdefdsn")); //$NON-NLS-1$
                 // Cancelling leaves both maps unchanged.
                 if (fileSelectionDialog.open() != Window.OK) {

@@ -142,7 +142,7 @@ public class Page0SelectionMembers extends WizardPage implements IAUZWizardPage
 			{
 			    FileSelectionDialog dialog = new FileSelectionDialog(getShell(), 
 			                                                         wizard.remoteTools, 
-			                                                         3, 
+			                                                         FileSelectionDialog.MODE_MULTI_MEMBER, 
                                                                      SclmPlugin.getPreference("migratedsn")); //$NON-NLS-1$
 			    // A cancelled dialog changes neither the saved preference nor the member list.
 			    if (dialog.open() != IDialogConstants.OK_ID)

@@ -877,7 +877,8 @@ public class Page1ProjectDatasets extends WizardPage implements IAUZWizardPage
                 return;
             }
             final String dsName = getTable().getItem(index).getText(1);
-            final FileSelectionDialog dialog = new FileSelectionDialog(getShell(), wizard.fileTool, 0, dsName);
+            final FileSelectionDialog dialog = new FileSelectionDialog(getShell(), wizard.fileTool,
+                    FileSelectionDialog.MODE_SINGLE_DATASET, dsName);
             if (dialog.open() != Window.OK) {
                 return;
             }
