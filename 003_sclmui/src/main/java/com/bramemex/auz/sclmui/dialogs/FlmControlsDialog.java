@@ -888,7 +888,7 @@ public class FlmControlsDialog extends TitleAreaDialog
             {
                 AllocationPDSDialog pdsAllocationDialog = new AllocationPDSDialog(getShell(), datset.getName(),
                         (AllocationPDS) allocationDialog, allocation != null, 
-                        editor.getAUZRemoteTools().getLocalizer(), 0);
+                        editor.getAUZRemoteTools().getLocalizer(), AllocationPDSDialog.DISABLE_NONE);
                 if (pdsAllocationDialog.open() == Window.OK)
                 {
                     datset.setAllocation(allocationDialog);

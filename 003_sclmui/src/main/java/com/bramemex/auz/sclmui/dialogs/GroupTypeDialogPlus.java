@@ -384,7 +384,7 @@ public class GroupTypeDialogPlus extends TitleAreaDialog {
 				updateValues();
 				AllocationPDSDialog dialog = new AllocationPDSDialog(getShell(), null, flmatver.getMainAllocation(),
 						allocatedMain, editor.getAUZRemoteTools().getLocalizer(),
-						0);
+						AllocationPDSDialog.DISABLE_NONE);
 				dialog.setTitleAreaTitle(SclmPlugin.getString("GroupTypeDialogPlus.28")); //$NON-NLS-1$
 				dialog.setTitleAreaMessage(SclmPlugin.getString("GroupTypeDialogPlus.29") //$NON-NLS-1$
 						+ editor.getAUZEditorInput().getResolver().resolveGroupTypePDS(flmatver)
@@ -400,7 +400,7 @@ public class GroupTypeDialogPlus extends TitleAreaDialog {
 				updateValues();
 				AllocationPDSDialog dialog = new AllocationPDSDialog(getShell(), null, flmatver
 						.getVersionAllocation(), allocatedVersion, editor.getAUZRemoteTools().getLocalizer(),
-						0);
+						AllocationPDSDialog.DISABLE_NONE);
 				dialog.setTitleAreaTitle(SclmPlugin.getString("GroupTypeDialogPlus.33")); //$NON-NLS-1$
 				dialog.setTitleAreaMessage(SclmPlugin.getString("GroupTypeDialogPlus.34") //$NON-NLS-1$
 						+ editor.getAUZEditorInput().getResolver().resolveGroupTypeVerPDS(flmatver));

@@ -381,7 +381,7 @@ public class TypeDialogPlus extends TitleAreaDialog {
                 }
                 AllocationPDSDialog dlg = new AllocationPDSDialog(getShell(), null,
 
-                type.getAllocation(), false, localizer, 1);
+                type.getAllocation(), false, localizer, AllocationPDSDialog.DISABLE_IF_ALLOCATED);
                 dlg.setTitleAreaTitle(SclmPlugin.getString("TypeDialogPlus.Title")); //$NON-NLS-1$
                 dlg.setTitleAreaMessage(SclmPlugin.getString("TypeDialogPlus.Description")); //$NON-NLS-1$
                 dlg.setTitleImage("TypeAllocation.gif"); //$NON-NLS-1$

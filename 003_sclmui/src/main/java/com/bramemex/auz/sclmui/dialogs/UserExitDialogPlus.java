@@ -231,7 +231,7 @@ public class UserExitDialogPlus extends TitleAreaDialog
                             // Editing happens on a copy, so only OK replaces the stored allocation
                             // with the edited values.
                             AllocationPDS clone = (AllocationPDS) ue.getWrapperAllocation().clone();
-                            if (new AllocationPDSDialog(getShell(), dataSet, clone, allocation != null, editor.getAUZRemoteTools().getLocalizer(), 0).open() == IDialogConstants.OK_ID)
+                            if (new AllocationPDSDialog(getShell(), dataSet, clone, allocation != null, editor.getAUZRemoteTools().getLocalizer(), AllocationPDSDialog.DISABLE_NONE).open() == IDialogConstants.OK_ID)
                                 ue.setWrapperAllocation(clone);
                         }
                         else

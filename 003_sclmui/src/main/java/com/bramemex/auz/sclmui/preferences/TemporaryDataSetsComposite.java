@@ -125,7 +125,7 @@ class TemporaryDataSetsComposite extends Composite {
 
         AllocationPDSDialog apd = new AllocationPDSDialog(getShell(), key,
             (AllocationPDS) ds.getAllocation(), false, contDialog.getLocalizer(),
-            2);
+            AllocationPDSDialog.DISABLE_FOR_TEMPORARY);
         
         // Only a return of 0 from the dialog puts the dataset into the map, which also adds a
         // newly created one.

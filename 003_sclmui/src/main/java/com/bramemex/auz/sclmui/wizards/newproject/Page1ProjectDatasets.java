@@ -863,7 +863,7 @@ public class Page1ProjectDatasets extends WizardPage implements IAUZWizardPage
             // Without an allocation the dialog starts from a new AllocationPDS.
             final Allocation alloc = ds.getAllocation() != null ? (Allocation) ds.getAllocation().clone() : new AllocationPDS();
             final AllocationPDSDialog dialog = new AllocationPDSDialog(getShell(), ds.getName(), (AllocationPDS) alloc, alreadyAllocated,
-                    wizard.fileTool.getLocalizer(), 0);
+                    wizard.fileTool.getLocalizer(), AllocationPDSDialog.DISABLE_NONE);
             if (dialog.open() == Window.OK) {
                 // alloc is stored on ds only on OK, so Cancel leaves the allocation as it was.
                 ds.setAllocation(alloc);
