@@ -102,7 +102,8 @@ class DefaultTypesComposite extends Composite {
 			type = new Flmtype(null, typeName);	
 		}
 		
-		TypeDialogPlus newDialog = new TypeDialogPlus(getShell(), type, this.typesMap, false, 1, containerDialog.getLocalizer());
+		TypeDialogPlus newDialog = new TypeDialogPlus(getShell(), type, this.typesMap, false,
+				TypeDialogPlus.MODE_HIDDEN_FLAGS, containerDialog.getLocalizer());
 		int returnCode = newDialog.open();
 
 		// Only a return code of 0 stores the type. It is stored under the name selected before the
@@ -144,7 +145,8 @@ class DefaultTypesComposite extends Composite {
 		this.addButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				Flmtype type = new Flmtype(null);
-				TypeDialogPlus newDialog = new TypeDialogPlus(getShell(), type, DefaultTypesComposite.this.typesMap, true, 1, containerDialog.getLocalizer());
+				TypeDialogPlus newDialog = new TypeDialogPlus(getShell(), type, DefaultTypesComposite.this.typesMap, true,
+						TypeDialogPlus.MODE_HIDDEN_FLAGS, containerDialog.getLocalizer());
 
 				int returnCode = newDialog.open();
 
