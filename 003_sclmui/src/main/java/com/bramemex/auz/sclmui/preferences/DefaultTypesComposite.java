@@ -226,7 +226,8 @@ class DefaultTypesComposite extends Composite {
 	protected void restoreDefaults() {
 		// Stores pending edits first, so the merge starts from the current types.
 		updateValues();
-		this.containerDialog.getDefaults().mergeDefaults(this.containerDialog.getProductDefaults(), 0);
+		this.containerDialog.getDefaults().mergeDefaults(this.containerDialog.getProductDefaults(),
+				AUZDefaults.MERGE_TYPES);
 		initValues();
 	}
 

@@ -183,7 +183,8 @@ class TemporaryDataSetsComposite extends Composite {
         // object before its map is read.
         if (userDefaults.getTemporaryDataSets() == null) {
             // Need to merge in product defaults
-            contDialog.getDefaults().mergeDefaults(contDialog.getProductDefaults(), 1);
+            contDialog.getDefaults().mergeDefaults(contDialog.getProductDefaults(),
+                AUZDefaults.MERGE_TEMPORARY_DATA_SETS);
         }
         // dsMap is replaced on every reload. Until then, edits made in it reach the defaults only
         // through updateValues.
@@ -205,7 +206,7 @@ class TemporaryDataSetsComposite extends Composite {
 		// the current list.
 		updateValues();
 		AUZDefaults userDefaults = contDialog.getDefaults();
-		userDefaults.mergeDefaults(contDialog.getProductDefaults(), 1);
+		userDefaults.mergeDefaults(contDialog.getProductDefaults(), AUZDefaults.MERGE_TEMPORARY_DATA_SETS);
 		initValues();
 	}
 	
