@@ -322,9 +322,9 @@ public class TypeDialogPlus extends TitleAreaDialog {
         packfileCheck.addSelectionListener(new SelectionAdapter() {
 
             public void widgetSelected(SelectionEvent e) {
-                // Selecting any of the three backup/pack flags (state 1) clears the other two, so
+                // Selecting any of the three backup/pack flags (CHECKED) clears the other two, so
                 // the user can turn on at most one of them.
-                if (packfileCheck.getState() == 1) {
+                if (packfileCheck.getState() == TriStateButton.CHECKED) {
                     backupCheck.setState(Boolean.FALSE);
                     isaPackCheck.setState(Boolean.FALSE);
                 }
@@ -336,7 +336,7 @@ public class TypeDialogPlus extends TitleAreaDialog {
         backupCheck.addSelectionListener(new SelectionAdapter() {
 
             public void widgetSelected(SelectionEvent e) {
-                if (backupCheck.getState() == 1) {
+                if (backupCheck.getState() == TriStateButton.CHECKED) {
                     packfileCheck.setState(Boolean.FALSE);
                     isaPackCheck.setState(Boolean.FALSE);
                 }
@@ -348,7 +348,7 @@ public class TypeDialogPlus extends TitleAreaDialog {
         isaPackCheck.addSelectionListener(new SelectionAdapter() {
 
             public void widgetSelected(SelectionEvent e) {
-                if (isaPackCheck.getState() == 1) {
+                if (isaPackCheck.getState() == TriStateButton.CHECKED) {
                     packfileCheck.setState(Boolean.FALSE);
                     backupCheck.setState(Boolean.FALSE);
                 }
