@@ -20,6 +20,7 @@ import com.bramemex.auz.core.utils.ProjectDescription;
 import com.bramemex.auz.core.utils.Settings;
 import com.bramemex.auz.core.utils.debug.Logger;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
+import com.bramemex.auz.sclmui.preferences.MainPreference;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeRoot;
 import com.bramemex.auz.sclmui.utils.AUZRemoteTools;
 import com.bramemex.auz.sclmui.utils.DetailsDialog;
@@ -391,9 +392,9 @@ public class AUZEditorInput extends AUZManager implements IEditorInput {
     }
 
     public String getName() {
-        // preference 1 selects the host name, anything else the connection name
+        // PREFERENCE_TITLE_HOSTNAME selects the host name, anything else the connection name
         int pref = SclmPlugin.getIntPreference("titleNamePreference"); //$NON-NLS-1$
-        String label = (pref == 1 ? root.getHostName() : root.getConnectionName());
+        String label = (pref == MainPreference.PREFERENCE_TITLE_HOSTNAME ? root.getHostName() : root.getConnectionName());
         // E.g. label "DEV" and displayed name "PROJ1" give the title and tooltip "DEV.PROJ1".
         return label + "." + description.getDisplayedName(); //$NON-NLS-1$
     }
