@@ -127,7 +127,7 @@ public class CreateSandboxAction extends ProjectTreeItemAction {
                     .getDescriptions())) {
                 DetailsDialog.openDialog(SclmPlugin.getString("Sclm.title"), getAUZRemoteTools().getLocalizer()
                         .localize("AUZ729 " + req.getSandboxPrimaryQualifier()), "", //$NON-NLS-1$ //$NON-NLS-2$
-                        1, false);
+                        DetailsDialog.ERROR, false);
                 return;
             }
         }

@@ -344,7 +344,7 @@ public class DB2manageDialog extends TitleAreaDialog {
 		DetailsDialog.openDialog(
 				SclmPlugin.getString("DB2manageDialog.0"), 
 				SclmPlugin.getString("DB2manageDialog.5") + response.getClistDatasetName(), 
-				"", 1, false);
+				"", DetailsDialog.ERROR, false);
     }
     
 	

@@ -220,7 +220,7 @@ public class LanguagePage extends Composite implements IAUZEditorPage {
 				        // On any error the definition is not added, so a copybook is never created
 				        // against a library that failed to register.
 				        if (copyErrorText != null) {
-				            DetailsDialog.openDialog(SclmPlugin.getString("Error.title"), editor.getAUZRemoteTools().getLocalizer().localize(copyErrorText), "",  1,false); //$NON-NLS-1$ //$NON-NLS-2$
+				            DetailsDialog.openDialog(SclmPlugin.getString("Error.title"), editor.getAUZRemoteTools().getLocalizer().localize(copyErrorText), "",  DetailsDialog.ERROR,false); //$NON-NLS-1$ //$NON-NLS-2$
 				            return;
 				        }
 					    

@@ -416,7 +416,7 @@ public final class SclmPlugin extends SystemBasePlugin
     public static void showErrorDialog(String title, String errorText)
     {
         // The same text is passed as both message and details.
-        DetailsDialog.openDialog(title, errorText, errorText, 1, false);
+        DetailsDialog.openDialog(title, errorText, errorText, DetailsDialog.ERROR, false);
     }
     
     public static Shell getActiveWorkbenchShell()    

@@ -701,7 +701,7 @@ final class SclmSubsystem extends SubSystem implements IDStoreService, IUniversa
             SclmPlugin.runInUIThread(new Runnable() {
                 public void run() {
                     DetailsDialog.openDialog(SclmPlugin.getString("Sclm.title"), //$NON-NLS-1$
-                            SclmPlugin.getString("SclmSubsystem.6"), DumpUtil.objectToString(e), 1, false); //$NON-NLS-1$
+                            SclmPlugin.getString("SclmSubsystem.6"), DumpUtil.objectToString(e), DetailsDialog.ERROR, false); //$NON-NLS-1$
                 }
             });
         } finally {
@@ -785,7 +785,7 @@ final class SclmSubsystem extends SubSystem implements IDStoreService, IUniversa
             SclmPlugin.runInUIThread(new Runnable() {
                 public void run() {
                     DetailsDialog.openDialog(SclmPlugin.getString("Sclm.title"), //$NON-NLS-1$
-                            SclmPlugin.getString("SclmSubsystem.4"), DumpUtil.objectToString(e), 1, false); //$NON-NLS-1$
+                            SclmPlugin.getString("SclmSubsystem.4"), DumpUtil.objectToString(e), DetailsDialog.ERROR, false); //$NON-NLS-1$
                 }
             });
         }
