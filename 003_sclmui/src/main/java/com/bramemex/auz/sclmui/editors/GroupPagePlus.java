@@ -82,8 +82,7 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
     private static final int ID_GROUP = 0;     
     /**
      * These indices, with ID_GROUP above, are column positions. They index fields, fieldSizes,
-     * fieldViewers and fieldValidators, and the cell text read with getText. initTableValues uses
-     * the literals 0 and 6 for ID_GROUP and ID_AUTHCODE, so those must stay in step.
+     * fieldViewers and fieldValidators, and the cell text read with getText.
      */
     private static final int ID_PROMOTE = 1;   
     private static final int ID_BACKOUT = 2;   
@@ -188,9 +187,9 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 			public void widgetSelected(SelectionEvent event) {
 				String selectedNode = null;
 				// In table mode, edit and comments are enabled only with exactly one selected row,
-				// and column 0 holds the group name.
+				// and column ID_GROUP holds the group name.
 				if (showTableButton.getSelection())  
-					selectedNode = groupTable.getTable().getItem(groupTable.getTable().getSelectionIndex()).getText(0);
+					selectedNode = groupTable.getTable().getItem(groupTable.getTable().getSelectionIndex()).getText(ID_GROUP);
 				else
 					selectedNode = layout.getSelectedNode();
 				
@@ -214,7 +213,7 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 					int[] ii = groupTable.getTable().getSelectionIndices();
 					Map selNodes = new LinkedHashMap();
 					for (int i = 0; i < ii.length; i++) {
-						String groupName = groupTable.getTable().getItem(ii[i]).getText(0);
+						String groupName = groupTable.getTable().getItem(ii[i]).getText(ID_GROUP);
 						selNodes.put(groupName, groupName);
 					}
 					remove(selNodes.values().toArray());
@@ -233,7 +232,7 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 			public void widgetSelected(SelectionEvent event) {
 				String selectedNode = null;
 				if (showTableButton.getSelection()) 
-					selectedNode = groupTable.getTable().getItem(groupTable.getTable().getSelectionIndex()).getText(0);
+					selectedNode = groupTable.getTable().getItem(groupTable.getTable().getSelectionIndex()).getText(ID_GROUP);
 				else
 					selectedNode = layout.getSelectedNode();
 				if (selectedNode == null)
@@ -349,15 +348,15 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 	 */
 	public void initTableValues() {
 		Table table = groupTable.getTable();
-		// The selection is remembered as "name,authcode" from columns 0 (ID_GROUP) and 6
-		// (ID_AUTHCODE), not by index, because the rows are rebuilt and may be reordered. For
+		// The selection is remembered as "name,authcode" from columns ID_GROUP and ID_AUTHCODE,
+		// not by index, because the rows are rebuilt and may be reordered. For
 		// example, the row DEV/P is stored as "DEV,P". A row with an empty code gives "DEV,",
 		// which split returns as a single element, so that row is not reselected.
 		int[] ii = table.getSelectionIndices(); // Selected items
 		String[] sel = new String[ii.length];
 		// Remember selected items identificators: name, authCode
 		for (int i = 0; i < ii.length; i++) 
-			sel[i] = table.getItem(ii[i]).getText(0) + "," + table.getItem(ii[i]).getText(6);  //$NON-NLS-1$
+			sel[i] = table.getItem(ii[i]).getText(ID_GROUP) + "," + table.getItem(ii[i]).getText(ID_AUTHCODE);  //$NON-NLS-1$
 		
 		List flmgroups = editor.getAUZEditorInput().getGroupsInTabularForm(true);
 		groupTable.setObjects(flmgroups);
@@ -366,8 +365,8 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 		// restore selection
 		int idx = 0;
 	    for (int i = 0; i < table.getItemCount(); i++) {
-	      String item = table.getItem(i).getText(0);
-	      String ac = table.getItem(i).getText(6);
+	      String item = table.getItem(i).getText(ID_GROUP);
+	      String ac = table.getItem(i).getText(ID_AUTHCODE);
 	      for (int j = 0; j < sel.length; j++) {
 	    	  String[] twoItems = sel[j].split(","); //$NON-NLS-1$
 	    	  if (item.equals(twoItems[0]) && twoItems.length>1)
@@ -445,7 +444,7 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 				int[] ii = groupTable.getTable().getSelectionIndices();
 				Map selNodesMap = new LinkedHashMap();
 				for (int i = 0; i < ii.length; i++) {
-					String groupName = groupTable.getTable().getItem(ii[i]).getText(0);
+					String groupName = groupTable.getTable().getItem(ii[i]).getText(ID_GROUP);
 					selNodesMap.put(groupName, groupName);
 				}
 				selNodes = selNodesMap.values().toArray();
@@ -1072,7 +1071,7 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 				TableItem[] items = groupTable.getTable().getItems();
 				String[] groupNames = new String[items.length];
 				for (int i = 0; i < items.length; i++) {
-					groupNames[i] = items[i].getText(0);
+					groupNames[i] = items[i].getText(ID_GROUP);
 				}
 				int[] ii = new int[selNodes.size()];
 				int idx = 0;
@@ -1092,7 +1091,7 @@ public class GroupPagePlus extends  Composite implements IAUZEditorPage {
 				 Map selTableNodes = new LinkedHashMap();
 				int[] ii = groupTable.getTable().getSelectionIndices();
 				for (int i = 0; i < ii.length; i++) {
-					String groupName = groupTable.getTable().getItem(ii[i]).getText(0);
+					String groupName = groupTable.getTable().getItem(ii[i]).getText(ID_GROUP);
 					selTableNodes.put(groupName, groupName);
 				}
 				layout.setSelectedNodes(selTableNodes);
