@@ -521,7 +521,7 @@ public class DetailsDialog
         // A null response fails this test, so nothing is shown and false is returned.
         if (resMsg instanceof AUZResultResponse)
         {
-            AUZResultResponse showMessage = (AUZResultResponse) resMsg;
+            AUZResultResponse showMessage = resMsg;
             // verdict severity: 0 - ok, 1 - warning, 2 - error
             int severity = localizer.getSeverity(showMessage.getVerdict());
             boolean informSend;

@@ -176,7 +176,7 @@ public abstract class MultipleRSETreeItemAction extends RSEAction {
 						itemToEnabledStruct.remove(resultData.key);
 					}
 					if (resultData.ignore) {
-						((EnabledStruct)itemToEnabledStruct.get(resultData.key)).enabled = true;
+						itemToEnabledStruct.get(resultData.key).enabled = true;
 					}
 				}
 			}

@@ -93,14 +93,14 @@ public class CommonL2LDialog extends Dialog
     	String[] sourceItems = new String[sourceItemList.size()];
     	for(int i=0;i<sourceItems.length;i++)
     	{
-    		// Each entry must be a String; the raw-typed setters accept any List, and the cast
+    		// Each entry must be a String; the raw-typed setters accept any List, and the assignment
     		// throws on other types.
-    		sourceItems[i] = (String) sourceItemList.get(i);
+    		sourceItems[i] = sourceItemList.get(i);
     	}
     	String[] targetItems = new String[targetItemList.size()];
     	for(int i=0;i<targetItems.length;i++)
     	{
-    		targetItems[i] = (String) targetItemList.get(i);
+    		targetItems[i] = targetItemList.get(i);
     	}
         l2l.setSourceItems(sourceItems);
         l2l.setTargetItems(targetItems);

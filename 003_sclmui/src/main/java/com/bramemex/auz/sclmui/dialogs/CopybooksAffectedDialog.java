@@ -235,7 +235,7 @@ public class CopybooksAffectedDialog extends IconAndMessageDialog {
         } else {
             // Added to the top-level contents composite, after the existing children, so it
             // appears below the button bar.
-            detailsControl = (Control) createDetailsArea((Composite) getContents());
+            detailsControl = createDetailsArea((Composite) getContents());
             detailsButton.setText(IDialogConstants.HIDE_DETAILS_LABEL);
             messageComposite.setLayoutData(openDetailsLayoutData);
         }

@@ -207,7 +207,7 @@ public class AccountingPage extends Composite implements IAUZEditorPage {
             public void widgetSelected(SelectionEvent e) {
                 // The new alternate control starts from the defaults for this project and is added
                 // only if the dialog is confirmed.
-                FlmControl newFlmaltc = (FlmControl) editor.getAUZRemoteTools().getDefaults().getFlmaltc(
+                FlmControl newFlmaltc = editor.getAUZRemoteTools().getDefaults().getFlmaltc(
                         editor.getProjectName());
                 if (new FlmControlsDialog(getShell(), newFlmaltc, primaryButton.getSelection(), editor, false).open() == Window.OK) {
                     editor.getAUZEditorInput().addFlmControlToProject(newFlmaltc);

@@ -275,7 +275,7 @@ public class TreeLayout {
 		if(preserveCoord) {
 			setSelections(true);
 			if(markedNode != null){
-				markedNode = (ITreeFigure)objectsTree.get(markedNode.getName());
+				markedNode = objectsTree.get(markedNode.getName());
 				markedNode.setMarked();
 			}
 		}
@@ -467,7 +467,7 @@ public class TreeLayout {
 		for(Iterator i = selectedNames.iterator(); i.hasNext();){
 			// Selection values are figure names, resolved through the tree.
 			String selection = (String)i.next();
-			ITreeFigure figure = (ITreeFigure)objectsTree.get(selection);
+			ITreeFigure figure = objectsTree.get(selection);
 			figure.changeZoom(zoom);
 		}
 		

@@ -450,7 +450,7 @@ public class TypePagePlus extends Composite implements IAUZEditorPage {
 						String key = sourceList.getItem(selection[i]);
 						Flmtype obj = (Flmtype)defaultMap.get(key);
 						if (typesMap.get(obj.getName()) == null) {
-							Flmtype objCopy = (Flmtype)obj.cloneWithoutId();
+							Flmtype objCopy = obj.cloneWithoutId();
 							editor.getAUZEditorInput().addToProject(objCopy);
 							isChange = true;
 							addedNames[i] = obj.getName();//only when no error for adding

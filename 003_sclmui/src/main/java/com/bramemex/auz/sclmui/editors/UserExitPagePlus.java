@@ -508,7 +508,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
         {
             int index = indexes[i];
 
-            TableItem item = (TableItem) defaultUserExitTable.getItem(index);
+            TableItem item = defaultUserExitTable.getItem(index);
             String text = item.getText();
             // The default table shows titles; searchMap turns a title back into the exit id used
             // as the map key.
@@ -554,7 +554,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
         // plain or extended, are left as they are.
         for (int i = 0; i < defaultUserExitTable.getItemCount(); i++)
         {
-            TableItem item = (TableItem) defaultUserExitTable.getItem(i);
+            TableItem item = defaultUserExitTable.getItem(i);
             String text = item.getText();
             String key = (String) ParserUtil.searchMap.get(text);
             UserExit foundExit = (UserExit)userExits.get(key);
@@ -571,7 +571,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
      * returns userexit desired
      */
     private UserExit getTargetExit( int indx ) {
-        TableItem item = (TableItem) selectedUserExitTable.getItem(indx);
+        TableItem item = selectedUserExitTable.getItem(indx);
         String text = item.getText(0);
         String key = (String) ParserUtil.searchMap.get(text);
         UserExit targetExit = (UserExit)editor.getAUZEditorInput().getUserExitMap().get(key);
@@ -595,7 +595,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
             int indx = indexes[i];
             // Rows are read from the table, which this loop never changes, so every saved index
             // still points at its original row.
-            TableItem item = (TableItem) selectedUserExitTable.getItem(indx);
+            TableItem item = selectedUserExitTable.getItem(indx);
             String text = item.getText(0);
             String key = (String) ParserUtil.searchMap.get(text);
             UserExit foundExit = (UserExit)userExits.get(key);
@@ -659,7 +659,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
         if (breezeButton.getSelection()) {
             for( int i = indexes.length -1; i>=0 ;i--){
                 indx = indexes[i];
-                TableItem item = (TableItem) selectedUserExitTable.getItem(indx);
+                TableItem item = selectedUserExitTable.getItem(indx);
                 String text = item.getText(0);
                 String key = (String) ParserUtil.searchMap.get(text);
                 UserExit foundExit = (UserExit)userExits.get(key);

@@ -128,7 +128,7 @@ final class SclmSubsystem extends SubSystem implements IDStoreService, IUniversa
                 try {
                     Constructor<ISystemNewConnectionWizardPage> ssclazz = (Constructor<ISystemNewConnectionWizardPage>) Class.forName("com.ibm.etools.zos.subsystem.uss.USSServerLauncherWizardPage").getDeclaredConstructor(new Class[] { IWizard.class, ISubSystemConfiguration.class }); //$NON-NLS-1$
                     ssclazz.setAccessible(true);
-                    connectionPage = (ISystemNewConnectionWizardPage) ssclazz.newInstance(new Object[] {wizard, factory});
+                    connectionPage = ssclazz.newInstance(new Object[] {wizard, factory});
                 } catch (Exception e) {
                     Logger.thrown(e);
                     connectionPage = new RSEConnectionWizardPage(wizard, factory);
@@ -383,7 +383,7 @@ final class SclmSubsystem extends SubSystem implements IDStoreService, IUniversa
             String keysAlias = prefix + KEYS_PROPERTY;
             // Only keys recorded in the list are reset; entries stored under this prefix but not
             // listed stay untouched.
-            for (String key : (List<String>) ParserUtil.asList(SclmPlugin.getPreference(keysAlias))) {
+            for (String key : ParserUtil.asList(SclmPlugin.getPreference(keysAlias))) {
                 SclmPlugin.getDefault().getPreferenceStore().setToDefault(prefix + key);
             }
             // remove key list pref

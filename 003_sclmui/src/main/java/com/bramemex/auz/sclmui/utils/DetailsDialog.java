@@ -595,7 +595,7 @@ public class DetailsDialog extends IconAndMessageDialog {
 
 		// False only for a null response. _l must not be null.
 		if (_m instanceof AUZResultResponse) {
-			AUZResultResponse resp = (AUZResultResponse)_m;
+			AUZResultResponse resp = _m;
 
 			int severity = _l.getSeverity(resp.getVerdict());
 

@@ -58,7 +58,7 @@ public class Report implements IAUZMultiExternalizable {
     }
 
     public void println(String message, int severity) {
-        ((ReportRecord) path.getFirst()).subRecords.add(new ReportRecord(message, severity));
+        path.getFirst().subRecords.add(new ReportRecord(message, severity));
         for (Iterator<ReportRecord> it = path.iterator(); it.hasNext();) {
             ReportRecord record = it.next();
             record.severity = Math.max(record.severity, severity);

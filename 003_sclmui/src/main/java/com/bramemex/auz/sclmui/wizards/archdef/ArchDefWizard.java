@@ -425,7 +425,7 @@ public class ArchDefWizard extends Wizard implements INewWizard {
 	    // flags say, so the lists for unrequested artifacts come from pages that were never set
 	    // up.
 	    for (int i=0; i < db2EditorPages.length; i++){
-	    	aPageDB2ArchdefSrcEdit = (PageDB2ArchdefSourceEditor) db2EditorPages[i];
+	    	aPageDB2ArchdefSrcEdit = db2EditorPages[i];
 	    	
 	    	switch (i) {
 	    	case 0 :

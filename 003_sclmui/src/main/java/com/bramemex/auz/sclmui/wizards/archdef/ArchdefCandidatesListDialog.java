@@ -243,7 +243,7 @@ public class ArchdefCandidatesListDialog extends TitleAreaDialog {
 	    String member;
 	    ArchDefDescription desc;
 	    for (int i = 0; i < addDialog.appendList.length; i++) {
-		desc = (ArchDefDescription) addDialog.appendList[i];
+		desc = addDialog.appendList[i];
 		member = desc.getDataSetName() + "(" + desc.getMemberName() + ")";
 		boolean match = false;
 		// A member whose text is already listed is skipped, so the list and the map never get a

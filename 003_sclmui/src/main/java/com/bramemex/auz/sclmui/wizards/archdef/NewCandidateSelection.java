@@ -344,7 +344,7 @@ public class NewCandidateSelection extends TitleAreaDialog {
 	String projAltName = wizard.projAltName;
 	java.util.List srcTypes = ParserUtil.asList(sourceTypeListBox
 		.getSelection());
-	ArchDefListResponse rsp = (ArchDefListResponse) wizard.projectsTool
+	ArchDefListResponse rsp = wizard.projectsTool
 		.getArchDefList(projName, projAltName, group, srcTypes);
 
 	// Map each archdef member to its table row

@@ -154,7 +154,7 @@ public class Page3SimpleProcess
 				// jcl or module.
 				if (archdefs == null || archdefs.size() <= 0) return null;
 				
-				ArchDefDescription archdefDescr = (ArchDefDescription) archdefs.get(0);
+				ArchDefDescription archdefDescr = archdefs.get(0);
 				wizard.model.selectedDsn = archdefDescr.getDataSetName();
 				wizard.model.selectedMember = archdefDescr.getMemberName();
 				String text = wizard.fileTool.getTextContents(ParserUtil.getDsn(

@@ -287,7 +287,7 @@ public class TranslatorDialog extends TitleAreaDialog {
 					break;
 				trs.add(tr.getName());
 			}
-			this.translatorLabels = (String[]) trs.toArray(new String[trs.size()]);
+			this.translatorLabels = trs.toArray(new String[trs.size()]);
 		}
 
 		public void createControl(TabFolder folder) {
