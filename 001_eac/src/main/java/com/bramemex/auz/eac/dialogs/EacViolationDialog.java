@@ -143,9 +143,9 @@ public class EacViolationDialog extends TitleAreaDialog {
     addProperty(new String[] { UIPlugin.getString("EacViolationDialog.18"), this.violation.application });
     addProperty(new String[] { UIPlugin.getString("EacViolationDialog.19"), this.violation.function });
     addProperty(new String[] { UIPlugin.getString("EacViolationDialog.20"), this.violation.profile });
-    // programsList is a raw list. The cast through raw List allows typed iteration, and any
+    // programsList is a raw list. The cast from raw List allows typed iteration, and any
     // element that is not an EacViolationProgram throws ClassCastException here.
-    for (EacViolation.EacViolationProgram p : (List<EacViolation.EacViolationProgram>) (List) this.violation.programsList) {
+    for (EacViolation.EacViolationProgram p : (List<EacViolation.EacViolationProgram>) this.violation.programsList) {
       addProgram(p);
     }
     // Text.setText rejects null, so reason must be non-null when the dialog opens.

@@ -449,8 +449,8 @@ public class EacProfileDialog extends TitleAreaDialog {
 		}
 		
 		int i = 0;
-		// The raw cast is needed because profile.applications is iterated as AppFuncPair elements.
-		for (EacProfile.AppFuncPair pair: (List<EacProfile.AppFuncPair>) (List) profile.applications){
+		// The cast is needed because profile.applications is iterated as AppFuncPair elements.
+		for (EacProfile.AppFuncPair pair: (List<EacProfile.AppFuncPair>) profile.applications){
 			if (pair.users.size() == 0){
 				// The first pair without users is selected and its user list is shown, so the
 				// error refers to the visible row.

@@ -494,7 +494,7 @@ public class Jcl2ldmlEditorDialog extends TitleAreaDialog
 		}
 		
 		StringBuilder all = new StringBuilder();
-		for (String comment : (List<String>) (List) jcl.getComments())
+		for (String comment : (List<String>) jcl.getComments())
 		{
 			all.append(comment).append('\n');
 		}

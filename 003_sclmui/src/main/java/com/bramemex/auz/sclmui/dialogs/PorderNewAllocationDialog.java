@@ -47,11 +47,11 @@ public class PorderNewAllocationDialog extends TitleAreaDialog {
 		this.isNew = isNew;
 
 		// Each IO type is copied into its own StringBuilder, so table edits change this working
-		// list and not alloc; alloc is only written in updateValues after OK. The double cast lets
+		// list and not alloc; alloc is only written in updateValues after OK. The cast lets
 		// the map's values be read as strings, and a value that is not a String throws
 		// ClassCastException here.
 		this.ioTypes = new LinkedList<StringBuilder>();
-		for (String i: (Collection<String>) (Collection) alloc.getIoTypesMap().values())
+		for (String i: (Collection<String>) alloc.getIoTypesMap().values())
 			ioTypes.add(new StringBuilder(i));
 	}
 

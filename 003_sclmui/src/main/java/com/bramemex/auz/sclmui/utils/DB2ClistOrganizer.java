@@ -62,7 +62,7 @@ public class DB2ClistOrganizer {
   	groups.clear();
   	// The LinkedHashMap keeps groups in the parser's order. Each name is both key and value, and a
   	// duplicate name keeps a single entry.
-  	for (String name : (List<String>) (List) response.getGroupList()) {
+  	for (String name : (List<String>) response.getGroupList()) {
   		  groups.put(name, name);
   	}
 	}

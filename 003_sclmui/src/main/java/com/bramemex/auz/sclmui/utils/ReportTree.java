@@ -94,7 +94,7 @@ public class ReportTree {
 		final Map<Integer, ReportTree> parentsWithLevel = new HashMap<Integer, ReportTree>();
 		// Starting at -1 means the first record is never treated as a drop in level.
 		int previousReportLevel = -1;
-		for (ReportRecord record : (ArrayList<ReportRecord>) (ArrayList) report.getRecords()) {
+		for (ReportRecord record : (ArrayList<ReportRecord>) report.getRecords()) {
 			final int reportLevel = record.getLevel();
 			// A record at level n is attached under the latest node seen at level n-1.
 			ReportTree directParent = parentsWithLevel.get(reportLevel-1);

@@ -535,7 +535,7 @@ public class TranslatorDialog extends TitleAreaDialog {
 						groupListBox.select(index);
 				}
 			}
-			for (Relation rel : (List<Relation>) (List) flmtcond.getRelationsList()) {
+			for (Relation rel : (List<Relation>) flmtcond.getRelationsList()) {
 				relationListBox.add(buildWhenRelation(rel.getTranslName(), rel.getRelationType(), rel
 						.getWhenReturnCode().toString()));
 			}
@@ -831,7 +831,7 @@ public class TranslatorDialog extends TitleAreaDialog {
 				groupsList.setEnabled(!(criteria == Flmtopts.ALL_GROUPS));
 				groupsList.deselectAll();
 				if (opts.getGroups() != null) {
-					for (String s : (List<String>) (List) opts.getGroups()) {
+					for (String s : (List<String>) opts.getGroups()) {
 						// Item i of groupsList is groups[i], because loadData adds them in that
 						// order. Names not found are skipped.
 						for (int i = 0; i < groups.length; i++) {
@@ -1156,7 +1156,7 @@ public class TranslatorDialog extends TitleAreaDialog {
 		}
 
 		public void loadData() {
-			for (Flmalloc alloc : (List<Flmalloc>) (List) manager.getFlmallocations()) {
+			for (Flmalloc alloc : (List<Flmalloc>) manager.getFlmallocations()) {
 				TableItem item = new TableItem(allocTable, SWT.NONE);
 				item.setText(new String[] { alloc.getIoType(), alloc.getDdName(), alloc.getKeyref() });
 			}

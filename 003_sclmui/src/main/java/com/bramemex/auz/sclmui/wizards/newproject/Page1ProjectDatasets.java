@@ -412,7 +412,7 @@ public class Page1ProjectDatasets extends WizardPage implements IAUZWizardPage
             sysLibs = new LinkedList<DataSet>();
             int index = 0;
             // Settings slots are walked in order, and each element is treated as a DataSet.
-            for (final DataSet syslib : (List<DataSet>) (List) wizard.settings.getSyslibs()) {
+            for (final DataSet syslib : (List<DataSet>) wizard.settings.getSyslibs()) {
                 // A null entry, a null name or a name of only blanks counts as empty.
                 final boolean isEmpty = syslib == null ? true : syslib.getName() == null ? true : syslib.getName().trim().length() <= 0;
                 // The row count is read before setObjects replaces the rows, so it is the count

@@ -102,8 +102,8 @@ public class Page3Results extends WizardPage implements IAUZWizardPage {
     if (wizard.settings.getProjdefsDSTypesMap().size() > 0) {
       appendRow(SclmPlugin.getString("ProjectDefinitionWizard.Page1.UserProjectDataSets") + ":",
           "");
-      // The map values are cast through a raw Collection to reach the ProjdefDataset type.
-      for (ProjdefDataset pd : (Collection<ProjdefDataset>) (Collection) wizard.settings.getProjdefsDSTypesMap().values()) {
+      // The map values are cast from a raw Collection to reach the ProjdefDataset type.
+      for (ProjdefDataset pd : (Collection<ProjdefDataset>) wizard.settings.getProjdefsDSTypesMap().values()) {
         appendRow(pd.getType(), pd.getDataset().getName());
       }
       appendRow("", "");
