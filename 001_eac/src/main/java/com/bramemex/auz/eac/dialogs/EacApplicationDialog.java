@@ -215,8 +215,7 @@ public class EacApplicationDialog extends TitleAreaDialog {
 	 * Always true, so okPressed always reaches updateValues.
 	 */
 	protected boolean isValid() {
-		boolean valid = true;
-		return valid;
+		return true;
 	}
 
 	protected Point getInitialSize() {

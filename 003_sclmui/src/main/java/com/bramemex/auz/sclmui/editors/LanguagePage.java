@@ -306,8 +306,7 @@ public class LanguagePage extends Composite implements IAUZEditorPage {
         String key = selectedTableItem.getText(0);
         // Rows are matched back to definitions by the text in column 0, so column 0 must hold the
         // same value the map is keyed by. A name that is not a key gives null.
-        Flmlangl langDef = (Flmlangl)langDefMap.get(key);
-        return langDef;
+        return (Flmlangl)langDefMap.get(key);
     }
     
     private void editLangDef(Flmlangl langDef) {

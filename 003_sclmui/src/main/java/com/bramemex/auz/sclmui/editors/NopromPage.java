@@ -308,8 +308,7 @@ public class NopromPage extends Composite implements IAUZEditorPage {
         if (selectionIndex < 0 || selectionIndex >= noPromList.size()) {
             return null;
         }
-        Flmnoprom noProm = (Flmnoprom) noPromList.get(selectionIndex);
-        return noProm;
+        return (Flmnoprom) noPromList.get(selectionIndex);
     }
 
     /**

@@ -269,8 +269,7 @@ public class ProjectsTool {
         // gets the raw reply and must test its type itself.
         int reqId = auzSystem.addRequest(
                 new CreateLangDefFromSourceRequest(groupName, sourceFile));
-        IMessage response = auzSystem.getResponse(reqId);
-        return response;
+        return auzSystem.getResponse(reqId);
     }
     
     /**
@@ -428,8 +427,7 @@ public class ProjectsTool {
     public IMessage makeRequest(Message request) {
 
         final int requestId = auzSystem.addRequest(request);
-        final IMessage message = auzSystem.getResponse(requestId);
-        return message;
+        return auzSystem.getResponse(requestId);
 
     }
     

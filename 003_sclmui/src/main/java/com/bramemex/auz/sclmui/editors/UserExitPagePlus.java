@@ -574,8 +574,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
         TableItem item = selectedUserExitTable.getItem(indx);
         String text = item.getText(0);
         String key = (String) ParserUtil.searchMap.get(text);
-        UserExit targetExit = (UserExit)editor.getAUZEditorInput().getUserExitMap().get(key);
-        return targetExit;
+        return (UserExit)editor.getAUZEditorInput().getUserExitMap().get(key);
     }
     
 

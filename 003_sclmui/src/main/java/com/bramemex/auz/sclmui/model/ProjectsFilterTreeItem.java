@@ -98,8 +98,7 @@ public class ProjectsFilterTreeItem extends AbstractRSETreeItem {
 			ProjectTreeItem projTreeItem = createProjectTreeItem(projDesc);
 			lst.add(projTreeItem);
 		}
-		IRSETreeItem[] res = toArray(lst);
-		return res;
+		return toArray(lst);
 	}
 
 	public RSEAction[] getContextMenuActions(IRSETreeItem[] selection) {

@@ -197,8 +197,7 @@ public class TableEditOrganizerPlus extends TableViewer {
 			}
 
 			private int getColumnIndex(String property) {
-				int column = Integer.parseInt(property);
-				return column;
+				return Integer.parseInt(property);
 			}
 		});
 

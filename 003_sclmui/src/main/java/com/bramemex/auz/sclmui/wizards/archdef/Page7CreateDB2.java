@@ -275,8 +275,7 @@ public class Page7CreateDB2 extends WizardPage implements IAUZWizardPage {
             new ArchdefDB2ParserRequest(projName, projAltName, archDefGroup, ccName, ccType,
                 lecName, lecType, db2Name, db2Type, hlName, hlType,
                 programName, sourceType, dbrmType);
-        ArchdefDB2ParserResponse archdefDB2ParserResponse = wizard.projectsTool.getArchdefDB2ParserResponse(request);
-        return archdefDB2ParserResponse;
+        return wizard.projectsTool.getArchdefDB2ParserResponse(request);
     }
 
     /**
