@@ -15,7 +15,7 @@ cd "$(dirname "$0")"
 PORT=${AUZ_PORT:-4035}
 HOST=${AUZ_HOST:-localhost}
 RUN=${AUZ_RUN:-$PWD/target/run}
-MODULES="005_core stubs/host-api 004_ui 002_newrse 001_eac 003_sclmui"
+MODULES="com.bramemex.auz.core stubs/host-api com.bramemex.auz.ui com.bramemex.auz.newrse com.bramemex.auz.eac com.bramemex.auz.sclmui"
 OSGI=stubs/launcher/target/bundles/org.eclipse.osgi-3.18.600.jar
 
 mkdir -p "$RUN"
@@ -25,7 +25,7 @@ if [ ! -f "$RUN/.built" ] || [ -n "$(find pom.xml $MODULES stubs/zos-host stubs/
 	touch "$RUN/.built"
 fi
 
-java -cp stubs/zos-host/target/classes:005_core/target/classes com.bramemex.auz.stubs.zoshost.HostServer \
+java -cp stubs/zos-host/target/classes:com.bramemex.auz.core/target/classes com.bramemex.auz.stubs.zoshost.HostServer \
 	--seed stubs/zos-host/seed --root "$RUN/zos-host-data" --port "$PORT" &
 HOST_PID=$!
 trap 'kill $HOST_PID 2>/dev/null || true' EXIT

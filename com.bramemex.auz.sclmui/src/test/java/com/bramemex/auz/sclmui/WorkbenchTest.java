@@ -54,7 +54,7 @@ public class WorkbenchTest implements IStartup {
 	private static final String RESULTS = "auz.uitest.results"; //$NON-NLS-1$
 	/** A class-name pattern that picks some of the *UITest classes, e.g. for a trial run. */
 	static final String SELECTED = "auz.uitests"; //$NON-NLS-1$
-	private static final String[] MODULES = { "005_core", "stubs/host-api", "004_ui", "002_newrse", "001_eac", "003_sclmui" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+	private static final String[] MODULES = { "com.bramemex.auz.core", "stubs/host-api", "com.bramemex.auz.ui", "com.bramemex.auz.newrse", "com.bramemex.auz.eac", "com.bramemex.auz.sclmui" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	/** Classes whose jars or folders the fragment adds to the plug-in's class path. */
 	private static final String[] LIBRARIES = { "org.junit.jupiter.api.Test", "org.junit.jupiter.engine.JupiterTestEngine", //$NON-NLS-1$ //$NON-NLS-2$
 			"org.junit.platform.engine.TestEngine", "org.junit.platform.commons.util.ReflectionUtils", //$NON-NLS-1$ //$NON-NLS-2$
