@@ -158,9 +158,8 @@ public class TableEditOrganizer extends TableViewer implements ICellModifier {
 			setCellEditorTypesDefault(headers.length, textEditMaxChars.length);
 		}
 		if (this.textValidateTypes == null) {
-			// Sized by text columns and read from canModify by the same index. Each entry
-			// therefore matches its column only while text columns come first, as in the default
-			// layout.
+			// Sized by text columns; modify reads an entry by its column's place among the text
+			// columns.
 			setTextValidateTypesDefault(textEditMaxChars.length);
 		}
 		if (this.comboValues == null) {
@@ -297,16 +296,6 @@ public class TableEditOrganizer extends TableViewer implements ICellModifier {
 			}
 		}
 		return textEditIndex;
-	}
-
-	private static int getTextValidateIndex(final int column, final int[] cellEditorsTypes) {
-		int textValidateIndex = 0;
-		for (int i = 0; i < column; i++) {
-			if (cellEditorsTypes[i] == TableEditOrganizer.TEXT_CELL_EDITOR) {
-				textValidateIndex++;
-			}
-		}
-		return textValidateIndex;
 	}
 
 	/**
@@ -459,7 +448,9 @@ public class TableEditOrganizer extends TableViewer implements ICellModifier {
 
 		if (this.cellEditorsTypes[column] == TEXT_CELL_EDITOR) {
 			final int textEditIndex = getTextIndex(column, this.cellEditorsTypes);
-			final int textValidateIndex = getTextValidateIndex(column, this.cellEditorsTypes);
+			// Validation types are kept for text columns only, so the combo columns before this
+			// one are not counted.
+			final int textValidateIndex = textEditIndex - getComboValuesIndex(column, this.cellEditorsTypes);
 
 			// Text is validated and stored upper-cased and trimmed. An invalid value shows a
 			// dialog and leaves the cell as is. isModified is set only when the stored text
