@@ -696,8 +696,9 @@ public class CopybooksEditor extends Dialog {
 		}
 		String previousName = (lastSelection < copybooksList.getItemCount()) ? copybooksList.getItem(lastSelection) : null;
 		copybooksList.setItems(copybooksNameAsStrings);
-		if (previousName != null && findCopybook(previousName) != -1) {
-			lastSelection = findCopybook(previousName);
+		int previousIndex = (previousName != null) ? findCopybook(previousName) : -1;
+		if (previousIndex != -1) {
+			lastSelection = previousIndex;
 		}
 		// If requested to position cursor on a specific position.
 		if (positionedCopybookName != null) {
