@@ -5,6 +5,7 @@ import com.bramemex.auz.core.comm.IMessage;
 import com.bramemex.auz.core.comm.requests.JclTableRequest;
 import com.bramemex.auz.core.comm.requests.JclTableSaveRequest;
 import com.bramemex.auz.core.comm.responses.JclTableResponse;
+import com.bramemex.auz.core.comm.responses.OkResponse;
 import com.bramemex.auz.sclmui.dialogs.Jcl2ldmlEditorDialog;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
 import com.bramemex.auz.sclmui.rsewrappers.IRSETreeItem;
@@ -56,6 +57,9 @@ public class EditJclTableAction extends RSEAction {
 		if (userResponse != org.eclipse.jface.window.Window.OK)
 			return;
 		response = session.doRequest(new JclTableSaveRequest(ed.getJclLangList()));
+		if (!(response instanceof OkResponse))
+			DetailsDialog.showBadMessage("Cannot save JclTable", response,
+					OkResponse.class, getAUZRemoteTools().getLocalizer());
 	}
 
 	public String getDisplayedText() {

@@ -4,6 +4,7 @@ import com.bramemex.auz.core.comm.IClientSession;
 import com.bramemex.auz.core.comm.IMessage;
 import com.bramemex.auz.core.comm.requests.PORDERTableRequest;
 import com.bramemex.auz.core.comm.requests.PORDERTableSaveRequest;
+import com.bramemex.auz.core.comm.responses.OkResponse;
 import com.bramemex.auz.core.comm.responses.PORDERTableResponse;
 import com.bramemex.auz.sclmui.dialogs.PorderTableDialog;
 import com.bramemex.auz.sclmui.plugin.SclmPlugin;
@@ -55,6 +56,9 @@ public class EditPORDERTableAction extends RSEAction {
     if (userResponse != org.eclipse.jface.window.Window.OK)
       return;
     response = session.doRequest(new PORDERTableSaveRequest(ed.getPorderList()));
+    if (!(response instanceof OkResponse))
+      DetailsDialog.showBadMessage("Cannot save PORDER table", response,
+          OkResponse.class, getAUZRemoteTools().getLocalizer());
   }
 
   public String getDisplayedText() {

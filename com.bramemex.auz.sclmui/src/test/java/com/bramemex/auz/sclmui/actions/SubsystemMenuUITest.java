@@ -15,7 +15,10 @@ import com.bramemex.auz.sclmui.preferences.PreferencesDialog;
 import com.bramemex.auz.sclmui.preferences.RunModeComposite;
 import com.bramemex.auz.sclmui.preferences.UserProjdefsComposite;
 import com.bramemex.auz.sclmui.rsewrappers.HostFixture;
+import com.bramemex.auz.sclmui.utils.DetailsDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
@@ -112,6 +115,23 @@ class SubsystemMenuUITest {
 			UI.press(s, "OK"); //$NON-NLS-1$
 			HostFixture.joinJobs();
 			assertEquals("IGYCRCTL,ASMA90", firstColumn(openTable(f, "Edit PORDER table", PorderTableDialog.class))); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	@Test
+	void aTableSaveThatFailsOnTheHostIsReported() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			for (Object[] table : new Object[][] { { "Edit JCL table", Jcl2ldmlEditorDialog.class, "auz/jcltable.pdml" }, //$NON-NLS-1$ //$NON-NLS-2$
+					{ "Edit PORDER table", PorderTableDialog.class, "auz/porder.pdml" } }) { //$NON-NLS-1$ //$NON-NLS-2$
+				Shell s = openTable(f, (String) table[0], (Class<?>) table[1]);
+				// A folder in the table's place makes the host's write fail.
+				Path stored = f.data.resolve((String) table[2]);
+				Files.delete(stored);
+				Files.createDirectory(stored);
+				UI.press(s, "OK"); //$NON-NLS-1$
+				assertTrue(UI.answer(DetailsDialog.class, "OK").length() > 0); //$NON-NLS-1$
+				HostFixture.joinJobs();
+			}
 		}
 	}
 
