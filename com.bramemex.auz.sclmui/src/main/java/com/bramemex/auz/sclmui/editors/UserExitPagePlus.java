@@ -600,21 +600,6 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
             UserExit foundExit = (UserExit)userExits.get(key);
             if( foundExit instanceof UserExitExtended )
             {
-                if( foundExit.isBreeze() ) {
-                    UserExitExtended eExit = (UserExitExtended) foundExit;
-                    for( Iterator mi = eExit.getModules().iterator(); mi.hasNext(); )
-                    {
-                        UserExitModule m = (UserExitModule) mi.next();
-                        if( m.isBreeze() ) {
-                            // Removing during iteration is followed at once by break, so the
-                            // iterator is never advanced over the changed module list. Only the
-                            // first breeze module goes. This happens before the confirmation
-                            // below, so it stays even if the user cancels.
-                            eExit.getModules().remove(m);
-                            break;
-                        }
-                    }
-                }
                 // if found exit is an extended user exit
                 // then we should alert of the fact that this user exit is composite
                 MessageDialog dialog = new MessageDialog(
@@ -631,6 +616,20 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
                 
                 if (res != 0) 
                     continue;
+                if( foundExit.isBreeze() ) {
+                    UserExitExtended eExit = (UserExitExtended) foundExit;
+                    for( Iterator mi = eExit.getModules().iterator(); mi.hasNext(); )
+                    {
+                        UserExitModule m = (UserExitModule) mi.next();
+                        if( m.isBreeze() ) {
+                            // Removing during iteration is followed at once by break, so the
+                            // iterator is never advanced over the changed module list. Only the
+                            // first breeze module goes, and only once the user has confirmed.
+                            eExit.getModules().remove(m);
+                            break;
+                        }
+                    }
+                }
             }
             userExits.remove(key);
         }
