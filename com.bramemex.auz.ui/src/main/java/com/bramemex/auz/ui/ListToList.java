@@ -639,15 +639,12 @@ public class ListToList extends Composite {
 		}
 		
 		/**
-		 * setItems replaces the whole target contents with the source items, so target items not
-		 * in the source are dropped.
+		 * Appends the source items that the target lacks; target items not in the source stay.
 		 */
 		public void widgetSelected(SelectionEvent event) {
 			// Get all the source items
 			String[] selectedSourceItems = sourceListBox.getItems();
 			
-			// Set all the source items in the target list
-			targetListBox.setItems(selectedSourceItems);
 			for (int i = 0; i < selectedSourceItems.length; i++) {
 				// Prevent duplicate insert
 				if (targetListBox.indexOf(selectedSourceItems[i]) == -1) {

@@ -486,8 +486,6 @@ public class ListToList extends Composite {
 	class AddAllButtonListener implements SelectionListener {
 		public void widgetSelected(SelectionEvent e) {
 			String[] items = sourceListBox.getItems();
-			targetListBox.setItems(items);
-
 			for (int i = 0; i < items.length; i++) {
 				if (targetListBox.indexOf(items[i]) == -1) {
 					targetListBox.add(items[i]);

@@ -40,6 +40,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -217,6 +218,22 @@ class EditorPagesUITest {
 	}
 
 	@Test
+	void addingAllGroupsKeepsAGroupTypedBefore() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Composite noprom = page(UI.openProject(f, "PAY"), NOPROM); //$NON-NLS-1$
+			UI.pressLater(noprom, "Add"); //$NON-NLS-1$
+			Shell dialog = UI.waitForShell(NopromDialog.class);
+			UI.setField(dialog, 0, "XTRA"); //$NON-NLS-1$
+			UI.pressLater(dialog, SclmPlugin.getString("NopromDialog.3")); //$NON-NLS-1$
+			Shell groups = UI.waitForShell(CommonL2LDialog.class);
+			UI.press(groups, " >> "); //$NON-NLS-1$
+			UI.press(groups, "OK"); //$NON-NLS-1$
+			assertTrue(UI.texts(dialog).contains("XTRA,DEV,PROD"), () -> UI.texts(dialog)); //$NON-NLS-1$
+			UI.press(dialog, "Cancel"); //$NON-NLS-1$
+		}
+	}
+
+	@Test
 	void anExitMadeAWrapperGetsItsSourceSavedInTheClistLibrary() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
@@ -288,6 +305,31 @@ class EditorPagesUITest {
 			UI.press(saveAs, "OK"); //$NON-NLS-1$
 			UI.waitFor(() -> UI.sync(() -> page().getActiveEditor() != editor));
 			assertTrue(UI.checked(page((ProjectEditor) UI.sync(() -> page().getActiveEditor()), EXITS), breeze), "the copy, read from its source, keeps Breeze"); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void cancellingTheRemovalOfABreezeExitKeepsItsModules() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			Composite exits = page(UI.openProject(f, "PAY"), EXITS); //$NON-NLS-1$
+			UI.select(exits, 0, 2);
+			UI.pressLater(exits, ">"); //$NON-NLS-1$
+			Shell exit = UI.waitForShell(UserExitDialogPlus.class);
+			UI.setField(exit, 0, "PRMVFY1"); //$NON-NLS-1$
+			UI.press(exit, "OK"); //$NON-NLS-1$
+			String breeze = SclmPlugin.getString("UserExitPagePlus.1"); //$NON-NLS-1$
+			UI.check(exits, breeze, true);
+			UI.sync(() -> {
+				UI.controls(exits, Table.class).get(1).selectAll();
+				return null;
+			});
+			// Each exit with modules asks before it goes; the others go at once.
+			java.util.List<String> extended = UI.rows(exits, 1).stream().filter(row -> !row.endsWith("|")).collect(java.util.stream.Collectors.toList()); //$NON-NLS-1$
+			UI.pressLater(exits, "<"); //$NON-NLS-1$
+			for (int i = 0; i < extended.size(); i++) {
+				UI.answer(SclmPlugin.getString("UserExitPage.MsgDlg.TryToDeleteExtendedExit_title"), "Cancel"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			assertEquals(extended, UI.rows(exits, 1), "the kept exits keep their modules"); //$NON-NLS-1$
 		}
 	}
 
