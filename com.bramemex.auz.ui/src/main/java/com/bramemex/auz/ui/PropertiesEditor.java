@@ -298,9 +298,16 @@ public class PropertiesEditor extends TreeViewer {
      */
     private void setCellEditors(Item item, CellEditor[] cell_editors) {
         // Editors are always set through this method so that itemWithEditors matches what is
-        // installed. The early return in createCellEditors relies on this.
+        // installed. The early return in createCellEditors relies on this. The replaced editors
+        // are disposed, except one still editing.
+        CellEditor[] old_editors = this.getCellEditors();
         this.setCellEditors(cell_editors);
         this.itemWithEditors = item;
+        for (int i = 0; old_editors != null && i < old_editors.length; i++) {
+            if (old_editors[i] != null && !old_editors[i].isActivated()) {
+                old_editors[i].dispose();
+            }
+        }
     }
 
     /**

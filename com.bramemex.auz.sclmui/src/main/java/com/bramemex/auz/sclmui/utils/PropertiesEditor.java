@@ -223,11 +223,17 @@ public class PropertiesEditor extends TreeViewer {
 
 	/**
 	 * itemWithEditors must always match the installed editors; the identity check in
-	 * createCellEditors relies on it.
+	 * createCellEditors relies on it. The replaced editors are disposed, except one still editing.
 	 */
 	private void setCellEditors(Item item, CellEditor[] cellEditors) {
+		CellEditor[] oldEditors = getCellEditors();
 		setCellEditors(cellEditors);
 		itemWithEditors = item;
+		for (int i = 0; oldEditors != null && i < oldEditors.length; i++) {
+			if (oldEditors[i] != null && !oldEditors[i].isActivated()) {
+				oldEditors[i].dispose();
+			}
+		}
 	}
 
 	private Item getItemUnderCursor() {

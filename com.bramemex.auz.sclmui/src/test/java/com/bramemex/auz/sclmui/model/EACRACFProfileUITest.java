@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -45,6 +48,7 @@ class EACRACFProfileUITest {
 
 			UI.menu(f.subsystem, racf.getChildren()[0], "Edit RACF profile..."); //$NON-NLS-1$
 			Shell s = UI.waitForShell(EacRACFProfileDialog.class);
+			assertTrue(hoverRows(s) <= 1, "the editors of rows left behind are disposed"); //$NON-NLS-1$
 			unit(s, "SYSDA"); //$NON-NLS-1$
 			UI.press(s, "Save"); //$NON-NLS-1$
 			assertTrue(UI.texts(s).contains("A generic profile has no unit."), UI.texts(s)); //$NON-NLS-1$
@@ -56,6 +60,21 @@ class EACRACFProfileUITest {
 			HostFixture.joinJobs();
 			assertEquals(Arrays.asList("DEMO.PROD.**" + GENERIC), UI.labelsOf(racf.getChildren())); //$NON-NLS-1$
 		}
+	}
+
+	/** Moves the pointer over each row's value three times and counts the editor controls in the tree. */
+	private static int hoverRows(Shell s) {
+		return UI.sync(() -> {
+			Tree tree = UI.controls(s, Tree.class).get(0);
+			for (int pass = 0; pass < 3; pass++) {
+				for (TreeItem item : tree.getItems()) {
+					Rectangle cell = item.getBounds(1);
+					tree.getDisplay().setCursorLocation(tree.toDisplay(cell.x + 2, cell.y + cell.height / 2));
+					tree.notifyListeners(SWT.MouseMove, new Event());
+				}
+			}
+			return tree.getChildren().length;
+		});
 	}
 
 	/** Sets the Unit property of the RACF profile dialog, as its cell editor does. */
