@@ -68,7 +68,8 @@ public class EditProjectDialog extends TitleAreaDialog {
 		// If sandbox is mandatory and the HLQ is known, simply return OK
 		if (sandboxHLQKnown && sandboxMandatory) {
 			// No shell is built on this path, so createDialogArea never runs and dialogContent
-			// stays unset. isSandboxNeeded and getSandboxHLQ both read dialogContent.
+			// stays unset. isSandboxNeeded then answers that a sandbox is needed, and getSandboxHLQ
+			// that no HLQ was typed, since the caller knows it.
 			return Dialog.OK;
 		}
 		// Otherwise, display the dialog
@@ -123,11 +124,11 @@ public class EditProjectDialog extends TitleAreaDialog {
 	}
 
 	public boolean isSandboxNeeded() {
-		return dialogContent.isSandboxNeeded();
+		return dialogContent == null || dialogContent.isSandboxNeeded();
 	}
 
 	public String getSandboxHLQ() {
-		return dialogContent.getSandboxHLQ();
+		return dialogContent == null ? null : dialogContent.getSandboxHLQ();
 	}
 
 }

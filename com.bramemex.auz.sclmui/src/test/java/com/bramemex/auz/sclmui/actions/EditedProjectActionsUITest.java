@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -193,6 +194,13 @@ class EditedProjectActionsUITest {
 			assertTrue(labels(f).contains("SBX.DEMOALT(DEMO.DEMOALT)"), labels(f).toString()); //$NON-NLS-1$
 			assertFalse(labels(f).contains("DEMO.DEMOALT")); //$NON-NLS-1$
 		}
+	}
+
+	@Test
+	void aMandatorySandboxWhoseQualifierIsKnownIsNeededWithoutAsking() {
+		EditProjectDialog dialog = UI.sync(() -> new EditProjectDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "", "", true, true)); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(Window.OK, (int) UI.sync(dialog::open));
+		assertTrue(UI.sync(dialog::isSandboxNeeded));
 	}
 
 	/** Deploys the sandbox DEMOSB.DEMO past the validation warning, exporting its source. */
