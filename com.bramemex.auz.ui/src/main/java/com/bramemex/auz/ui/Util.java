@@ -561,13 +561,14 @@ public class Util {
    */
   public static String unescape(String string) {
     String substr = string;
-    // A null input is returned as null.
+    // A null input is returned as null. The ampersand goes last, so an escaped entity such as
+    // "&amp;lt;" gives "&lt;" and is not decoded twice.
     if (string != null) {
-      substr = escape(substr, "&amp;", "&");
       substr = escape(substr, "&gt;", ">");
       substr = escape(substr, "&lt;", "<");
       substr = escape(substr, "&apos;", "\'");
       substr = escape(substr, "&quot;", "\"");
+      substr = escape(substr, "&amp;", "&");
     }
     return substr;
   } /* unescape() */
