@@ -1,6 +1,8 @@
 package com.bramemex.auz.core.comm;
 
 import com.bramemex.auz.core.comm.drivers.AUZOutputBinaryDriver;
+import com.bramemex.auz.core.comm.requests.MultipleRequestsRequest;
+import com.bramemex.auz.core.comm.responses.MultipleResponsesResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,6 +34,10 @@ public class CachedClientSession implements IClientSession {
 		synchronized (cache) {
 			IMessage response = (IMessage) cache.get(key);
 			if (response != null) {
+				// As ClientSession does, a batch answer carries the requests that were sent now.
+				if (request instanceof MultipleRequestsRequest && response instanceof MultipleResponsesResponse) {
+					((MultipleRequestsRequest) request).bind((MultipleResponsesResponse) response);
+				}
 				return response;
 			}
 		}

@@ -3,8 +3,13 @@ package com.bramemex.auz.core.comm;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.bramemex.auz.core.comm.requests.MultipleRequestsRequest;
+import com.bramemex.auz.core.comm.responses.MultipleResponsesResponse;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,5 +60,24 @@ class CachedClientSessionTest {
 
 		assertEquals(ClientSessionTest.Echo.class, answer.getClass());
 		assertEquals(2, counting.requests);
+	}
+
+	@Test
+	void aBatchServedFromCacheCarriesTheRequestsSentNow() {
+		CachedClientSession cached = new CachedClientSession(new CountingSession() {
+			public IMessage doRequest(IMessage request) {
+				List<MultipleResponsesResponse.RequestResponse> answers = new ArrayList<MultipleResponsesResponse.RequestResponse>();
+				for (Object each : ((MultipleRequestsRequest) request).getRequests()) {
+					answers.add(new MultipleResponsesResponse.RequestResponse((IMessage) each, new ClientSessionTest.Echo()));
+				}
+				return new MultipleResponsesResponse(answers);
+			}
+		});
+		cached.doRequest(new MultipleRequestsRequest(Arrays.asList(new ClientSessionTest.Echo("p", null, null))));
+		ClientSessionTest.Echo again = new ClientSessionTest.Echo("p", null, null);
+
+		MultipleResponsesResponse answer = (MultipleResponsesResponse) cached.doRequest(new MultipleRequestsRequest(Arrays.asList(again)));
+
+		assertSame(again, answer.getRequestResponses().get(0).request);
 	}
 }
