@@ -497,6 +497,7 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
                 editor.getAUZEditorInput().getUserExitMap().put( targetExit.getId(), newExit );
             }
         }
+        editor.reviewState();
         initValues();
     }
     
@@ -531,8 +532,11 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
                 //  to edit regardless.
                 //
                 } else {
-                    // The map's own extended object is passed here, not a clone.
-                    editExit(foundExit);
+                    // The dialog works on a clone, which replaces the map's object only on OK.
+                    UserExit cloneExit = (UserExit)foundExit.clone();
+                    if( editExit(cloneExit) ) {
+                        userExits.put(key, cloneExit);
+                    }
                 }
             }
             else
@@ -734,6 +738,8 @@ public class UserExitPagePlus extends Composite implements IAUZEditorPage
         while ( p.hasNext() ) {
             String k = (String)p.next();
             existingCall = (UserExit)userExits.get( k );
+            // An exit that already calls the breeze module keeps its one call.
+            if ( existingCall != null && existingCall.isBreeze() ) continue;
             // Each add works on a clone, so the data set set below never reaches the template
             // entries kept in breezeTemplateMap.
             newCall = (UserExit)((UserExit)breezeTemplateMap.get( k )).clone();

@@ -264,6 +264,29 @@ class EditorPagesUITest {
 	}
 
 	@Test
+	void aWrapperMarksTheProjectChangedAndCancelLeavesItsModules() throws Exception {
+		try (HostFixture f = new HostFixture().connect()) {
+			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
+			Composite exits = page(editor, EXITS);
+			UI.press(exits, ">>"); //$NON-NLS-1$
+			UI.sync(() -> page().saveEditor(editor, false));
+			assertFalse(dirty(editor));
+			UI.select(exits, 1, 0);
+			UI.press(exits, "User-defined wrapper"); //$NON-NLS-1$
+			assertTrue(dirty(editor), "the wrapper is saved with the project"); //$NON-NLS-1$
+			String wrapper = UI.rows(exits, 1).get(0);
+			String name = wrapper.substring(0, wrapper.indexOf('|'));
+			UI.select(exits, 0, UI.rows(exits, 0).stream().map(row -> row.split("\\|")[0]).collect(java.util.stream.Collectors.toList()).indexOf(name)); //$NON-NLS-1$
+			UI.pressLater(exits, ">"); //$NON-NLS-1$
+			Shell modules = UI.waitForShell(UserExitModulesDialog.class);
+			UI.select(modules, 0, 0);
+			UI.press(modules, SclmPlugin.getString("UserExitModulesDialog.9")); //$NON-NLS-1$
+			UI.press(modules, "Cancel"); //$NON-NLS-1$
+			assertEquals(wrapper, UI.rows(exits, 1).get(0));
+		}
+	}
+
+	@Test
 	void closingTheRemoveAllConfirmationKeepsTheExits() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			ProjectEditor editor = UI.openProject(f, "DEMO.DEMOALT"); //$NON-NLS-1$
@@ -330,6 +353,8 @@ class EditorPagesUITest {
 				UI.answer(SclmPlugin.getString("UserExitPage.MsgDlg.TryToDeleteExtendedExit_title"), "Cancel"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			assertEquals(extended, UI.rows(exits, 1), "the kept exits keep their modules"); //$NON-NLS-1$
+			UI.check(exits, breeze, true);
+			assertTrue(UI.rows(exits, 1).containsAll(extended), "an exit that calls Breeze gets no second call: " + UI.rows(exits, 1)); //$NON-NLS-1$
 		}
 	}
 
