@@ -221,9 +221,11 @@ public class AUZDefaults implements IAUZMultiExternalizable {
     /**
      * Takes over the default types (MERGE_TYPES) or temporary data sets
      * (MERGE_TEMPORARY_DATA_SETS) of the product defaults: each one replaces the entry of the same
-     * name, the others are added; entries of the user's own stay.
+     * name, the others are added; entries of the user's own stay. The entries taken over are
+     * copies, so editing them leaves the product defaults as they are.
      */
     public void mergeDefaults(AUZDefaults productDefaults, int what) {
+        productDefaults = (AUZDefaults) ParserUtil.clone(productDefaults);
         if (what == MERGE_TYPES) {
             Map merged = getDefaultTypesMap();
             merged.putAll(productDefaults.getDefaultTypesMap());

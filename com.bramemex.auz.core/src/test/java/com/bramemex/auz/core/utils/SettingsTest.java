@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bramemex.auz.core.parser.Flmtype;
+
 import org.junit.jupiter.api.Test;
 
 class SettingsTest {
@@ -25,6 +27,17 @@ class SettingsTest {
         assertFalse(settings.canAddSyslib("P.OTHER"));
         assertTrue(settings.canAddSyslib("P.LIB5"));
         assertEquals("AUZ910 P.OTHER", settings.addSyslib("P.OTHER", new AllocationPDS()));
+    }
+
+    @Test
+    void mergedProductEntriesAreCopies() {
+        AUZDefaults product = new AUZDefaults();
+        product.getTypes().add(new Flmtype(null, "SOURCE"));
+        AUZDefaults user = new AUZDefaults();
+        user.mergeDefaults(product, AUZDefaults.MERGE_TYPES);
+        ((Flmtype) user.getTypes().get(0)).setName("EDITED");
+        // Restore defaults merges the product defaults again, so they must not take the edit
+        assertEquals("SOURCE", ((Flmtype) product.getTypes().get(0)).getName());
     }
 
     @Test
