@@ -109,6 +109,9 @@ public class PropertiesEditor extends TreeViewer {
 
         this.setCellModifier(new ICellModifier() {
             public boolean canModify(Object element, String property) {
+                // Asked before the editor is taken, so the row edited gets its own editors even
+                // when it came under the pointer by a scroll, without a mouse move.
+                createCellEditors((Item) findItem(element));
                 // Only the value column is editable. The key column also never gets a cell editor,
                 // as slot 0 of the editor array stays null.
                 return (property.equals(PROPERTY_VALUE));

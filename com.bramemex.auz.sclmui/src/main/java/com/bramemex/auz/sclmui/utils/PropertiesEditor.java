@@ -77,6 +77,9 @@ public class PropertiesEditor extends TreeViewer {
 		setCellModifier(new ICellModifier() {
 
 			public boolean canModify(Object element, String property) {
+				// Asked before the editor is taken, so the row edited gets its own editors even
+				// when it came under the pointer by a scroll, without a mouse move.
+				createCellEditors((Item) findItem(element));
 				return property.equals(PROPERTY_VALUE);
 			}
 

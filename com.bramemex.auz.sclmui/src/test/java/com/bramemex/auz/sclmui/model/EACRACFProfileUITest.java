@@ -18,8 +18,10 @@ import java.util.Collections;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
@@ -49,6 +51,7 @@ class EACRACFProfileUITest {
 			UI.menu(f.subsystem, racf.getChildren()[0], "Edit RACF profile..."); //$NON-NLS-1$
 			Shell s = UI.waitForShell(EacRACFProfileDialog.class);
 			assertTrue(hoverRows(s) <= 1, "the editors of rows left behind are disposed"); //$NON-NLS-1$
+			assertEquals(Text.class, ownerEditorAfterAComboRow(s), "a row scrolled under the pointer is edited with its own editor"); //$NON-NLS-1$
 			unit(s, "SYSDA"); //$NON-NLS-1$
 			UI.press(s, "Save"); //$NON-NLS-1$
 			assertTrue(UI.texts(s).contains("A generic profile has no unit."), UI.texts(s)); //$NON-NLS-1$
@@ -74,6 +77,23 @@ class EACRACFProfileUITest {
 				}
 			}
 			return tree.getChildren().length;
+		});
+	}
+
+	/** Moves the pointer over the Universal access combo row, then edits the Owner row as a click does after a scroll: the class of the editor's control. */
+	private static Class<?> ownerEditorAfterAComboRow(Shell s) throws Exception {
+		java.lang.reflect.Field field = EacRACFProfileDialog.class.getDeclaredField("propertiesEditor"); //$NON-NLS-1$
+		field.setAccessible(true);
+		PropertiesEditor viewer = (PropertiesEditor) field.get(UI.sync(s::getData));
+		return UI.sync(() -> {
+			Tree tree = viewer.getTree();
+			Rectangle combo = tree.getItem(3).getBounds(1);
+			tree.getDisplay().setCursorLocation(tree.toDisplay(combo.x + 2, combo.y + combo.height / 2));
+			tree.notifyListeners(SWT.MouseMove, new Event());
+			viewer.editElement(tree.getItem(2).getData(), 1);
+			Class<?> shown = Arrays.stream(tree.getChildren()).filter(Control::isVisible).findFirst().<Class<?>>map(Object::getClass).orElse(null);
+			viewer.cancelEditing();
+			return shown;
 		});
 	}
 
