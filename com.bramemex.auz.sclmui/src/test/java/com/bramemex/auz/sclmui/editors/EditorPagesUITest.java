@@ -310,13 +310,7 @@ class EditorPagesUITest {
 		try (HostFixture f = new HostFixture().connect()) {
 			ProjectEditor editor = UI.openProject(f, "PAY"); //$NON-NLS-1$
 			Composite exits = page(editor, EXITS);
-			UI.select(exits, 0, 2);
-			UI.pressLater(exits, ">"); //$NON-NLS-1$
-			Shell exit = UI.waitForShell(UserExitDialogPlus.class);
-			UI.setField(exit, 0, "PRMVFY1"); //$NON-NLS-1$
-			UI.press(exit, "OK"); //$NON-NLS-1$
-			String breeze = SclmPlugin.getString("UserExitPagePlus.1"); //$NON-NLS-1$
-			UI.check(exits, breeze, true);
+			String breeze = addExitAndBreeze(exits);
 			assertTrue(UI.checked(exits, breeze), UI.rows(exits, 1).toString());
 			UI.sync(() -> page().saveEditor(editor, false));
 			String source = new String(Files.readAllBytes(f.data.resolve("datasets/PAY.PROJDEFS.SOURCE/PAY"))); //$NON-NLS-1$
@@ -335,13 +329,7 @@ class EditorPagesUITest {
 	void cancellingTheRemovalOfABreezeExitKeepsItsModules() throws Exception {
 		try (HostFixture f = new HostFixture().connect()) {
 			Composite exits = page(UI.openProject(f, "PAY"), EXITS); //$NON-NLS-1$
-			UI.select(exits, 0, 2);
-			UI.pressLater(exits, ">"); //$NON-NLS-1$
-			Shell exit = UI.waitForShell(UserExitDialogPlus.class);
-			UI.setField(exit, 0, "PRMVFY1"); //$NON-NLS-1$
-			UI.press(exit, "OK"); //$NON-NLS-1$
-			String breeze = SclmPlugin.getString("UserExitPagePlus.1"); //$NON-NLS-1$
-			UI.check(exits, breeze, true);
+			String breeze = addExitAndBreeze(exits);
 			UI.sync(() -> {
 				UI.controls(exits, Table.class).get(1).selectAll();
 				return null;
@@ -469,6 +457,18 @@ class EditorPagesUITest {
 	}
 
 	/** Selects the first default group type and presses ">". */
+	/** Adds the third default exit with module PRMVFY1 and checks Breeze, giving Breeze's label. */
+	private static String addExitAndBreeze(Composite exits) throws InterruptedException {
+		UI.select(exits, 0, 2);
+		UI.pressLater(exits, ">"); //$NON-NLS-1$
+		Shell exit = UI.waitForShell(UserExitDialogPlus.class);
+		UI.setField(exit, 0, "PRMVFY1"); //$NON-NLS-1$
+		UI.press(exit, "OK"); //$NON-NLS-1$
+		String breeze = SclmPlugin.getString("UserExitPagePlus.1"); //$NON-NLS-1$
+		UI.check(exits, breeze, true);
+		return breeze;
+	}
+
 	private static void addFirstGroupType(Composite pairs) {
 		UI.sync(() -> {
 			UI.controls(pairs, org.eclipse.swt.widgets.List.class).get(0).setSelection(0);

@@ -71,9 +71,7 @@ class EACRACFProfileUITest {
 			Tree tree = UI.controls(s, Tree.class).get(0);
 			for (int pass = 0; pass < 3; pass++) {
 				for (TreeItem item : tree.getItems()) {
-					Rectangle cell = item.getBounds(1);
-					tree.getDisplay().setCursorLocation(tree.toDisplay(cell.x + 2, cell.y + cell.height / 2));
-					tree.notifyListeners(SWT.MouseMove, new Event());
+					pointAtValue(item);
 				}
 			}
 			return tree.getChildren().length;
@@ -87,14 +85,20 @@ class EACRACFProfileUITest {
 		PropertiesEditor viewer = (PropertiesEditor) field.get(UI.sync(s::getData));
 		return UI.sync(() -> {
 			Tree tree = viewer.getTree();
-			Rectangle combo = tree.getItem(3).getBounds(1);
-			tree.getDisplay().setCursorLocation(tree.toDisplay(combo.x + 2, combo.y + combo.height / 2));
-			tree.notifyListeners(SWT.MouseMove, new Event());
+			pointAtValue(tree.getItem(3));
 			viewer.editElement(tree.getItem(2).getData(), 1);
 			Class<?> shown = Arrays.stream(tree.getChildren()).filter(Control::isVisible).findFirst().<Class<?>>map(Object::getClass).orElse(null);
 			viewer.cancelEditing();
 			return shown;
 		});
+	}
+
+	/** Moves the pointer over the item's value cell, as the mouse does. */
+	private static void pointAtValue(TreeItem item) {
+		Tree tree = item.getParent();
+		Rectangle cell = item.getBounds(1);
+		tree.getDisplay().setCursorLocation(tree.toDisplay(cell.x + 2, cell.y + cell.height / 2));
+		tree.notifyListeners(SWT.MouseMove, new Event());
 	}
 
 	/** Sets the Unit property of the RACF profile dialog, as its cell editor does. */
